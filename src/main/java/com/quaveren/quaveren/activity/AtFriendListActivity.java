@@ -1,0 +1,242 @@
+package com.quaveren.quaveren.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quaveren.quaveren.R;
+import com.quaveren.quaveren.adapter.SortAdapter;
+import com.quaveren.quaveren.api.ApiCallback;
+import com.quaveren.quaveren.api.ApiUrls;
+import com.quaveren.quaveren.cache.AccountPrefs;
+import com.quaveren.quaveren.model.AtListModel;
+import com.quaveren.quaveren.model.SortModel;
+import com.quaveren.quaveren.util.IntentUtil;
+import com.quaveren.quaveren.widgets.HeaderBarController;
+import com.quaveren.quaveren.widgets.SideBar;
+import com.quaveren.lib.server.http.AppLogger;
+import com.quaveren.lib.server.request.ServerRequest;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Locale;
+
+import net.a.a.a.a_2;
+
+/*
+ * 选择@好友列表页
+ * */
+public class AtFriendListActivity extends BaseActivity implements View.OnClickListener {
+
+    ArrayList<SortModel<AtListModel.AtModel>> sortModels = new ArrayList<>();
+    ArrayList<String> sortLetters = new ArrayList<>();
+    ListView listView;
+    SortAdapter adapter;
+    private SideBar sideBar;
+    private ServerRequest listRequest;
+
+    /**
+     * Opens the picker for a result. The chosen friend comes back under the "atfriend" extra with
+     * result code 0.
+     */
+    public static void start(Activity mActivity, int requestCode) {
+
+        Intent intent = IntentUtil.createActivityIntent(mActivity, AtFriendListActivity.class, null);
+
+        mActivity.startActivityForResult(intent, requestCode);
+
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_at_friend);
+        initView();
+    }
+
+    private void initView() {
+
+        HeaderBarController headerBarController = new HeaderBarController(this, findViewById(R.id.header_root_view));
+        headerBarController.setHeader(true, getString(R.string.atfriendlist_tittle), getString(R.string.atfriendlist_update));
+
+        listView = (ListView) findViewById(R.id.lv_atfriend);
+        sideBar = (SideBar) findViewById(R.id.sidrbar);
+        // 设置右侧触摸监听
+        sideBar.setTextView((TextView) findViewById(R.id.dialog));
+        sideBar.setOnTouchingLetterChangedListener(sideBarListener);
+        adapter = new SortAdapter(this);
+        adapter.setItemClickListener(adapterListener);
+        listView.setAdapter(adapter);
+
+        // A cached list is shown straight away, and the server is asked only when nothing is
+        // cached. The header's right button always refetches.
+        ArrayList<AtListModel.AtModel> atList = AccountPrefs.getAtFriendList();
+        if (atList == null || atList.isEmpty()) {
+            requestAtList();
+        } else {
+            showList(atList);
+            findViewById(R.id.no_data).setVisibility(View.GONE);
+        }
+    }
+
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.header_left_menu:
+                finish();
+                break;
+            case R.id.header_right_menu:
+                requestAtList();
+                break;
+        }
+    }
+
+    /**
+     * The progress dialog opens in onStart and closes in onFinish. A null model just returns
+     * without touching the list or the no_data view.
+     */
+    ApiCallback responseCallback = new ApiCallback<AtListModel>() {
+        @Override
+        public void onSuccess(AtListModel model) {
+            if (model == null) {
+                return;
+            }
+            ArrayList<AtListModel.AtModel> atModels = model.getAtList();
+            showList(atModels);
+            findViewById(R.id.no_data).setVisibility(View.GONE);
+        }
+
+        @Override
+        public void onFinish() {
+            super.onFinish();
+            dismissProgress();
+        }
+
+        @Override
+        protected void onStart() {
+            super.onStart();
+            showProgress();
+        }
+    };
+
+    private void requestAtList() {
+        // The old request is cancelled first, so a second tap on refresh leaves only the newest
+        // callback to fill the list.
+        ServerRequest.cancelRequest(listRequest);
+        listRequest = new ServerRequest(this, ApiUrls.buildUrl("/api/user/atlist"),new AtListModel());
+        listRequest.setCallback(responseCallback);
+        listRequest.execute();
+    }
+
+    /**
+     * The adapter gets the same sortModels list that fillSortedList refills, so adapter positions
+     * index straight into sortModels.
+     */
+    protected void showList(ArrayList<AtListModel.AtModel> atModels) {
+        fillSortedList(atModels);
+        adapter.setSortModels(sortModels);
+        sideBar.loadDefaultLetters();
+    }
+
+    /**
+     * Builds one sort entry per friend with a non-empty nickname, keyed by one upper-case letter
+     * or "#". Friends with an empty nickname are left out. A null or empty input leaves both lists
+     * as they were.
+     */
+    private void fillSortedList(ArrayList<AtListModel.AtModel> atModels) {
+        if (atModels != null && !atModels.isEmpty()) {
+            sortModels.clear();
+            sortLetters.clear();
+            for (AtListModel.AtModel atModel : atModels) {
+                SortModel<AtListModel.AtModel> sortModel = new SortModel<>();
+                String name = atModel.getNickname();
+                if (!TextUtils.isEmpty(name)) {
+                    // Only the first character of the nickname decides the section. For example,
+                    // "bob" gives "B" and "3x" gives "#".
+                    name = toPinyinInitial(name.substring(0, 1)).toUpperCase(Locale.getDefault());
+                    //有一些无法转换成声母拼音的字符
+                    if (!name.matches("[A-Z]")) {
+                        name = "#";
+                    }
+                    sortModel.setSortLetters(name);
+                    sortModel.setComparaObj(atModel);
+                    sortModels.add(sortModel);
+                    // sortLetters holds each section letter once, however many friends share it.
+                    if (!sortLetters.contains(name))
+                        sortLetters.add(name);
+                }
+            }
+            // The order comes from SortModel's own ordering.
+            Collections.sort(sortModels);
+            // Plain String ordering puts "#" before "A", because '#' has a lower character code.
+            Collections.sort(sortLetters);
+        }
+    }
+
+
+
+    /**
+     * Characters up to 128 are copied unchanged. Each character above 128 becomes the first
+     * character of the first string that net.a.a.c.a returns for it.
+     */
+    public static String toPinyinInitial(String input) {
+        String result = "";
+        char[] chars = input.toCharArray();
+        net.a.a.a.b format = new net.a.a.a.b();
+        format.a(a_2.a);
+        format.a(net.a.a.a.c.b);
+
+        for (int i = 0; i < chars.length; i++) {
+            char ch = chars[i];
+            if (ch > 128) { // 非ASCII字符
+                try {
+                    // If net.a.a.c.a throws its checked exception, the character is dropped, so
+                    // the result can be shorter than the input or empty.
+                    String[] values = net.a.a.c.a(ch, format);
+                    result += values[0].charAt(0);
+                } catch (net.a.a.a.a.a e) {
+                    AppLogger.debugThrowable(e.getCause());
+                }
+            } else { // ASCII字符
+                result += ch;
+            }
+        }
+        return result;
+    }
+
+    SortAdapter.OnSortItemClickListener adapterListener = new SortAdapter.OnSortItemClickListener() {
+        @Override
+        public void itemClick(int position) {
+            // The list has no header views, so the clicked position is an index into sortModels.
+            AtListModel.AtModel atListModel = (AtListModel.AtModel) sortModels.get(position).getComparaObj();
+            Intent data = new Intent();
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("atfriend", atListModel);
+            data.putExtras(bundle);
+            // The result code is 0, which is Activity.RESULT_CANCELED. Callers must look for the
+            // "atfriend" extra rather than test for RESULT_OK.
+            setResult(0, data);
+            finish();
+        }
+
+    };
+
+    SideBar.OnTouchingLetterChangedListener sideBarListener = new SideBar.OnTouchingLetterChangedListener() {
+        @Override
+        public void onTouchingLetterChanged(String s) {
+            // 该字母首次出现的位置
+            int position = adapter.getPositionForSection(s.charAt(0));
+            // getPositionForSection gives -1 when no friend falls under the touched letter. In
+            // that case the list stays where it is.
+            if (position != -1) {
+                listView.setSelection(position);
+            }
+        }
+    };
+}

@@ -1,0 +1,58 @@
+package com.quaveren.quaveren.activity;
+
+import android.view.View;
+
+import com.quaveren.quaveren.api.ApiCallback;
+import com.quaveren.quaveren.model.FeedListModel;
+import com.quaveren.lib.server.model.BaseArrayModel;
+import com.quaveren.lib.server.model.IModel;
+
+import java.util.ArrayList;
+
+class FlightFeedListDownloadCallback extends ApiCallback {
+	final FlightFeedListActivity activity;
+
+	FlightFeedListDownloadCallback(FlightFeedListActivity act) {
+		activity = act;
+	}
+
+	@Override
+	public void onDownload(IModel model) {
+		// The header finishes before the rows change; onError finishes it with -1.
+		activity.pullLayout.finishHeader(0);
+
+		FeedListModel result = (FeedListModel) model;
+		BaseArrayModel data = (BaseArrayModel) result.getDataResult();
+		ArrayList items = data.getItems();
+
+		// State 2 clears the old rows so the page replaces the list.
+		if (activity.pullLayout.getCurState() == 2) {
+			activity.feedAdapter.clear();
+		}
+		activity.feedAdapter.addItems(items);
+		activity.feedAdapter.notifyDataSetChanged();
+		if (activity.feedAdapter.getCount() < 1) {
+			activity.canLoadMore = false;
+			activity.pullLayout.setVisibility(View.GONE);
+			activity.emptyView.setVisibility(View.VISIBLE);
+		} else {
+			activity.pullLayout.setVisibility(View.VISIBLE);
+			activity.emptyView.setVisibility(View.GONE);
+			// canLoadMore follows the adapter's total, not this page: 45 rows keep it true even if
+			// the page held 5.
+			if (activity.feedAdapter.getCount() >= 40) {
+				activity.canLoadMore = true;
+			} else {
+				activity.canLoadMore = false;
+			}
+		}
+	}
+
+	@Override
+	public void onError(int errCode, String message) {
+		super.onError(errCode, message);
+
+		// An error ends only the header; the rows and the empty view stay.
+		activity.pullLayout.finishHeader(-1);
+	}
+}

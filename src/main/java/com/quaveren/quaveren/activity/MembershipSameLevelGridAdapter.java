@@ -1,0 +1,30 @@
+package com.quaveren.quaveren.activity;
+
+import android.content.Context;
+
+import com.quaveren.quaveren.R;
+import com.quaveren.quaveren.model.MembershipDetailModel;
+
+import java.util.List;
+
+/**
+ * Same binding as the list adapter, using the same view ids and fields.
+ */
+class MembershipSameLevelGridAdapter extends com.a.a.c<MembershipDetailModel.SameLevelIcon> {
+
+	final MembershipIntroDetailActivity activity;
+	
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	MembershipSameLevelGridAdapter(MembershipIntroDetailActivity activity, Context context, int layoutId, List list) {
+		super(context, layoutId, list);
+		this.activity = activity;
+	}
+
+	@Override
+	protected void a(com.a.a.a holder, MembershipDetailModel.SameLevelIcon item) {
+		holder.a();
+		holder.a(R.id.tv_membership_samelevel_name, item.getName());
+		holder.b(R.id.iv_membership_samelevel_icon, item.getLargeLogo());
+	}
+
+}

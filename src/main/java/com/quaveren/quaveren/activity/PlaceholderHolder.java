@@ -1,0 +1,7 @@
+package com.quaveren.quaveren.activity;
+
+/**
+ * Has no fields or methods.
+ */
+class PlaceholderHolder {
+}

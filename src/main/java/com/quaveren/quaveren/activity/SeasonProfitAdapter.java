@@ -1,0 +1,44 @@
+package com.quaveren.quaveren.activity;
+
+import android.content.Context;
+
+import com.a.a.a;
+import com.a.a.c;
+import com.quaveren.quaveren.R;
+import com.quaveren.quaveren.model.SeasonProfitModel;
+
+class SeasonProfitAdapter extends c<SeasonProfitModel.SeasonProfit> {
+
+	final CurrentSeasonProfitActivity activity;
+
+	SeasonProfitAdapter(CurrentSeasonProfitActivity activity, Context context, int layoutId) {
+		super(context, layoutId);
+		this.activity = activity;
+	}
+
+	@Override
+	protected void a(a holder, SeasonProfitModel.SeasonProfit item) {
+
+		holder.a(R.id.tv_seasonprofit_name, item.getPromotionTitle());
+		holder.a(R.id.tv_seasonprofit_content, item.getPromotionDes());
+
+		// Only a positive method value takes the branch with the has_recieve text. Zero or
+		// negative takes the other branch.
+		if (item.getMethod() > 0) {
+			holder.a(R.id.tv_seasonprofit_receivestate, true);
+			holder.b(R.id.tv_seasonprofit_receivestate, activity.getResources().getColor(R.color.J));
+			holder.a(R.id.tv_seasonprofit_receivestate, activity.getString(R.string.has_recieve));
+		} else {
+			holder.a(R.id.tv_seasonprofit_receivestate, false);
+		}
+		// The down arrow marks an expanded item and the up arrow a collapsed one, both driven by
+		// isShowContent.
+		holder.a(R.id.iv_seasonprofit_toggle, item.isShowContent ? R.drawable.down_arrow : R.drawable.up_arrow);
+		holder.a(R.id.layout_content, item.isShowContent);
+
+		// Listeners are created on every bind, so a recycled row acts on its current item.
+		holder.a(R.id.tv_seasonprofit_link, new SeasonProfitLinkClickListener(this, item));
+		holder.a(R.id.iv_seasonprofit_toggle, new SeasonProfitToggleClickListener(this, item));
+
+	}
+}

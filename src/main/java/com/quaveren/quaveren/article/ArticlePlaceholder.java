@@ -1,0 +1,8 @@
+package com.quaveren.quaveren.article;
+
+/**
+ * Declares no fields or methods.
+ */
+class ArticlePlaceholder {
+
+}

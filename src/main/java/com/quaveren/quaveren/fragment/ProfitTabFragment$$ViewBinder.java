@@ -1,0 +1,44 @@
+package com.quaveren.quaveren.fragment;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+import com.quaveren.quaveren.R;
+import com.quaveren.quaveren.widgets.pulltorefresh.PullLayout;
+import com.quaveren.quaveren.widgets.pulltorefresh.view.PullableListView;
+
+public class ProfitTabFragment$$ViewBinder<T extends ProfitTabFragment> implements ViewBinder<T> {
+    @Override public Unbinder bind(Finder finder, T target, Object source) {
+      return new ProfitTabUnbinder<>(target, finder, source);
+    }
+
+    /**
+     * Fills the three bound fields of the target on construction and clears them in unbind.
+     */
+    protected static class ProfitTabUnbinder<T extends ProfitTabFragment> implements Unbinder {
+      protected T target;
+
+      protected ProfitTabUnbinder(T target, Finder finder, Object source) {
+        this.target = target;
+
+        // These are required lookups, so a layout missing any of these ids fails at bind time
+        // instead of leaving a null field.
+        target.pullLayout = finder.findRequiredViewAsType(source, R.id.pulllayout, "field 'pullLayout'", PullLayout.class);
+        target.pullableListView = finder.findRequiredViewAsType(source, R.id.listview_profit_feed, "field 'pullableListView'", PullableListView.class);
+        target.titleBarView = finder.findRequiredView(source, R.id.header_root_view, "field 'titleBarView'");
+      }
+
+      @Override public void unbind() {
+        T target = this.target;
+        // Because the target is cleared on the first call, a second unbind throws.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.pullLayout = null;
+        target.pullableListView = null;
+        target.titleBarView = null;
+
+        this.target = null;
+      }
+    }
+  }

@@ -1,0 +1,23 @@
+package com.quaveren.quaveren.view;
+
+import com.quaveren.quaveren.model.FeedListModel;
+
+/* 
+ * 转发内容提供
+ */
+class CompanyFeedInfoProvider implements FeedInfoProvider {
+    
+    final CompanyCkFeedCell cell;
+    
+    CompanyFeedInfoProvider(CompanyCkFeedCell cell) {
+        this.cell = cell;
+    }
+    
+    @Override
+    public FeedListModel.FeedItemInfo getFeedInfo() {
+        // Gives the child feed of the cell's current feed, or null when the cell has no feed.
+        FeedListModel.FeedItemInfo feedItemInfo = cell.getFeedInfo();
+        return feedItemInfo == null ? null : feedItemInfo.getChildFeedItemInfo();
+    }
+
+}

@@ -1,0 +1,44 @@
+package com.quaveren.quaveren.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.quaveren.quaveren.model.FeedListModel;
+
+/**
+ * 为<code>SimpleFeedCell</code>而定义的<code>FeedNodeMsgContent</code>：
+ * 在{@link FeedNodeMsgContent}基础上，隐藏一起出行标签和Feed卡片发布时间，其他的正常显示.
+ */
+public class SimpleFeedNodeMsgContent extends FeedNodeMsgContent {
+
+    public SimpleFeedNodeMsgContent(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public SimpleFeedNodeMsgContent(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public SimpleFeedNodeMsgContent(Context context) {
+        super(context);
+    }
+
+    /**
+     * The travel tag and time views are hidden on every bind. With no callback or no feed item,
+     * the rest keeps its earlier content.
+     */
+    @Override
+    protected void bindContent() {
+        //移除一起出行年月日标签
+        travelTagView.setVisibility(View.GONE);
+        //时间隐藏
+        timeView.setVisibility(View.GONE);
+        FeedListModel.FeedItemInfo feedInfo;
+        // The assignment inside the condition calls getFeedInfo only once.
+        if (feedCallback != null && (feedInfo = feedCallback.getFeedInfo()) != null) {
+            bindFeed(feedInfo);
+        }
+    }
+
+}

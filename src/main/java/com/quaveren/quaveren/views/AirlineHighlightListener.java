@@ -1,0 +1,28 @@
+package com.quaveren.quaveren.views;
+
+import com.quaveren.quaveren.activity.CurrentSeasonProfitActivity;
+import com.quaveren.quaveren.adapter.ProfitHorListAdapter;
+import com.quaveren.quaveren.model.MembershipDetailModel;
+
+/**
+ * Links the horizontal highlight list to AirlineMembershipInfoView.
+ */
+class AirlineHighlightListener implements ProfitHorListAdapter.HighlightListener {
+    final AirlineMembershipInfoView view;
+
+    AirlineHighlightListener(AirlineMembershipInfoView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onHighlightSelected(MembershipDetailModel.MultiHightlight hightlight) {
+        // Selecting only updates the description text. Clicking opens the current-season profit
+        // screen for this membership.
+        view.profitDescText.setText(hightlight.getContent());
+    }
+
+    @Override
+    public void onHighlightClicked(MembershipDetailModel.MultiHightlight hightlight) {
+        CurrentSeasonProfitActivity.start(view.getContext(), view.membershipInfo);
+    }
+}
