@@ -24,9 +24,9 @@ public class AddCalendarEntranceActivity$$ViewBinder<T extends AddCalendarEntran
 
       // This throws if the id is missing or the view has another type. The quoted text names the
       // field in that error.
-      target.layoutAddContent = finder.findRequiredViewAsType(source, R.id.layout_add_content, "field 'layoutAddContent'", RelativeLayout.class);
-      target.gvAddSchedule = finder.findRequiredViewAsType(source, R.id.gv_add_schedule, "field 'gvAddSchedule'", GridView.class);
-      target.imgBg = finder.findRequiredViewAsType(source, R.id.img_bg, "field 'imgBg'", ImageView.class);
+      target.layoutAddContent = finder.findRequiredView(source, R.id.layout_add_content, "field 'layoutAddContent'");
+      target.gvAddSchedule = finder.findRequiredView(source, R.id.gv_add_schedule, "field 'gvAddSchedule'");
+      target.imgBg = finder.findRequiredView(source, R.id.img_bg, "field 'imgBg'");
     }
 
     @Override

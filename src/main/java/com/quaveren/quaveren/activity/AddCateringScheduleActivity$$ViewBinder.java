@@ -31,16 +31,16 @@ public class AddCateringScheduleActivity$$ViewBinder<T extends AddCateringSchedu
     protected BindingUnbinder(T target, Finder finder, Object source) {
       this.target = target;
 
-      target.tvCateringName = finder.findRequiredViewAsType(source, R.id.tv_catering_name, "field 'tvCateringName'", TextView.class);
-      target.layoutNearbyShop = finder.findRequiredViewAsType(source, R.id.layout_nearby_shop, "field 'layoutNearbyShop'", LinearLayout.class);
-      target.tvRightOption = finder.findRequiredViewAsType(source, R.id.tv_right_option, "field 'tvRightOption'", TextView.class);
-      target.lvNearyByShop = finder.findRequiredViewAsType(source, R.id.lv_neary_by_shop, "field 'lvNearyByShop'", NoScrollListView.class);
-      target.tvShopProfitinfo = finder.findRequiredViewAsType(source, R.id.tv_shop_profitinfo, "field 'tvShopProfitinfo'", TextView.class);
-      target.etCateringAddress = finder.findRequiredViewAsType(source, R.id.tv_catering_address, "field 'etCateringAddress'", EditText.class);
-      target.layoutSelectFlightdate = finder.findRequiredViewAsType(source, R.id.layout_select_flightdate, "field 'layoutSelectFlightdate'", LinearLayout.class);
-      target.tvCateringTime = finder.findRequiredViewAsType(source, R.id.tv_catering_time, "field 'tvCateringTime'", TextView.class);
-      target.etCateringExtra = finder.findRequiredViewAsType(source, R.id.et_catering_extra, "field 'etCateringExtra'", EditText.class);
-      target.tvChangeshopsNext = finder.findRequiredViewAsType(source, R.id.tv_changeshops_next, "field 'tvChangeshopsNext'", TextView.class);
+      target.tvCateringName = finder.findRequiredView(source, R.id.tv_catering_name, "field 'tvCateringName'");
+      target.layoutNearbyShop = finder.findRequiredView(source, R.id.layout_nearby_shop, "field 'layoutNearbyShop'");
+      target.tvRightOption = finder.findRequiredView(source, R.id.tv_right_option, "field 'tvRightOption'");
+      target.lvNearyByShop = finder.findRequiredView(source, R.id.lv_neary_by_shop, "field 'lvNearyByShop'");
+      target.tvShopProfitinfo = finder.findRequiredView(source, R.id.tv_shop_profitinfo, "field 'tvShopProfitinfo'");
+      target.etCateringAddress = finder.findRequiredView(source, R.id.tv_catering_address, "field 'etCateringAddress'");
+      target.layoutSelectFlightdate = finder.findRequiredView(source, R.id.layout_select_flightdate, "field 'layoutSelectFlightdate'");
+      target.tvCateringTime = finder.findRequiredView(source, R.id.tv_catering_time, "field 'tvCateringTime'");
+      target.etCateringExtra = finder.findRequiredView(source, R.id.et_catering_extra, "field 'etCateringExtra'");
+      target.tvChangeshopsNext = finder.findRequiredView(source, R.id.tv_changeshops_next, "field 'tvChangeshopsNext'");
     }
 
     /**

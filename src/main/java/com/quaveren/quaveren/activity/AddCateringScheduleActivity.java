@@ -28,7 +28,7 @@ import com.quaveren.quaveren.util.IntentUtils;
 import com.quaveren.quaveren.util.location.PoiManager;
 import com.quaveren.quaveren.widgets.NoScrollListView;
 import com.quaveren.quaveren.widgets.toast.ToastUtil;
-import com.quaveren.lib.server.http.ServerRequest;
+import com.quaveren.lib.server.request.ServerRequest;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -104,7 +104,7 @@ public class AddCateringScheduleActivity extends BaseActivity implements
 
     private Unbinder unbinder;
 
-    private com.a.a.c<FeedShopRightModel.FeedShopRight> nearbyAdapter = new NearbyShopAdapter(this, this, R.layout.item_nearbyshop_selected);
+    private com.common.adapter.CommonAdapter<FeedShopRightModel.FeedShopRight> nearbyAdapter = new NearbyShopAdapter(this, this, R.layout.item_nearbyshop_selected);
     FeedShopRightModel.FeedShopRight selectedShop;
 
     /**

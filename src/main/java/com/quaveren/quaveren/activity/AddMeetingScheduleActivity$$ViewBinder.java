@@ -25,12 +25,12 @@ public class AddMeetingScheduleActivity$$ViewBinder<T extends AddMeetingSchedule
     protected ViewBinderUnbinder(T target, Finder finder, Object source) {
       this.target = target;
 
-      target.etMeetingTitle = finder.findRequiredViewAsType(source, R.id.et_meeting_title, "field 'etMeetingTitle'", EditText.class);
-      target.etMeetingAddress = finder.findRequiredViewAsType(source, R.id.et_meeting_address, "field 'etMeetingAddress'", EditText.class);
-      target.tvMeetingTime = finder.findRequiredViewAsType(source, R.id.tv_meeting_time, "field 'tvMeetingTime'", TextView.class);
-      target.svMeetingNotice = finder.findRequiredViewAsType(source, R.id.sv_meeting_notice, "field 'svMeetingNotice'", SwitchView.class);
-      target.etMeetingContent = finder.findRequiredViewAsType(source, R.id.et_meeting_content, "field 'etMeetingContent'", EditText.class);
-      target.tvDeleteSchedule = finder.findRequiredViewAsType(source, R.id.tv_delete_schedule, "field 'tvDeleteSchedule'", TextView.class);
+      target.etMeetingTitle = finder.findRequiredView(source, R.id.et_meeting_title, "field 'etMeetingTitle'");
+      target.etMeetingAddress = finder.findRequiredView(source, R.id.et_meeting_address, "field 'etMeetingAddress'");
+      target.tvMeetingTime = finder.findRequiredView(source, R.id.tv_meeting_time, "field 'tvMeetingTime'");
+      target.svMeetingNotice = finder.findRequiredView(source, R.id.sv_meeting_notice, "field 'svMeetingNotice'");
+      target.etMeetingContent = finder.findRequiredView(source, R.id.et_meeting_content, "field 'etMeetingContent'");
+      target.tvDeleteSchedule = finder.findRequiredView(source, R.id.tv_delete_schedule, "field 'tvDeleteSchedule'");
     }
 
     @Override public void unbind() {

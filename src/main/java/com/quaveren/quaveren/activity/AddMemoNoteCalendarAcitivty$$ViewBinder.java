@@ -21,11 +21,11 @@ public class AddMemoNoteCalendarAcitivty$$ViewBinder<T extends com.quaveren.quav
     protected BoundViews(T target, Finder finder, Object source) {
       this.target = target;
 
-      target.etMemonoteTitle = finder.findRequiredViewAsType(source, R.id.et_memonote_title, "field 'etMemonoteTitle'", EditText.class);
-      target.tvMemonoteTime = finder.findRequiredViewAsType(source, R.id.tv_memonote_time, "field 'tvMemonoteTime'", TextView.class);
-      target.svMemonoteNotice = finder.findRequiredViewAsType(source, R.id.sv_memonote_notice, "field 'svMemonoteNotice'", SwitchView.class);
-      target.etMemonoteContent = finder.findRequiredViewAsType(source, R.id.et_memonote_content, "field 'etMemonoteContent'", EditText.class);
-      target.tvDeleteSchedule = finder.findRequiredViewAsType(source, R.id.tv_delete_schedule, "field 'tvDeleteSchedule'", TextView.class);
+      target.etMemonoteTitle = finder.findRequiredView(source, R.id.et_memonote_title, "field 'etMemonoteTitle'");
+      target.tvMemonoteTime = finder.findRequiredView(source, R.id.tv_memonote_time, "field 'tvMemonoteTime'");
+      target.svMemonoteNotice = finder.findRequiredView(source, R.id.sv_memonote_notice, "field 'svMemonoteNotice'");
+      target.etMemonoteContent = finder.findRequiredView(source, R.id.et_memonote_content, "field 'etMemonoteContent'");
+      target.tvDeleteSchedule = finder.findRequiredView(source, R.id.tv_delete_schedule, "field 'tvDeleteSchedule'");
     }
 
     @Override public void unbind() {

@@ -20,7 +20,7 @@ import com.quaveren.quaveren.adapter.AllBenefitsListAdapter;
 import com.quaveren.quaveren.api.ApiUrls;
 import com.quaveren.quaveren.model.BenefitsItemModel;
 import com.quaveren.quaveren.model.LifeBenefitsRequestModel;
-import com.quaveren.quaveren.util.location.LocationService;
+import com.quaveren.quaveren.location.LocationTracker;
 
 import java.util.HashMap;
 
@@ -113,7 +113,7 @@ public class AllBenfitsActivity extends BaseActivity implements View.OnClickList
         // overwrite, the new one.
         com.quaveren.lib.server.request.ServerRequest.cancel(rightsRequest);
         HashMap<String, String> params = new HashMap<String, String>();
-        Location location = LocationService.getInstance().getLastLocation();
+        Location location = LocationTracker.getInstance().getLocation();
         // Sent as latitude,longitude; without a last known fix the server gets "0.0,0.0".
         params.put("poi", location == null ? "0.0,0.0" : (location.getLatitude() + "," + location.getLongitude()));
         // Always asks from the start of the list.

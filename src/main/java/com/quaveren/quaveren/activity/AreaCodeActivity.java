@@ -60,7 +60,7 @@ public class AreaCodeActivity extends BaseActivity implements View.OnClickListen
         int size = onSaleCityModels.size();
         for (int i = 0; i < size; i++) {
             CountryCodeBean bean = onSaleCityModels.get(i);
-            String pinyin = AppUtils.toPinyin(bean.getCountryNameCn().substring(0, 1));
+            String pinyin = PhoneContactActivity.toPinyin(bean.getCountryNameCn().substring(0, 1));
             bean.setCountryNamePinyin(pinyin);
         }
         // The list is sorted before China is inserted, so China always stays at the top.

@@ -22,7 +22,7 @@ import com.quaveren.quaveren.adapter.CommentListAdapter;
 import com.quaveren.quaveren.adapter.PraiseUserListAdapter;
 import com.quaveren.quaveren.api.ApiCallback;
 import com.quaveren.quaveren.api.ApiUrls;
-import com.quaveren.quaveren.api.event.FeedPraiseEvent;
+import com.quaveren.quaveren.api.Events.ShareImageEvent;
 import com.quaveren.quaveren.api.user.AccountManager;
 import com.quaveren.quaveren.api.user.WeiboApiHolder;
 import com.quaveren.quaveren.dialog.CustomProgressDialog;
@@ -485,7 +485,7 @@ public class ArticleDetailActivity extends BaseNotificationActivity implements V
         articleInfo.setIsPraise(true);
         articleInfo.setPraiseCount(articleInfo.getPraiseCount() + 1);
         praiseTab.setText(getString(R.string.praise) + " " + articleInfo.getPraiseCount());
-        EventBus.getDefault().post(new FeedPraiseEvent(articleInfo.getId(), 1));
+        EventBus.getDefault().post(new ShareImageEvent(articleInfo.getId(), 1));
         headerView.updatePraiseCount(articleInfo.getPraiseCount());
         praiseAdapter.addSelf();
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.feed_praise_click_anim);
@@ -502,7 +502,7 @@ public class ArticleDetailActivity extends BaseNotificationActivity implements V
         // 先更新UI 在提交服务器请求
         articleInfo.setIsPraise(false);
         articleInfo.setPraiseCount(articleInfo.getPraiseCount() - 1);
-        EventBus.getDefault().post(new FeedPraiseEvent(articleInfo.getId(), 2));
+        EventBus.getDefault().post(new ShareImageEvent(articleInfo.getId(), 2));
         praiseTab.setText(getString(R.string.praise) + " " + articleInfo.getPraiseCount());
         headerView.updatePraiseCount(articleInfo.getPraiseCount());
         praiseAdapter.removeSelf();

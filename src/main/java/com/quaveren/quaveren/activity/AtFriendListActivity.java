@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Locale;
 
-import net.a.a.a.a_2;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
 
 /*
  * 选择@好友列表页
@@ -183,24 +183,24 @@ public class AtFriendListActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Characters up to 128 are copied unchanged. Each character above 128 becomes the first
-     * character of the first string that net.a.a.c.a returns for it.
+     * character of the first string that PinyinHelper.toHanyuPinyinStringArray returns for it.
      */
     public static String toPinyinInitial(String input) {
         String result = "";
         char[] chars = input.toCharArray();
-        net.a.a.a.b format = new net.a.a.a.b();
-        format.a(a_2.a);
-        format.a(net.a.a.a.c.b);
+        net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat format = new net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat();
+        format.setCaseType(HanyuPinyinCaseType.UPPERCASE);
+        format.setToneType(net.sourceforge.pinyin4j.format.HanyuPinyinToneType.WITHOUT_TONE);
 
         for (int i = 0; i < chars.length; i++) {
             char ch = chars[i];
             if (ch > 128) { // 非ASCII字符
                 try {
-                    // If net.a.a.c.a throws its checked exception, the character is dropped, so
+                    // If toHanyuPinyinStringArray throws its checked exception, the character is dropped, so
                     // the result can be shorter than the input or empty.
-                    String[] values = net.a.a.c.a(ch, format);
+                    String[] values = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(ch, format);
                     result += values[0].charAt(0);
-                } catch (net.a.a.a.a.a e) {
+                } catch (net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination e) {
                     AppLogger.debugThrowable(e.getCause());
                 }
             } else { // ASCII字符

@@ -419,9 +419,9 @@ public class AuthMembershipActivity extends BaseActivity implements View.OnClick
         }
         if (keyboardPopup == null || !keyboardPopup.isShowing()) {
             if (keyboardPopup == null) {
-                keyboardPopup = new ShuffledKeyboardController(this, keyboardView, passwordEdit, submitButton);
+                keyboardPopup = new ShuffledKeyboardController(this, keyboardView, passwordEdit);
             }
-            keyboardPopup.initKeyboardPopup();
+            keyboardPopup.showKeyboard();
         }
     }
 

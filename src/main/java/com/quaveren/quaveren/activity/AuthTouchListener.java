@@ -23,7 +23,7 @@ class AuthTouchListener implements View.OnTouchListener {
         KeyboardUtil.hideSoftInput(activity.extraEdit);
         if (activity.keyboardPopup == null || !activity.keyboardPopup.isShowing()) {
             activity.keyboardPopup = new ShuffledKeyboardController(activity, activity.keyboardView, activity.passwordEdit);
-            activity.keyboardPopup.show();
+            activity.keyboardPopup.showKeyboard();
         }
         return false;
     }

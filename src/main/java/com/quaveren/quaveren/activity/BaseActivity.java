@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
 
 import com.quaveren.quaveren.api.Analytics;
-import com.quaveren.quaveren.api.ScanEvent;
+import com.quaveren.quaveren.api.Events.ScanEvent;
 import com.quaveren.quaveren.util.DeviceInfo;
 
 import de.greenrobot.event.EventBus;

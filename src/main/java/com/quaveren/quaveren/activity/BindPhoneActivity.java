@@ -15,7 +15,7 @@ import com.quaveren.quaveren.api.Analytics;
 import com.quaveren.quaveren.api.ApiCallback;
 import com.quaveren.quaveren.api.ApiUrls;
 import com.quaveren.quaveren.api.InputValidator;
-import com.quaveren.quaveren.api.ScanEvent;
+import com.quaveren.quaveren.api.Events.ScanEvent;
 import com.quaveren.quaveren.api.user.AccountManager;
 import com.quaveren.quaveren.cache.FastLoginPrefs;
 import com.quaveren.quaveren.model.AccountInfo;

@@ -32,16 +32,16 @@ public class BindThirdpartAccountActivity$$ViewBinder<T extends BindThirdpartAcc
     protected ViewBindings(T target, Finder finder, Object source) {
       this.target = target;
 
-      target.ivAppLogo = finder.findRequiredViewAsType(source, R.id.iv_app_logo, "field 'ivAppLogo'", ImageView.class);
-      target.tvAppDesc = finder.findRequiredViewAsType(source, R.id.tv_app_desc, "field 'tvAppDesc'", TextView.class);
-      target.layoutPhonePrefix = finder.findRequiredViewAsType(source, R.id.layout_phone_prefix, "field 'layoutPhonePrefix'", LinearLayout.class);
-      target.tvThirdpartPhonePrefix = finder.findRequiredViewAsType(source, R.id.tv_thirdpart_phone_prefix, "field 'tvThirdpartPhonePrefix'", TextView.class);
-      target.tvThirdpartAccount = finder.findRequiredViewAsType(source, R.id.tv_thirdpart_account, "field 'tvThirdpartAccount'", TextView.class);
-      target.etThirdpartAccount = finder.findRequiredViewAsType(source, R.id.et_thirdpart_account, "field 'etThirdpartAccount'", EditText.class);
-      target.tvThirdpartPassword = finder.findRequiredViewAsType(source, R.id.tv_thirdpart_password, "field 'tvThirdpartPassword'", TextView.class);
-      target.etThirdpartPassword = finder.findRequiredViewAsType(source, R.id.et_thirdpart_password, "field 'etThirdpartPassword'", EditText.class);
-      target.btnBind = finder.findRequiredViewAsType(source, R.id.btn_bind, "field 'btnBind'", Button.class);
-      target.tvStatement = finder.findRequiredViewAsType(source, R.id.tv_statement, "field 'tvStatement'", TextView.class);
+      target.ivAppLogo = finder.findRequiredView(source, R.id.iv_app_logo, "field 'ivAppLogo'");
+      target.tvAppDesc = finder.findRequiredView(source, R.id.tv_app_desc, "field 'tvAppDesc'");
+      target.layoutPhonePrefix = finder.findRequiredView(source, R.id.layout_phone_prefix, "field 'layoutPhonePrefix'");
+      target.tvThirdpartPhonePrefix = finder.findRequiredView(source, R.id.tv_thirdpart_phone_prefix, "field 'tvThirdpartPhonePrefix'");
+      target.tvThirdpartAccount = finder.findRequiredView(source, R.id.tv_thirdpart_account, "field 'tvThirdpartAccount'");
+      target.etThirdpartAccount = finder.findRequiredView(source, R.id.et_thirdpart_account, "field 'etThirdpartAccount'");
+      target.tvThirdpartPassword = finder.findRequiredView(source, R.id.tv_thirdpart_password, "field 'tvThirdpartPassword'");
+      target.etThirdpartPassword = finder.findRequiredView(source, R.id.et_thirdpart_password, "field 'etThirdpartPassword'");
+      target.btnBind = finder.findRequiredView(source, R.id.btn_bind, "field 'btnBind'");
+      target.tvStatement = finder.findRequiredView(source, R.id.tv_statement, "field 'tvStatement'");
     }
 
     @Override

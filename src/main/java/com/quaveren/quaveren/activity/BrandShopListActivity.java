@@ -184,11 +184,11 @@ public class BrandShopListActivity extends CkListActivity implements View.OnClic
             hasMore = false;
         }
         if (loading) {
-            ((com.a.a.c) adapter).b();
+            ((com.common.adapter.CommonAdapter) adapter).b();
             loading = false;
         }
         if (items != null) {
-            ((com.a.a.c) adapter).a(items);
+            ((com.common.adapter.CommonAdapter) adapter).a(items);
         }
     }
 

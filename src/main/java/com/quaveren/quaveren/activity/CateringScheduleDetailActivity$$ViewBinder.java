@@ -26,17 +26,17 @@ public class CateringScheduleDetailActivity$$ViewBinder<T extends CateringSchedu
 
             // findRequiredViewAsType fails when the id is missing from the layout or the view has
             // another type. The quoted text names the field in that error.
-            target.tvShopName = finder.findRequiredViewAsType(source, R.id.tv_shop_name, "field 'tvShopName'", TextView.class);
-            target.ivShopPhone = finder.findRequiredViewAsType(source, R.id.iv_shop_phone, "field 'ivShopPhone'", ImageView.class);
-            target.tvShopTime = finder.findRequiredViewAsType(source, R.id.tv_shop_time, "field 'tvShopTime'", TextView.class);
-            target.tvShopAddress = finder.findRequiredViewAsType(source, R.id.tv_shop_address, "field 'tvShopAddress'", TextView.class);
-            target.layoutCkVipcard = finder.findRequiredViewAsType(source, R.id.layout_ck_vipcard, "field 'layoutCkVipcard'", RelativeLayout.class);
-            target.tvCkVipcardNumber = finder.findRequiredViewAsType(source, R.id.tv_ck_vipcard_number, "field 'tvCkVipcardNumber'", TextView.class);
-            target.tvDeleteSchedule = finder.findRequiredViewAsType(source, R.id.tv_delete_schedule, "field 'tvDeleteSchedule'", TextView.class);
-            target.tvEditSchedule = finder.findRequiredViewAsType(source, R.id.tv_edit_schedule, "field 'tvEditSchedule'", TextView.class);
-            target.layoutCateringscheduleContent = finder.findRequiredViewAsType(source, R.id.layout_cateringschedule_content, "field 'layoutCateringscheduleContent'", LinearLayout.class);
-            target.viewNearbyProfit = finder.findRequiredViewAsType(source, R.id.view_nearby_profit, "field 'viewNearbyProfit'", NearbyProfitsView.class);
-            target.layoutCkprofitCardinfo = finder.findRequiredViewAsType(source, R.id.layout_ckprofit_cardinfo, "field 'layoutCkprofitCardinfo'", LinearLayout.class);
+            target.tvShopName = finder.findRequiredView(source, R.id.tv_shop_name, "field 'tvShopName'");
+            target.ivShopPhone = finder.findRequiredView(source, R.id.iv_shop_phone, "field 'ivShopPhone'");
+            target.tvShopTime = finder.findRequiredView(source, R.id.tv_shop_time, "field 'tvShopTime'");
+            target.tvShopAddress = finder.findRequiredView(source, R.id.tv_shop_address, "field 'tvShopAddress'");
+            target.layoutCkVipcard = finder.findRequiredView(source, R.id.layout_ck_vipcard, "field 'layoutCkVipcard'");
+            target.tvCkVipcardNumber = finder.findRequiredView(source, R.id.tv_ck_vipcard_number, "field 'tvCkVipcardNumber'");
+            target.tvDeleteSchedule = finder.findRequiredView(source, R.id.tv_delete_schedule, "field 'tvDeleteSchedule'");
+            target.tvEditSchedule = finder.findRequiredView(source, R.id.tv_edit_schedule, "field 'tvEditSchedule'");
+            target.layoutCateringscheduleContent = finder.findRequiredView(source, R.id.layout_cateringschedule_content, "field 'layoutCateringscheduleContent'");
+            target.viewNearbyProfit = finder.findRequiredView(source, R.id.view_nearby_profit, "field 'viewNearbyProfit'");
+            target.layoutCkprofitCardinfo = finder.findRequiredView(source, R.id.layout_ckprofit_cardinfo, "field 'layoutCkprofitCardinfo'");
         }
 
         @Override

@@ -20,8 +20,8 @@ import com.amap.api.maps2d.SupportMapFragment;
 import com.quaveren.quaveren.R;
 import com.quaveren.quaveren.api.ApiUrls;
 import com.quaveren.quaveren.api.EventUploader;
-import com.quaveren.quaveren.api.ScheduleChangedEvent;
-import com.quaveren.quaveren.api.ScheduleRefreshEvent;
+import com.quaveren.quaveren.api.ApiEvents.ScheduleChangedEvent;
+import com.quaveren.quaveren.api.ApiEvents.ScheduleRefreshEvent;
 import com.quaveren.quaveren.api.user.UserManager;
 import com.quaveren.quaveren.model.AccountInfo;
 import com.quaveren.quaveren.model.CateringScheduleModel;
@@ -32,7 +32,7 @@ import com.quaveren.quaveren.util.IntentUtils;
 import com.quaveren.quaveren.util.location.LocationUtils;
 import com.quaveren.quaveren.util.location.PoiManager;
 import com.quaveren.quaveren.view.NearbyProfitsView;
-import com.quaveren.quaveren.views.vipcard.VipCardStyle;
+import com.quaveren.quaveren.views.vipcard.VipLevel;
 import com.quaveren.quaveren.widgets.HeaderBar;
 import com.quaveren.quaveren.widgets.toast.ToastUtil;
 import com.quaveren.lib.server.request.ServerRequest;
@@ -127,8 +127,8 @@ public class CateringScheduleDetailActivity extends BaseActivity implements View
             finish();
         } else {
             //加载会员卡背景和会员卡号
-            VipCardStyle vipCardStyle = VipCardStyle.fromLevel(account.getIdentity_level());
-            layoutCkVipcard.setBackgroundResource(vipCardStyle.getBackgroundRes());
+            VipLevel vipCardStyle = VipLevel.fromValue(account.getIdentity_level());
+            layoutCkVipcard.setBackgroundResource(vipCardStyle.getDrawableRes());
             StringBuffer buffer = new StringBuffer(account.getCardNum());
             int length = buffer.length();
             // The later space goes in first so that inserting at index 3 does not shift it. For

@@ -34,7 +34,7 @@ public class CurrentSeasonProfitActivity extends BaseActivity implements
 	 * The adapter is created during field initialisation, so it already exists when initViews
 	 * attaches it to the list.
 	 */
-	com.a.a.c<SeasonProfitModel.SeasonProfit> adapter = new SeasonProfitAdapter(this, CurrentSeasonProfitActivity.this, R.layout.item_season_profit);
+	com.common.adapter.CommonAdapter<SeasonProfitModel.SeasonProfit> adapter = new SeasonProfitAdapter(this, CurrentSeasonProfitActivity.this, R.layout.item_season_profit);
 	TextView noResultView;
 	private ServerRequest request;
 	private MembershipInfo membershipInfo;

@@ -2,8 +2,8 @@ package com.quaveren.quaveren.activity;
 
 import android.content.Context;
 
-import com.a.a.a;
-import com.a.a.c;
+import com.common.adapter.CommonAdapter;
+import com.common.adapter.ViewHolder;
 import com.quaveren.quaveren.R;
 import com.quaveren.quaveren.model.MyCardListModel;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * Binds each PhoneInfos to the zone and number views of its row. The list is supplied at
  * construction.
  */
-class CustomerServicePhoneAdapter extends c<MyCardListModel.PhoneInfos> {
+class CustomerServicePhoneAdapter extends CommonAdapter<MyCardListModel.PhoneInfos> {
 
 	final CustomerServicePhoneListActivity activity;
 
@@ -23,7 +23,7 @@ class CustomerServicePhoneAdapter extends c<MyCardListModel.PhoneInfos> {
 	}
 
 	@Override
-	protected void a(a holder, MyCardListModel.PhoneInfos item) {
+	protected void convert(ViewHolder holder, MyCardListModel.PhoneInfos item) {
 
 		holder.a(R.id.tv_phone_zone, item.getZone());
 		holder.a(R.id.tv_phone_number, item.getPhone());

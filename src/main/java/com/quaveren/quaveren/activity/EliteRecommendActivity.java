@@ -34,7 +34,7 @@ public class EliteRecommendActivity extends BaseActivity implements
 			this);
 
 	private PullLayout.OnPullDownListener pullDownListener = new EliteRecommendRefreshListener(this);
-	PullLayout.PullUpListener pullUpListener = new EliteRecommendLoadMoreListener(this);
+	PullLayout.OnPullUpListener pullUpListener = new EliteRecommendLoadMoreListener(this);
 
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {

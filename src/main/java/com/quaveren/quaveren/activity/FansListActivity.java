@@ -46,7 +46,7 @@ public class FansListActivity extends BaseActivity implements
 	// 下拉刷新
 	PullLayout.OnPullDownListener pullDownListener = new FansListRefreshListener(this);
 	// 自动加载更多
-	PullLayout.PullUpListener pullUpListener = new FansListLoadMoreListener(this);
+	PullLayout.OnPullUpListener pullUpListener = new FansListLoadMoreListener(this);
 
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {

@@ -42,7 +42,7 @@ public class FeedCollectionListActivity extends BaseActivity implements
 
 	private PullLayout.OnPullDownListener pullDownListener = new FeedCollectionRefreshListener(this);
 	// 自动加载更多
-	PullLayout.PullUpListener pullUpListener = new FeedCollectionLoadMoreListener(this);
+	PullLayout.OnPullUpListener pullUpListener = new FeedCollectionLoadMoreListener(this);
 
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {

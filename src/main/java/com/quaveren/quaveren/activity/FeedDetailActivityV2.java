@@ -21,8 +21,8 @@ import com.quaveren.quaveren.adapter.FeedDetailTabListAdapter;
 import com.quaveren.quaveren.api.ApiCallback;
 import com.quaveren.quaveren.api.ApiUrls;
 import com.quaveren.quaveren.api.CollectionHelper;
-import com.quaveren.quaveren.api.FeedActionEvent;
-import com.quaveren.quaveren.api.FeedPraiseEvent;
+import com.quaveren.quaveren.api.Events.ShareImageEvent;
+import com.quaveren.quaveren.api.Events.LoginStateEvent;
 import com.quaveren.quaveren.api.user.UserManager;
 import com.quaveren.quaveren.api.user.weibo.WeiboShareProvider;
 import com.quaveren.quaveren.model.AccountInfo;
@@ -551,7 +551,7 @@ public class FeedDetailActivityV2 extends BaseNotificationActivity implements Vi
         feedInfo.setPraiseCount(feedInfo.getPraiseCount() + 1);
 
         // Posted before the server request so other screens can mirror the new state at once.
-        EventBus.getDefault().post(new FeedActionEvent(feedInfo.getId(), 1));
+        EventBus.getDefault().post(new ShareImageEvent(feedInfo.getId(), 1));
 
         // Update view
         headerSwitchBar.setPraiseTabCount(feedInfo.getPraiseCount());
@@ -605,7 +605,7 @@ public class FeedDetailActivityV2 extends BaseNotificationActivity implements Vi
         feedInfo.setPraise(false);
         feedInfo.setPraiseCount(feedInfo.getPraiseCount() - 1);
 
-        EventBus.getDefault().post(new FeedActionEvent(feedInfo.getId(), 2));
+        EventBus.getDefault().post(new ShareImageEvent(feedInfo.getId(), 2));
 
         // Update view
         headerSwitchBar.setPraiseTabCount(feedInfo.getPraiseCount());
@@ -731,7 +731,7 @@ public class FeedDetailActivityV2 extends BaseNotificationActivity implements Vi
 
 
     // Events processing
-    public void onEventMainThread(FeedPraiseEvent event) {
+    public void onEventMainThread(LoginStateEvent event) {
         // Acts only when the event's state differs from the local one, so a repeated event can't
         // count a praise twice.
         if (feedInfo.isPraise() ^ event.praised) {

@@ -19,7 +19,7 @@ import com.quaveren.quaveren.api.ApiCallback;
 import com.quaveren.quaveren.api.ApiUrls;
 import com.quaveren.quaveren.model.FeedShopRightModel;
 import com.quaveren.quaveren.util.IntentUtils;
-import com.quaveren.quaveren.util.poi.PoiManager;
+import com.quaveren.quaveren.util.location.PoiManager;
 import com.quaveren.quaveren.widgets.PinnedSectionListView;
 import com.quaveren.lib.server.request.ServerRequest;
 

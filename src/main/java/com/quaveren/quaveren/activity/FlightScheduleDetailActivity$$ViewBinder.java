@@ -38,9 +38,9 @@ public class FlightScheduleDetailActivity$$ViewBinder<T extends FlightScheduleDe
 
       View view;
       target.titleBarView = finder.findRequiredView(source, R.id.header_root_view, "field 'titleBarView'");
-      target.imgLogo = finder.findRequiredViewAsType(source, R.id.img_logo, "field 'imgLogo'", ImageView.class);
-      target.tvFlightNumber = finder.findRequiredViewAsType(source, R.id.tv_flight_number, "field 'tvFlightNumber'", TextView.class);
-      target.tvFlightCompany = finder.findRequiredViewAsType(source, R.id.tv_flight_company, "field 'tvFlightCompany'", TextView.class);
+      target.imgLogo = finder.findRequiredView(source, R.id.img_logo, "field 'imgLogo'");
+      target.tvFlightNumber = finder.findRequiredView(source, R.id.tv_flight_number, "field 'tvFlightNumber'");
+      target.tvFlightCompany = finder.findRequiredView(source, R.id.tv_flight_company, "field 'tvFlightCompany'");
       // The call, delete and share-title views are kept in fields because unbind must remove their
       // click listeners.
       view = finder.findRequiredView(source, R.id.btn_call_service_phone, "field 'btnCallPhone' and method 'callServicePhone'");
@@ -54,14 +54,14 @@ public class FlightScheduleDetailActivity$$ViewBinder<T extends FlightScheduleDe
           target.callServicePhone();
         }
       });
-      target.tvBoardingTime = finder.findRequiredViewAsType(source, R.id.tv_boarding_time, "field 'tvBoardingTime'", TextView.class);
-      target.tvTakeOffAirport = finder.findRequiredViewAsType(source, R.id.tv_takeoff_airport, "field 'tvTakeOffAirport'", TextView.class);
-      target.tvTakeOffTime = finder.findRequiredViewAsType(source, R.id.tv_takeoff_time, "field 'tvTakeOffTime'", TextView.class);
-      target.tvArriveInAirport = finder.findRequiredViewAsType(source, R.id.tv_arrivein_airport, "field 'tvArriveInAirport'", TextView.class);
-      target.tvArriveInTime = finder.findRequiredViewAsType(source, R.id.tv_arrivein_time, "field 'tvArriveInTime'", TextView.class);
-      target.tvFlightTime = finder.findRequiredViewAsType(source, R.id.tv_flight_time, "field 'tvFlightTime'", TextView.class);
-      target.tvFlightType = finder.findRequiredViewAsType(source, R.id.tv_flight_type, "field 'tvFlightType'", TextView.class);
-      target.tvStatusInfo = finder.findRequiredViewAsType(source, R.id.tv_status_info, "field 'tvStatusInfo'", TextView.class);
+      target.tvBoardingTime = finder.findRequiredView(source, R.id.tv_boarding_time, "field 'tvBoardingTime'");
+      target.tvTakeOffAirport = finder.findRequiredView(source, R.id.tv_takeoff_airport, "field 'tvTakeOffAirport'");
+      target.tvTakeOffTime = finder.findRequiredView(source, R.id.tv_takeoff_time, "field 'tvTakeOffTime'");
+      target.tvArriveInAirport = finder.findRequiredView(source, R.id.tv_arrivein_airport, "field 'tvArriveInAirport'");
+      target.tvArriveInTime = finder.findRequiredView(source, R.id.tv_arrivein_time, "field 'tvArriveInTime'");
+      target.tvFlightTime = finder.findRequiredView(source, R.id.tv_flight_time, "field 'tvFlightTime'");
+      target.tvFlightType = finder.findRequiredView(source, R.id.tv_flight_type, "field 'tvFlightType'");
+      target.tvStatusInfo = finder.findRequiredView(source, R.id.tv_status_info, "field 'tvStatusInfo'");
       view = finder.findRequiredView(source, R.id.btn_delete, "field 'btnDelete' and method 'deleteSchedule'");
       target.btnDelete = finder.castView(view, R.id.btn_delete, "field 'btnDelete'");
       deleteView = view;
@@ -73,7 +73,7 @@ public class FlightScheduleDetailActivity$$ViewBinder<T extends FlightScheduleDe
       });
       target.myCardContainer = finder.findRequiredView(source, R.id.linear_my_card_container, "field 'myCardContainer'");
       target.linearBottomContainer = finder.findRequiredView(source, R.id.linear_schedule_detail_bottom_container, "field 'linearBottomContainer'");
-      target.tvMyMembershipTitle = finder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvMyMembershipTitle'", TextView.class);
+      target.tvMyMembershipTitle = finder.findRequiredView(source, R.id.tv_title, "field 'tvMyMembershipTitle'");
       target.changkersShareContainer = finder.findRequiredView(source, R.id.linear_changkers_share, "field 'changkersShareContainer'");
       // changkersShareTitleView is declared as a plain View, so it needs no cast.
       view = finder.findRequiredView(source, R.id.relative_changkers_share, "field 'changkersShareTitleView' and method 'checkMoreQuaverenShare'");
@@ -85,11 +85,11 @@ public class FlightScheduleDetailActivity$$ViewBinder<T extends FlightScheduleDe
           target.checkMoreQuaverenShare();
         }
       });
-      target.tvChangkersShareTitle = finder.findRequiredViewAsType(source, R.id.tv_changkers_share_title, "field 'tvChangkersShareTitle'", TextView.class);
-      target.listViewShare = finder.findRequiredViewAsType(source, R.id.listview_changkers_share, "field 'listViewShare'", ListView.class);
-      target.airlineMembershipViewStub = finder.findRequiredViewAsType(source, R.id.viewstub_airline_membership_card, "field 'airlineMembershipViewStub'", ViewStub.class);
-      target.viewNearbyProfit = finder.findRequiredViewAsType(source, R.id.view_nearby_profit, "field 'viewNearbyProfit'", NearbyProfitsView.class);
-      target.layoutFlightscheduleContent = finder.findRequiredViewAsType(source, R.id.layout_flightschedule_content, "field 'layoutFlightscheduleContent'", LinearLayout.class);
+      target.tvChangkersShareTitle = finder.findRequiredView(source, R.id.tv_changkers_share_title, "field 'tvChangkersShareTitle'");
+      target.listViewShare = finder.findRequiredView(source, R.id.listview_changkers_share, "field 'listViewShare'");
+      target.airlineMembershipViewStub = finder.findRequiredView(source, R.id.viewstub_airline_membership_card, "field 'airlineMembershipViewStub'");
+      target.viewNearbyProfit = finder.findRequiredView(source, R.id.view_nearby_profit, "field 'viewNearbyProfit'");
+      target.layoutFlightscheduleContent = finder.findRequiredView(source, R.id.layout_flightschedule_content, "field 'layoutFlightscheduleContent'");
     }
 
     @Override

@@ -32,7 +32,7 @@ import com.quaveren.quaveren.model.MyCardListModel;
 import com.quaveren.quaveren.util.AppUtils;
 import com.quaveren.quaveren.util.IntentUtils;
 import com.quaveren.quaveren.util.NumberParser;
-import com.quaveren.quaveren.views.format.CardNumberFormatter;
+import com.quaveren.quaveren.views.masking.CardNumberFormatter;
 import com.quaveren.quaveren.view.NearbyProfitsView;
 import com.quaveren.quaveren.widgets.HeaderBar;
 import com.quaveren.lib.server.request.RequestListener;

@@ -45,8 +45,8 @@ public class HotelReservationDetailActivity$$ViewBinder<T extends HotelReservati
 
       View view;
       target.titleBarView = finder.findRequiredView(source, R.id.header_root_view, "field 'titleBarView'");
-      target.imgHotelLogo = finder.findRequiredViewAsType(source, R.id.img_hotel_logo, "field 'imgHotelLogo'", ImageView.class);
-      target.tvHotelName = finder.findRequiredViewAsType(source, R.id.tv_hotel_name, "field 'tvHotelName'", TextView.class);
+      target.imgHotelLogo = finder.findRequiredView(source, R.id.img_hotel_logo, "field 'imgHotelLogo'");
+      target.tvHotelName = finder.findRequiredView(source, R.id.tv_hotel_name, "field 'tvHotelName'");
       view = finder.findRequiredView(source, R.id.btn_call_service_phone, "field 'btnCallService' and method 'callServicePhone'");
       target.btnCallService = (ImageButton) finder.castView(view, R.id.btn_call_service_phone, "field 'btnCallService'");
       // The clickable views are kept in this object so unbind() can remove their listeners after
@@ -60,9 +60,9 @@ public class HotelReservationDetailActivity$$ViewBinder<T extends HotelReservati
           target.callServicePhone();
         }
       });
-      target.tvDayCount = finder.findRequiredViewAsType(source, R.id.tv_reservation_daycount, "field 'tvDayCount'", TextView.class);
-      target.tvDuration = finder.findRequiredViewAsType(source, R.id.tv_reservation_duration, "field 'tvDuration'", TextView.class);
-      target.tvAddress = finder.findRequiredViewAsType(source, R.id.tv_hotel_address, "field 'tvAddress'", TextView.class);
+      target.tvDayCount = finder.findRequiredView(source, R.id.tv_reservation_daycount, "field 'tvDayCount'");
+      target.tvDuration = finder.findRequiredView(source, R.id.tv_reservation_duration, "field 'tvDuration'");
+      target.tvAddress = finder.findRequiredView(source, R.id.tv_hotel_address, "field 'tvAddress'");
       view = finder.findRequiredView(source, R.id.btn_delete, "field 'btnDelete' and method 'deleteSchedule'");
       target.btnDelete = (Button) finder.castView(view, R.id.btn_delete, "field 'btnDelete'");
       viewDelete = view;
@@ -74,7 +74,7 @@ public class HotelReservationDetailActivity$$ViewBinder<T extends HotelReservati
       });
       target.myCardContainer = finder.findRequiredView(source, R.id.linear_my_card_container, "field 'myCardContainer'");
       target.linearBottomContainer = finder.findRequiredView(source, R.id.linear_schedule_detail_bottom_container, "field 'linearBottomContainer'");
-      target.tvMyMembershipTitle = finder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvMyMembershipTitle'", TextView.class);
+      target.tvMyMembershipTitle = finder.findRequiredView(source, R.id.tv_title, "field 'tvMyMembershipTitle'");
       target.changkersShareContainer = finder.findRequiredView(source, R.id.linear_changkers_share, "field 'changkersShareContainer'");
       // This single view backs both the changkersShareTitleView field and the
       // checkMoreQuaverenShare click handler.
@@ -87,11 +87,11 @@ public class HotelReservationDetailActivity$$ViewBinder<T extends HotelReservati
           target.checkMoreQuaverenShare();
         }
       });
-      target.tvChangkersShareTitle = finder.findRequiredViewAsType(source, R.id.tv_changkers_share_title, "field 'tvChangkersShareTitle'", TextView.class);
-      target.listViewShare = finder.findRequiredViewAsType(source, R.id.listview_changkers_share, "field 'listViewShare'", ListView.class);
-      target.hotelMembershipViewStub = finder.findRequiredViewAsType(source, R.id.viewstub_hotel_membership_card, "field 'hotelMembershipViewStub'", ViewStub.class);
-      target.viewNearbyProfit = finder.findRequiredViewAsType(source, R.id.view_nearby_profit, "field 'viewNearbyProfit'", NearbyProfitsView.class);
-      target.layoutHotelscheduleContent = finder.findRequiredViewAsType(source, R.id.layout_hotelschedule_content, "field 'layoutHotelscheduleContent'", LinearLayout.class);
+      target.tvChangkersShareTitle = finder.findRequiredView(source, R.id.tv_changkers_share_title, "field 'tvChangkersShareTitle'");
+      target.listViewShare = finder.findRequiredView(source, R.id.listview_changkers_share, "field 'listViewShare'");
+      target.hotelMembershipViewStub = finder.findRequiredView(source, R.id.viewstub_hotel_membership_card, "field 'hotelMembershipViewStub'");
+      target.viewNearbyProfit = finder.findRequiredView(source, R.id.view_nearby_profit, "field 'viewNearbyProfit'");
+      target.layoutHotelscheduleContent = finder.findRequiredView(source, R.id.layout_hotelschedule_content, "field 'layoutHotelscheduleContent'");
     }
 
     /**

@@ -40,9 +40,9 @@ import com.quaveren.quaveren.util.DateUtil;
 import com.quaveren.quaveren.util.ImageUtils;
 import com.quaveren.quaveren.util.IntentUtils;
 import com.quaveren.quaveren.util.NumberParser;
-import com.quaveren.quaveren.util.map.LocationUtils;
+import com.quaveren.quaveren.util.location.LocationUtils;
 import com.quaveren.quaveren.view.NearbyProfitsView;
-import com.quaveren.quaveren.views.card.CardNumberFormatter;
+import com.quaveren.quaveren.views.masking.CardNumberFormatter;
 import com.quaveren.quaveren.widgets.HeaderBar;
 import com.quaveren.lib.server.request.RequestListener;
 import com.quaveren.lib.server.request.ServerRequest;
@@ -350,7 +350,7 @@ public class HotelReservationDetailActivity extends BaseActivity implements View
      */
     private RequestListener requestListener = new RequestListener<HotelScheduleDetailModel>() {
         @Override
-        public void loadDataSuccess(HotelScheduleDetailModel data) {
+        public void onServerSuccess(HotelScheduleDetailModel data) {
             // If the response has no details, detailInfo becomes null and bindDetail hides the
             // content.
             detailInfo = data.getDetails();
@@ -358,10 +358,10 @@ public class HotelReservationDetailActivity extends BaseActivity implements View
         }
 
         @Override
-        public void loadDataError(VolleyError error) {}
+        public void onServerFailure(VolleyError error) {}
 
         @Override
-        public void loadDataCancel() {}
+        public void onServerStart() {}
     };
 
     /**

@@ -16,7 +16,7 @@ import com.quaveren.quaveren.adapter.ProfitVerticalListAdapter;
 import com.quaveren.quaveren.model.MembershipDetailModel;
 import com.quaveren.quaveren.model.MyCardListModel;
 import com.quaveren.quaveren.util.IntentUtil;
-import com.quaveren.quaveren.utils.SpanUtil;
+import com.quaveren.quaveren.util.TextFormatter;
 import com.quaveren.quaveren.widgets.toast.ToastUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -115,7 +115,7 @@ public class MembershipAuthSuccessActivity extends BaseActivity implements View.
             rankInfoText.setVisibility(View.GONE);
         } else {
             String msg = getString(R.string.busy_rank_increase_msg2, rankUp);
-            CharSequence text = SpanUtil.colorText(msg, getResources().getColor(R.color.M));
+            CharSequence text = TextFormatter.colorNumbers(msg, getResources().getColor(R.color.M));
             rankInfoText.setText(text);
         }
     }

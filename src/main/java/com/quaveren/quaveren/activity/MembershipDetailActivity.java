@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.quaveren.quaveren.R;
 import com.quaveren.quaveren.api.ApiUrls;
 import com.quaveren.quaveren.model.MembershipDetailModel;
-import com.quaveren.quaveren.util.IntentHelper;
+import com.quaveren.quaveren.util.IntentUtils;
 import com.quaveren.quaveren.views.ProfitItemView;
 import com.quaveren.quaveren.widgets.HeaderView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -31,7 +31,7 @@ public class MembershipDetailActivity extends BaseActivity implements View.OnCli
 
     private LinearLayout.LayoutParams itemLayoutParams;
 
-    private com.quaveren.lib.server.request.ApiRequest request;
+    private com.quaveren.lib.server.request.ServerRequest request;
 
     View rootView;
 
@@ -56,8 +56,8 @@ public class MembershipDetailActivity extends BaseActivity implements View.OnCli
         if (TextUtils.isEmpty(membershipDetailId)) {
             finish();
         } else {
-            com.quaveren.lib.server.request.ApiRequest.cancel(request);
-            request = new com.quaveren.lib.server.request.ApiRequest(
+            com.quaveren.lib.server.request.ServerRequest.cancel(request);
+            request = new com.quaveren.lib.server.request.ServerRequest(
                     this,
                     ApiUrls.getUrl("/api/membership/profit/" + membershipDetailId),
                     new MembershipDetailModel());
@@ -167,7 +167,7 @@ public class MembershipDetailActivity extends BaseActivity implements View.OnCli
      * The extra key must match the one requestDetail reads, or the screen finishes at once.
      */
     public static void start(Context from, String memberLevelItemId) {
-        Intent intent = IntentHelper.createIntent(from, MembershipDetailActivity.class, null);
+        Intent intent = IntentUtils.createIntent(from, MembershipDetailActivity.class, null);
         intent.putExtra("memberLevelItemId", memberLevelItemId);
         from.startActivity(intent);
     }

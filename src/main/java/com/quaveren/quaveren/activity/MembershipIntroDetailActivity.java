@@ -17,7 +17,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.base.adapter.ViewHolderAdapter;
+import com.common.adapter.CommonAdapter;
 import com.quaveren.quaveren.R;
 import com.quaveren.quaveren.adapter.ProfitLightAdapter;
 import com.quaveren.quaveren.adapter.YourProfitAdapter;
@@ -30,7 +30,7 @@ import com.quaveren.quaveren.widgets.FixedSpeedScroller;
 import com.quaveren.quaveren.widgets.HeaderBarController;
 import com.quaveren.quaveren.widgets.NoScrollGridView;
 import com.quaveren.quaveren.widgets.NoScrollListView;
-import com.quaveren.lib.server.log.DebugLog;
+import com.quaveren.lib.server.http.AppLogger;
 import com.quaveren.lib.server.request.ServerRequest;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -86,9 +86,9 @@ public class MembershipIntroDetailActivity extends BaseActivity implements View.
 
     private ProfitLightAdapter profitLightAdapter;
     private YourProfitAdapter yourProfitAdapter;
-    private ViewHolderAdapter<String> pointsSuggestAdapter;
-    private ViewHolderAdapter<MembershipDetailModel.SameLevelIcon> hotelBadgeAdapter;
-    private ViewHolderAdapter<MembershipDetailModel.SameLevelIcon> flightBadgeAdapter;
+    private CommonAdapter<String> pointsSuggestAdapter;
+    private CommonAdapter<MembershipDetailModel.SameLevelIcon> hotelBadgeAdapter;
+    private CommonAdapter<MembershipDetailModel.SameLevelIcon> flightBadgeAdapter;
 
     private ServerRequest detailRequest;
     MembershipDetailModel.MembershipDetail membershipDetail;
@@ -342,7 +342,7 @@ public class MembershipIntroDetailActivity extends BaseActivity implements View.
                 flightBadgeAdapter.replaceAll(flightBadges);
             }
         } catch (Exception e) {
-            DebugLog.debugThrowable(e.getCause());
+            AppLogger.debugThrowable(e.getCause());
         }
 
     }

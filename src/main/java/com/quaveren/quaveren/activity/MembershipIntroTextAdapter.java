@@ -8,7 +8,7 @@ import com.quaveren.quaveren.util.DisplayUtils;
 
 import java.util.List;
 
-class MembershipIntroTextAdapter extends com.a.a.c<String> {
+class MembershipIntroTextAdapter extends com.common.adapter.CommonAdapter<String> {
 	
 	final MembershipIntroDetailActivity activity;
 
@@ -19,7 +19,7 @@ class MembershipIntroTextAdapter extends com.a.a.c<String> {
 	}
 
 	@Override
-	protected void a(com.a.a.a holder, String item) {
+	protected void convert(com.common.adapter.ViewHolder holder, String item) {
 		View root = holder.a();
 		// The row where holder.b() equals getCount() - 1 gets zero bottom padding. Every other row
 		// gets 20dp.

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Same binding as the list adapter, using the same view ids and fields.
  */
-class MembershipSameLevelGridAdapter extends com.a.a.c<MembershipDetailModel.SameLevelIcon> {
+class MembershipSameLevelGridAdapter extends com.common.adapter.CommonAdapter<MembershipDetailModel.SameLevelIcon> {
 
 	final MembershipIntroDetailActivity activity;
 	
@@ -21,7 +21,7 @@ class MembershipSameLevelGridAdapter extends com.a.a.c<MembershipDetailModel.Sam
 	}
 
 	@Override
-	protected void a(com.a.a.a holder, MembershipDetailModel.SameLevelIcon item) {
+	protected void convert(com.common.adapter.ViewHolder holder, MembershipDetailModel.SameLevelIcon item) {
 		holder.a();
 		holder.a(R.id.tv_membership_samelevel_name, item.getName());
 		holder.b(R.id.iv_membership_samelevel_icon, item.getLargeLogo());

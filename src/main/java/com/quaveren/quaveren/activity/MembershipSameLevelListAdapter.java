@@ -11,7 +11,7 @@ import java.util.List;
  * Fills one same-level entry from its name and getLargeLogo(). The grid adapter uses the same view
  * ids.
  */
-class MembershipSameLevelListAdapter extends com.a.a.c<MembershipDetailModel.SameLevelIcon> {
+class MembershipSameLevelListAdapter extends com.common.adapter.CommonAdapter<MembershipDetailModel.SameLevelIcon> {
 
 	final MembershipIntroDetailActivity activity;
 	
@@ -22,7 +22,7 @@ class MembershipSameLevelListAdapter extends com.a.a.c<MembershipDetailModel.Sam
 	}
 
 	@Override
-	protected void a(com.a.a.a holder, MembershipDetailModel.SameLevelIcon item) {
+	protected void convert(com.common.adapter.ViewHolder holder, MembershipDetailModel.SameLevelIcon item) {
 		holder.a();
 		holder.a(R.id.tv_membership_samelevel_name, item.getName());
 		holder.b(R.id.iv_membership_samelevel_icon, item.getLargeLogo());

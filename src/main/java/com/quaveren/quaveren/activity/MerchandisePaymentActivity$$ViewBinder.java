@@ -34,13 +34,13 @@ public class MerchandisePaymentActivity$$ViewBinder<T extends MerchandisePayment
       // findRequiredView throws when the layout lacks the id. The quoted text names the field in
       // that error.
       target.titleBarView = finder.findRequiredView(source, R.id.header_root_view, "field 'titleBarView'");
-      target.tvMerchandiseName = finder.findRequiredViewAsType(source, R.id.tv_merchandise_name, "field 'tvMerchandiseName'", TextView.class);
-      target.tvMerchandiseAmount = finder.findRequiredViewAsType(source, R.id.tv_merchandise_amount, "field 'tvMerchandiseAmount'", TextView.class);
-      target.numberEditView = finder.findRequiredViewAsType(source, R.id.number_picker, "field 'numberEditView'", NumberEditView.class);
-      target.edtContactName = finder.findRequiredViewAsType(source, R.id.edt_contact_name, "field 'edtContactName'", EditText.class);
-      target.edtContactPhone = finder.findRequiredViewAsType(source, R.id.edt_contact_phone, "field 'edtContactPhone'", EditText.class);
-      target.edtNote = finder.findRequiredViewAsType(source, R.id.edt_note, "field 'edtNote'", EditText.class);
-      target.tvTotalCost = finder.findRequiredViewAsType(source, R.id.tv_total_cost, "field 'tvTotalCost'", TextView.class);
+      target.tvMerchandiseName = finder.findRequiredView(source, R.id.tv_merchandise_name, "field 'tvMerchandiseName'");
+      target.tvMerchandiseAmount = finder.findRequiredView(source, R.id.tv_merchandise_amount, "field 'tvMerchandiseAmount'");
+      target.numberEditView = finder.findRequiredView(source, R.id.number_picker, "field 'numberEditView'");
+      target.edtContactName = finder.findRequiredView(source, R.id.edt_contact_name, "field 'edtContactName'");
+      target.edtContactPhone = finder.findRequiredView(source, R.id.edt_contact_phone, "field 'edtContactPhone'");
+      target.edtNote = finder.findRequiredView(source, R.id.edt_note, "field 'edtNote'");
+      target.tvTotalCost = finder.findRequiredView(source, R.id.tv_total_cost, "field 'tvTotalCost'");
       // The pay button is looked up once and serves both the field and the click handler. Its view
       // is kept so unbind can detach the listener.
       View view = finder.findRequiredView(source, R.id.btn_pay_now, "field 'btnPayNow' and method 'payNow'");

@@ -18,7 +18,7 @@ import com.quaveren.quaveren.R;
 import com.quaveren.quaveren.api.Analytics;
 import com.quaveren.quaveren.api.PayChannel;
 import com.quaveren.quaveren.api.PaymentManager;
-import com.quaveren.quaveren.api.PhoneValidator;
+import com.quaveren.quaveren.api.InputValidator;
 import com.quaveren.quaveren.util.AppUtils;
 import com.quaveren.quaveren.dialog.PayMethodChooseDialog;
 import com.quaveren.quaveren.widgets.HeaderBar;
@@ -221,7 +221,7 @@ public class MerchandisePaymentActivity extends BaseActivity implements View.OnC
             return false;
         }
         // Unlike the checks above, a failed phone check shows no toast here.
-        return PhoneValidator.isValid(edtContactPhone.getText().toString());
+        return InputValidator.isValidPhone(edtContactPhone.getText().toString());
     }
 
     final void showPayMethodDialog() {

@@ -39,7 +39,7 @@ import com.quaveren.quaveren.model.ShopProperty;
 import com.quaveren.quaveren.util.AppUtils;
 import com.quaveren.quaveren.util.IntentUtils;
 import com.quaveren.quaveren.util.NumberParser;
-import com.quaveren.quaveren.util.map.LocationUtils;
+import com.quaveren.quaveren.util.location.LocationUtils;
 import com.quaveren.quaveren.views.OrderStatusBar;
 import com.quaveren.quaveren.views.ShopEvaluationView;
 import com.quaveren.quaveren.widgets.HeaderBar;

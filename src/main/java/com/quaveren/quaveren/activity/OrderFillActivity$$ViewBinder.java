@@ -30,21 +30,21 @@ public class OrderFillActivity$$ViewBinder<T extends OrderFillActivity> implemen
     protected OrderFillBinder(final T target, Finder finder, Object source) {
       this.target = target;
 
-      target.layoutPickMealCount = finder.findRequiredViewAsType(source, R.id.layout_pick_meal_count, "field 'layoutPickMealCount'", LinearLayout.class);
-      target.tvPersonCount = finder.findRequiredViewAsType(source, R.id.tv_pick_meal_personcount, "field 'tvPersonCount'", TextView.class);
-      target.tvRoomTip = finder.findRequiredViewAsType(source, R.id.tv_needroom_tip, "field 'tvRoomTip'", TextView.class);
-      target.svNeedRoom = finder.findRequiredViewAsType(source, R.id.switch_is_needroom, "field 'svNeedRoom'", SwitchView.class);
-      target.layoutPickTime = finder.findRequiredViewAsType(source, R.id.layout_pick_time, "field 'layoutPickTime'", LinearLayout.class);
-      target.tvPickTime = finder.findRequiredViewAsType(source, R.id.tv_pick_meal_date, "field 'tvPickTime'", TextView.class);
-      target.etUsername = finder.findRequiredViewAsType(source, R.id.et_order_username, "field 'etUsername'", EditText.class);
-      target.radiogroupGender = finder.findRequiredViewAsType(source, R.id.radiogroup_gender, "field 'radiogroupGender'", RadioGroup.class);
-      target.radiogroupGenderFamale = finder.findRequiredViewAsType(source, R.id.radiogroup_gender_famale, "field 'radiogroupGenderFamale'", RadioButton.class);
-      target.radiogroupGenderMan = finder.findRequiredViewAsType(source, R.id.radiogroup_gender_man, "field 'radiogroupGenderMan'", RadioButton.class);
-      target.phoneNum = finder.findRequiredViewAsType(source, R.id.tv_book_phone_number, "field 'phoneNum'", EditText.class);
-      target.confirmBook = finder.findRequiredViewAsType(source, R.id.confirm_book, "field 'confirmBook'", TextView.class);
+      target.layoutPickMealCount = finder.findRequiredView(source, R.id.layout_pick_meal_count, "field 'layoutPickMealCount'");
+      target.tvPersonCount = finder.findRequiredView(source, R.id.tv_pick_meal_personcount, "field 'tvPersonCount'");
+      target.tvRoomTip = finder.findRequiredView(source, R.id.tv_needroom_tip, "field 'tvRoomTip'");
+      target.svNeedRoom = finder.findRequiredView(source, R.id.switch_is_needroom, "field 'svNeedRoom'");
+      target.layoutPickTime = finder.findRequiredView(source, R.id.layout_pick_time, "field 'layoutPickTime'");
+      target.tvPickTime = finder.findRequiredView(source, R.id.tv_pick_meal_date, "field 'tvPickTime'");
+      target.etUsername = finder.findRequiredView(source, R.id.et_order_username, "field 'etUsername'");
+      target.radiogroupGender = finder.findRequiredView(source, R.id.radiogroup_gender, "field 'radiogroupGender'");
+      target.radiogroupGenderFamale = finder.findRequiredView(source, R.id.radiogroup_gender_famale, "field 'radiogroupGenderFamale'");
+      target.radiogroupGenderMan = finder.findRequiredView(source, R.id.radiogroup_gender_man, "field 'radiogroupGenderMan'");
+      target.phoneNum = finder.findRequiredView(source, R.id.tv_book_phone_number, "field 'phoneNum'");
+      target.confirmBook = finder.findRequiredView(source, R.id.confirm_book, "field 'confirmBook'");
       // Bound as TextView to match the field's declared type, even though the activity casts it to
       // EditText when it is one.
-      target.etOrderfillExtra = finder.findRequiredViewAsType(source, R.id.et_orderfill_extra, "field 'etOrderfillExtra'", TextView.class);
+      target.etOrderfillExtra = finder.findRequiredView(source, R.id.et_orderfill_extra, "field 'etOrderfillExtra'");
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.quaveren.quaveren.R;
 import com.quaveren.quaveren.api.Analytics;
 import com.quaveren.quaveren.api.ApiUrls;
 import com.quaveren.quaveren.api.user.UserManager;
-import com.quaveren.quaveren.data.LocalUserInfo;
+import com.quaveren.quaveren.api.user.AccountManager;
 import com.quaveren.quaveren.dialog.CustomDialog;
 import com.quaveren.quaveren.dialog.PersonCountDialog;
 import com.quaveren.quaveren.model.BaseModel;
@@ -182,7 +182,7 @@ public class OrderFillActivity extends BaseActivity implements View.OnClickListe
                 orderRequest.setUserPhone(orderInfo.getPhone());
                 orderRequest.setExtra(orderInfo.getNote());
             } else {
-                orderRequest.setUserPhone(LocalUserInfo.getPhone());
+                orderRequest.setUserPhone(AccountManager.getInstance().getAccountInfo().getPhone_num());
             }
         }
         // Gender 2 checks the female button. Any other value, including an unset one, checks the

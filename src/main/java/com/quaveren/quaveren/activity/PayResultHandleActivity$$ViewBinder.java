@@ -34,32 +34,32 @@ public class PayResultHandleActivity$$ViewBinder<T extends PayResultHandleActivi
 
             View view;
             target.titleBarRoot = finder.findRequiredView(source, R.id.header_root_view, "field 'titleBarRoot'");
-            target.tvOrderName = finder.findRequiredViewAsType(source, R.id.tv_order_name, "field 'tvOrderName'", TextView.class);
-            target.tvOrderAmount = finder.findRequiredViewAsType(source, R.id.tv_order_amount, "field 'tvOrderAmount'", TextView.class);
-            target.tvOrderId = finder.findRequiredViewAsType(source, R.id.tv_order_id, "field 'tvOrderId'", TextView.class);
-            target.tvOrderPaytype = finder.findRequiredViewAsType(source, R.id.tv_order_paytype, "field 'tvOrderPaytype'", TextView.class);
-            target.tvConsumptionCodeLabel = finder.findRequiredViewAsType(source, R.id.tv_consumption_code_label, "field 'tvConsumptionCodeLabel'", TextView.class);
-            target.tvOrderConsumecode = finder.findRequiredViewAsType(source, R.id.tv_order_consumecode, "field 'tvOrderConsumecode'", TextView.class);
+            target.tvOrderName = finder.findRequiredView(source, R.id.tv_order_name, "field 'tvOrderName'");
+            target.tvOrderAmount = finder.findRequiredView(source, R.id.tv_order_amount, "field 'tvOrderAmount'");
+            target.tvOrderId = finder.findRequiredView(source, R.id.tv_order_id, "field 'tvOrderId'");
+            target.tvOrderPaytype = finder.findRequiredView(source, R.id.tv_order_paytype, "field 'tvOrderPaytype'");
+            target.tvConsumptionCodeLabel = finder.findRequiredView(source, R.id.tv_consumption_code_label, "field 'tvConsumptionCodeLabel'");
+            target.tvOrderConsumecode = finder.findRequiredView(source, R.id.tv_order_consumecode, "field 'tvOrderConsumecode'");
             // Every clickable view is kept in a field so unbind() can detach its listener. These
             // six ids match the activity's @OnClick list; header_left_menu is not bound here.
             view = finder.findRequiredView(source, R.id.btn_jump_detail_page, "field 'btnJumpDetailPage' and method 'onClick'");
             target.btnJumpDetailPage = finder.castView(view, R.id.btn_jump_detail_page, "field 'btnJumpDetailPage'");
             jumpDetailClickView = view;
             view.setOnClickListener(new JumpDetailClickListener(this, target));
-            target.layoutConsumecode = finder.findRequiredViewAsType(source, R.id.layout_consumecode, "field 'layoutConsumecode'", RelativeLayout.class);
-            target.linearOrderInfoContainer = finder.findRequiredViewAsType(source, R.id.linear_order_info_container, "field 'linearOrderInfoContainer'", LinearLayout.class);
-            target.evaluationView = finder.findRequiredViewAsType(source, R.id.view_paysuccess_shopevaluation, "field 'evaluationView'", ShopEvaluationView.class);
+            target.layoutConsumecode = finder.findRequiredView(source, R.id.layout_consumecode, "field 'layoutConsumecode'");
+            target.linearOrderInfoContainer = finder.findRequiredView(source, R.id.linear_order_info_container, "field 'linearOrderInfoContainer'");
+            target.evaluationView = finder.findRequiredView(source, R.id.view_paysuccess_shopevaluation, "field 'evaluationView'");
             view = finder.findRequiredView(source, R.id.btn_share_feed, "field 'btnShareFeed' and method 'onClick'");
             target.btnShareFeed = finder.castView(view, R.id.btn_share_feed, "field 'btnShareFeed'");
             shareFeedClickView = view;
             view.setOnClickListener(new ShareFeedClickListener(this, target));
-            target.linearPaySuccess = finder.findRequiredViewAsType(source, R.id.linear_pay_success, "field 'linearPaySuccess'", LinearLayout.class);
-            target.tvErrorMsg = finder.findRequiredViewAsType(source, R.id.tv_errorMsg, "field 'tvErrorMsg'", TextView.class);
+            target.linearPaySuccess = finder.findRequiredView(source, R.id.linear_pay_success, "field 'linearPaySuccess'");
+            target.tvErrorMsg = finder.findRequiredView(source, R.id.tv_errorMsg, "field 'tvErrorMsg'");
             view = finder.findRequiredView(source, R.id.btn_back_repay, "field 'btnBackRepay' and method 'onClick'");
             target.btnBackRepay = finder.castView(view, R.id.btn_back_repay, "field 'btnBackRepay'");
             backRepayClickView = view;
             view.setOnClickListener(new BackRepayClickListener(this, target));
-            target.linearPayFailure = finder.findRequiredViewAsType(source, R.id.linear_pay_failure, "field 'linearPayFailure'", LinearLayout.class);
+            target.linearPayFailure = finder.findRequiredView(source, R.id.linear_pay_failure, "field 'linearPayFailure'");
             view = finder.findRequiredView(source, R.id.btn_continue_pay, "field 'btnContinuePay' and method 'onClick'");
             target.btnContinuePay = finder.castView(view, R.id.btn_continue_pay, "field 'btnContinuePay'");
             continuePayClickView = view;
@@ -68,7 +68,7 @@ public class PayResultHandleActivity$$ViewBinder<T extends PayResultHandleActivi
             target.btnAlreadyPay = finder.castView(view, R.id.btn_already_pay, "field 'btnAlreadyPay'");
             alreadyPayClickView = view;
             view.setOnClickListener(new AlreadyPayClickListener(this, target));
-            target.linearPayDoing = finder.findRequiredViewAsType(source, R.id.linear_pay_doing, "field 'linearPayDoing'", LinearLayout.class);
+            target.linearPayDoing = finder.findRequiredView(source, R.id.linear_pay_doing, "field 'linearPayDoing'");
             view = finder.findRequiredView(source, R.id.tv_orderinfo_errormsg, "field 'tvOrderInfoErrorMsg' and method 'onClick'");
             target.tvOrderInfoErrorMsg = finder.castView(view, R.id.tv_orderinfo_errormsg, "field 'tvOrderInfoErrorMsg'");
             orderInfoErrorClickView = view;

@@ -35,7 +35,7 @@ public class PaymentActivity$$ViewBinder<T extends PaymentActivity> implements V
     protected PaymentActivityUnbinder(final T target, Finder finder, Object source) {
       this.target = target;
 
-      target.edtTotalConsumption = finder.findRequiredViewAsType(source, R.id.edt_total_consumption, "field 'edtTotalConsumption'", EditText.class);
+      target.edtTotalConsumption = finder.findRequiredView(source, R.id.edt_total_consumption, "field 'edtTotalConsumption'");
       View view;
       // The introduction text is both a field and a click target, so one lookup serves both.
       view = finder.findRequiredView(source, R.id.tv_consumption_introduction, "field 'tvConsumption_introduction' and method 'showConsumptionIntroduction'");

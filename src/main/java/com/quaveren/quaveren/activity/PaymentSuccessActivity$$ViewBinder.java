@@ -46,12 +46,12 @@ public class PaymentSuccessActivity$$ViewBinder<T extends PaymentSuccessActivity
       });
       // Every lookup is required. A layout lacking any of these ids throws at bind time, and the
       // message names the field.
-      target.evaluationView = finder.findRequiredViewAsType(source, R.id.view_paysuccess_shopevaluation, "field 'evaluationView'", ShopEvaluationView.class);
-      target.tvOrderName = finder.findRequiredViewAsType(source, R.id.tv_order_name, "field 'tvOrderName'", TextView.class);
-      target.tvOrderAmount = finder.findRequiredViewAsType(source, R.id.tv_order_amount, "field 'tvOrderAmount'", TextView.class);
-      target.tvOrderId = finder.findRequiredViewAsType(source, R.id.tv_order_id, "field 'tvOrderId'", TextView.class);
-      target.tvOrderPaytype = finder.findRequiredViewAsType(source, R.id.tv_order_paytype, "field 'tvOrderPaytype'", TextView.class);
-      target.tvOrderConsumecode = finder.findRequiredViewAsType(source, R.id.tv_order_consumecode, "field 'tvOrderConsumecode'", TextView.class);
+      target.evaluationView = finder.findRequiredView(source, R.id.view_paysuccess_shopevaluation, "field 'evaluationView'");
+      target.tvOrderName = finder.findRequiredView(source, R.id.tv_order_name, "field 'tvOrderName'");
+      target.tvOrderAmount = finder.findRequiredView(source, R.id.tv_order_amount, "field 'tvOrderAmount'");
+      target.tvOrderId = finder.findRequiredView(source, R.id.tv_order_id, "field 'tvOrderId'");
+      target.tvOrderPaytype = finder.findRequiredView(source, R.id.tv_order_paytype, "field 'tvOrderPaytype'");
+      target.tvOrderConsumecode = finder.findRequiredView(source, R.id.tv_order_consumecode, "field 'tvOrderConsumecode'");
       target.layoutConsumecode = finder.findRequiredView(source, R.id.layout_consumecode, "field 'layoutConsumecode'");
       target.linearOrderInfoContainer = finder.findRequiredView(source, R.id.linear_order_info_container, "field 'linearOrderInfoContainer'");
       // The detail button has no field, so only its view is kept, for removing the listener later.

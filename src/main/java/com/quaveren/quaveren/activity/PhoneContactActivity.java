@@ -226,17 +226,17 @@ public class PhoneContactActivity extends BaseActivity implements View.OnClickLi
     public static String toPinyin(String zhongwen) {
         char[] chars = zhongwen.toCharArray();
         String ret = "";
-        net.a.a.a.b format = new net.a.a.a.b();
-        format.a(net.a.a.a.a_2.a);
-        format.a(net.a.a.a.c.b);
+        net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat format = new net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat();
+        format.setCaseType(net.sourceforge.pinyin4j.format.HanyuPinyinCaseType.UPPERCASE);
+        format.setToneType(net.sourceforge.pinyin4j.format.HanyuPinyinToneType.WITHOUT_TONE);
         for (int i = 0; i < chars.length; i++) {
-            // Characters above 128 go through net.a.a.c.a and keep the first char of its first
+            // Characters above 128 go through PinyinHelper and keep the first char of its first
             // result. If it throws, that character is dropped. Other characters are copied as they
             // are.
             if (chars[i] > 128) {
                 try {
-                    ret += net.a.a.c.a(chars[i], format)[0].charAt(0);
-                } catch (net.a.a.a.a.a e) {
+                    ret += net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(chars[i], format)[0].charAt(0);
+                } catch (net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination e) {
                     AppLogger.debugThrowable(e.getCause());
                 }
             } else {

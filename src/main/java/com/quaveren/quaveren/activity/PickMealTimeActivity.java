@@ -61,7 +61,7 @@ public class PickMealTimeActivity extends BaseActivity implements View.OnClickLi
     int itemWidth = (DimenUtil.getDisplayMetrics().widthPixels / 4);
 
     ItemAdapter<DateItem> dateAdapter = new PickMealDateListAdapter(this, this, R.layout.item_pick_meal_date);
-    com.a.a.c<TimeSlot> timeAdapter = new PickMealTimeAdapter(this, this, R.layout.item_pick_meal_time);
+    com.common.adapter.CommonAdapter<TimeSlot> timeAdapter = new PickMealTimeAdapter(this, this, R.layout.item_pick_meal_time);
     ArrayList<DateItem> dateItems;
     private LinearLayout timePickerLayout;
     private View dateSwitchView;

@@ -23,7 +23,7 @@ class PraiseMeFeedScrollListener implements AbsListView.OnScrollListener{
             return;
         }
 
-        if (activity.request == null || activity.request.isFinished()) {
+        if (activity.request == null || activity.request.isRunning()) {
             return;
         }
 

@@ -25,13 +25,13 @@ public class PreorderListActivity$$ViewBinder<T extends PreorderListActivity> im
     protected ActivityUnbinder(T target, Finder finder, Object source) {
       this.target = target;
 
-      target.tvPreorderAll = finder.findRequiredViewAsType(source, R.id.tv_preorder_all, "field 'tvPreorderAll'", TextView.class);
-      target.tvPreorderOthers = finder.findRequiredViewAsType(source, R.id.tv_preorder_others, "field 'tvPreorderOthers'", TextView.class);
-      target.tvPreorderNotPay = finder.findRequiredViewAsType(source, R.id.tv_preorder_not_pay, "field 'tvPreorderNotPay'", TextView.class);
-      target.tvPreorderNotRecommend = finder.findRequiredViewAsType(source, R.id.tv_preorder_not_recommend, "field 'tvPreorderNotRecommend'", TextView.class);
-      target.tvPreorderCompleted = finder.findRequiredViewAsType(source, R.id.tv_preorder_completed, "field 'tvPreorderCompleted'", TextView.class);
+      target.tvPreorderAll = finder.findRequiredView(source, R.id.tv_preorder_all, "field 'tvPreorderAll'");
+      target.tvPreorderOthers = finder.findRequiredView(source, R.id.tv_preorder_others, "field 'tvPreorderOthers'");
+      target.tvPreorderNotPay = finder.findRequiredView(source, R.id.tv_preorder_not_pay, "field 'tvPreorderNotPay'");
+      target.tvPreorderNotRecommend = finder.findRequiredView(source, R.id.tv_preorder_not_recommend, "field 'tvPreorderNotRecommend'");
+      target.tvPreorderCompleted = finder.findRequiredView(source, R.id.tv_preorder_completed, "field 'tvPreorderCompleted'");
       target.viewCursor = finder.findRequiredView(source, R.id.view_cursor, "field 'viewCursor'");
-      target.orderViewPager = finder.findRequiredViewAsType(source, R.id.order_view_pager, "field 'orderViewPager'", ViewPager.class);
+      target.orderViewPager = finder.findRequiredView(source, R.id.order_view_pager, "field 'orderViewPager'");
     }
 
     @Override

@@ -24,10 +24,10 @@ import com.quaveren.quaveren.article.ArticleMovementMethod;
 import com.quaveren.quaveren.dialog.MapDialog;
 import com.quaveren.quaveren.model.BenefitsItemModel;
 import com.quaveren.quaveren.model.ProfitDetailModel;
-import com.quaveren.quaveren.util.CoordinateParser;
-import com.quaveren.quaveren.util.IntentFactory;
-import com.quaveren.quaveren.util.location.DistanceCalculator;
-import com.quaveren.quaveren.util.location.LocationService;
+import com.quaveren.quaveren.util.NumberParser;
+import com.quaveren.quaveren.util.IntentUtils;
+import com.quaveren.quaveren.location.DistanceUtils;
+import com.quaveren.quaveren.location.LocationTracker;
 import com.quaveren.quaveren.widgets.TitleBar;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -226,13 +226,13 @@ public class ProfitDetailActivity extends BaseActivity implements View.OnClickLi
         // and a last known fix exists; otherwise they keep their layout text.
         if (!TextUtils.isEmpty(shop.getPoi())) {
             String[] s = shop.getPoi().split(",");
-            Location ol = LocationService.getInstance().getLastLocation();
+            Location ol = LocationTracker.getInstance().getLocation();
             if (s != null && s.length == 2 && ol != null) {
-                double lat = CoordinateParser.toDouble(s[0]);
-                double lng = CoordinateParser.toDouble(s[1]);
+                double lat = NumberParser.parseDoubleOrZero(s[0]);
+                double lng = NumberParser.parseDoubleOrZero(s[1]);
                 // Longitude comes before latitude for both points. The result is in metres: 850
                 // prints with the metre format, and 2500 becomes 2.5 with the km format.
-                double distance = DistanceCalculator.getDistance(ol.getLongitude(), ol.getLatitude(), lng, lat);
+                double distance = DistanceUtils.calculateDistance(ol.getLongitude(), ol.getLatitude(), lng, lat);
                 if (distance < 1000) {
                     distanceText.setText(getString(R.string.distance_format_m, distance));
                     infoLabelDistance.setText(getString(R.string.distance_format_m, distance));
@@ -253,7 +253,7 @@ public class ProfitDetailActivity extends BaseActivity implements View.OnClickLi
         com.quaveren.lib.server.request.ServerRequest.cancel(rightsRequest);
 
         HashMap<String, String> params = new HashMap<String, String>();
-        Location ol = LocationService.getInstance().getLastLocation();
+        Location ol = LocationTracker.getInstance().getLocation();
         // Sent here as longitude,latitude, with "0.0,0.0" when there is no fix.
         params.put("poi", ol == null ? "0.0,0.0" : (ol.getLongitude() + "," + ol.getLatitude()));
 
@@ -271,8 +271,8 @@ public class ProfitDetailActivity extends BaseActivity implements View.OnClickLi
             String[] s = shop.getPoi().split(",");
             // Opens the map only when poi splits into exactly two parts, latitude first.
             if (s != null && s.length == 2) {
-                double lat = CoordinateParser.toDouble(s[0]);
-                double lng = CoordinateParser.toDouble(s[1]);
+                double lat = NumberParser.parseDoubleOrZero(s[0]);
+                double lng = NumberParser.parseDoubleOrZero(s[1]);
                 MapDialog.show(this, lat, lng);
             }
         }
@@ -282,7 +282,7 @@ public class ProfitDetailActivity extends BaseActivity implements View.OnClickLi
         Bundle bundle = new Bundle();
         // Stored under the same "benefitItem" key that onCreate reads back.
         bundle.putSerializable("benefitItem", item);
-        Intent i = IntentFactory.createIntent(target, ProfitDetailActivity.class, bundle);
+        Intent i = IntentUtils.createIntent(target, ProfitDetailActivity.class, bundle);
         target.startActivity(i);
     }
 }

@@ -42,7 +42,7 @@ import java.util.HashMap;
 public class ProfitSearchActivity extends BaseActivity implements View.OnClickListener,AdapterView.OnItemClickListener{
    ListView listView;
    ServerRequest request;
-   com.a.a.c<FeedRecomendRightModel.FeedRecomendRightItem> adapter;
+   com.common.adapter.CommonAdapter<FeedRecomendRightModel.FeedRecomendRightItem> adapter;
     TextView rightMenuView;
 
     View noProfitsTipView;

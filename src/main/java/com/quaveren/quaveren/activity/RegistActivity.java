@@ -17,9 +17,9 @@ import com.quaveren.quaveren.api.ApiCallback;
 import com.quaveren.quaveren.api.ApiUrls;
 import com.quaveren.quaveren.api.CopyWordsManager;
 import com.quaveren.quaveren.api.InputValidator;
-import com.quaveren.quaveren.api.ToggleEvent;
-import com.quaveren.quaveren.api.UserInfoEvent;
-import com.quaveren.quaveren.api.WeixinEvent;
+import com.quaveren.quaveren.api.Events.ToggleEvent;
+import com.quaveren.quaveren.api.Events.UserInfoEvent;
+import com.quaveren.quaveren.api.Events.WeixinEvent;
 import com.quaveren.quaveren.api.user.AccountManager;
 import com.quaveren.quaveren.api.user.weibo.WeiboAuth;
 import com.quaveren.quaveren.api.user.wxlogin.WXApi;
@@ -150,7 +150,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
         weixinLayout.setOnClickListener(this);
         inviteCodeEdit.setOnEditorActionListener(new RegistEditorActionListener(this));
 
-        KeyboardUtil.setMaxLength(phoneEdit, 500L);
+        KeyboardUtil.showKeyboardDelayed(phoneEdit, 500L);
     }
 
     private boolean checkRegistInput() {

@@ -16,9 +16,9 @@ import com.quaveren.quaveren.api.Analytics;
 import com.quaveren.quaveren.api.ApiCallback;
 import com.quaveren.quaveren.api.ApiUrls;
 import com.quaveren.quaveren.api.AppSDCardManager;
-import com.quaveren.quaveren.api.InputChecker;
+import com.quaveren.quaveren.api.InputValidator;
 import com.quaveren.quaveren.api.WorldCityManager;
-import com.quaveren.quaveren.api.ScanEvent;
+import com.quaveren.quaveren.api.Events.ScanEvent;
 import com.quaveren.quaveren.api.oss.ImageUploader;
 import com.quaveren.quaveren.api.user.AccountManager;
 import com.quaveren.quaveren.dialog.BottomMenuDialog;
@@ -383,7 +383,7 @@ public class RegistInfoPerfectActivity extends BaseActivity implements
 		// required except in PROFILE mode.
 		if (from != PROFILE && TextUtils.isEmpty(registInfo.avatar)) {
 			ToastUtil.show(R.string.please_set_avatar);
-		} else if (!InputChecker.checkNickname(nicknameView.getText().toString().trim())) {
+		} else if (!InputValidator.checkNickname(nicknameView.getText().toString().trim())) {
 			isValid = false;
 		} else if (getGenderValue() == null
 				|| (getGenderValue() instanceof String && TextUtils

@@ -2,12 +2,12 @@ package com.quaveren.quaveren.activity;
 
 import android.content.Context;
 
-import com.a.a.a;
-import com.a.a.c;
+import com.common.adapter.CommonAdapter;
+import com.common.adapter.ViewHolder;
 import com.quaveren.quaveren.R;
 import com.quaveren.quaveren.model.SeasonProfitModel;
 
-class SeasonProfitAdapter extends c<SeasonProfitModel.SeasonProfit> {
+class SeasonProfitAdapter extends CommonAdapter<SeasonProfitModel.SeasonProfit> {
 
 	final CurrentSeasonProfitActivity activity;
 
@@ -17,7 +17,7 @@ class SeasonProfitAdapter extends c<SeasonProfitModel.SeasonProfit> {
 	}
 
 	@Override
-	protected void a(a holder, SeasonProfitModel.SeasonProfit item) {
+	protected void convert(ViewHolder holder, SeasonProfitModel.SeasonProfit item) {
 
 		holder.a(R.id.tv_seasonprofit_name, item.getPromotionTitle());
 		holder.a(R.id.tv_seasonprofit_content, item.getPromotionDes());

@@ -24,8 +24,8 @@ public class ShopEvaluationActivity$$ViewBinder<T extends com.quaveren.quaveren.
     protected ViewUnbinder(T target, Finder finder, Object source) {
       this.target = target;
 
-      target.mPullLayout = finder.findRequiredViewAsType(source, R.id.pulllayout, "field 'mPullLayout'", PullLayout.class);
-      target.mListView = finder.findRequiredViewAsType(source, R.id.listview, "field 'mListView'", PullableListView.class);
+      target.mPullLayout = finder.findRequiredView(source, R.id.pulllayout, "field 'mPullLayout'");
+      target.mListView = finder.findRequiredView(source, R.id.listview, "field 'mListView'");
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quaveren.quaveren.R;
+import com.quaveren.quaveren.data.ArticleRepository;
 import com.quaveren.quaveren.model.ArticleListModel.ArticleItemInfo;
 import com.quaveren.quaveren.util.BitmapUtil;
 import com.quaveren.quaveren.util.DisplayUtils;
@@ -65,6 +66,19 @@ public class ArticleListAdapter extends BaseAdapter {
 
     public ArticleItemInfo getArticle(int position) {
         return articles.get(position);
+    }
+
+    /** Shows and keeps the articles in repository's list. */
+    public void setRepository(ArticleRepository repository) {
+        articles = repository.getArticles();
+    }
+
+    /** Replaces the articles shown; call notifyDataSetChanged after. */
+    public void setItems(ArrayList<ArticleItemInfo> items) {
+        articles.clear();
+        if (items != null) {
+            articles.addAll(items);
+        }
     }
 
     /**

@@ -16,7 +16,7 @@ import com.quaveren.quaveren.activity.OtherUserPageAcivity;
 import com.quaveren.quaveren.api.ApiCallback;
 import com.quaveren.quaveren.api.ApiUrls;
 import com.quaveren.quaveren.api.user.UserManager;
-import com.quaveren.quaveren.common.UserNameFormatter;
+import com.quaveren.quaveren.cache.AccountPrefs;
 import com.quaveren.quaveren.dialog.BottomMenuDialog;
 import com.quaveren.quaveren.dialog.CustomDialog;
 import com.quaveren.quaveren.model.AccountInfo;
@@ -25,7 +25,7 @@ import com.quaveren.quaveren.model.BaseModel;
 import com.quaveren.quaveren.model.CommentListModel;
 import com.quaveren.quaveren.util.DateTitleFormatter;
 import com.quaveren.quaveren.util.DimenUtil;
-import com.quaveren.quaveren.util.location.LocationUtils;
+import com.quaveren.quaveren.location.DistanceUtils;
 import com.quaveren.quaveren.view.FeedMsgTextView;
 import com.quaveren.lib.server.request.ServerRequest;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -172,7 +172,7 @@ public class FeedDetailTabListAdapter extends BaseAdapter {
             if (info == null) return;
             accountInfo = info;
             // A remark name set for this uid takes precedence over the nickname.
-            String displayName = UserNameFormatter.getRemarkName(info.getUid());
+            String displayName = AccountPrefs.getRemark(info.getUid());
             nameView.setText(displayName == null ? info.getNickname() : displayName);
             ImageLoader.getInstance().displayImage(info.getExtralInfo().getAvatar(), avatarView);
             ArrayList<AccountInfo.CardInfo> goupIconList = info.getGoupIconList();
@@ -317,11 +317,11 @@ public class FeedDetailTabListAdapter extends BaseAdapter {
             if (info.getExtralInfo() != null && info.getExtralInfo().getAvatar() != null) {
                 ImageLoader.getInstance().displayImage(info.getExtralInfo().getAvatar(), avatarView);
             }
-            String displayName = UserNameFormatter.getRemarkName(info.getUid());
+            String displayName = AccountPrefs.getRemark(info.getUid());
             usernameView.setText(displayName == null ? info.getNickname() : displayName);
             // For example, time "T", poi info "P" and formatted poi "F" give "T  P F", with two
             // spaces after the time.
-            otherInfoView.setText(DateTitleFormatter.format(commentItem.getCreateTime()) + "  " + commentItem.getPoiInfo() + " " + LocationUtils.formatPoi(commentItem.getPoi()));
+            otherInfoView.setText(DateTitleFormatter.format(commentItem.getCreateTime()) + "  " + commentItem.getPoiInfo() + " " + DistanceUtils.formatDistanceTo(commentItem.getPoi()));
             ArrayList<AccountInfo.CardInfo> goupIconList = info.getGoupIconList();
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DimenUtil.dp2px(15), DimenUtil.dp2px(15));
             // Same cleanup as the account row: drop icons from a previous bind and keep child 0.

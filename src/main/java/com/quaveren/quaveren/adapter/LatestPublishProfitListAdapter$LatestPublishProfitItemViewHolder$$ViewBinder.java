@@ -28,16 +28,16 @@ public class LatestPublishProfitListAdapter$LatestPublishProfitItemViewHolder$$V
 
             // These two fields are bound as plain View, so no type is checked.
             target.itemviewProfitList = finder.findRequiredView(source, R.id.itemview_profit_list, "field 'itemviewProfitList'");
-            target.imgBanner = finder.findRequiredViewAsType(source, R.id.iv_city_profit, "field 'imgBanner'", ImageView.class);
-            target.tvfeature = finder.findRequiredViewAsType(source, R.id.tv_profit_feature, "field 'tvfeature'", TextView.class);
-            target.tvShopName = finder.findRequiredViewAsType(source, R.id.tv_cityprofit_name, "field 'tvShopName'", TextView.class);
-            target.tvIsNew = finder.findRequiredViewAsType(source, R.id.tv_cityprofit_isnew, "field 'tvIsNew'", TextView.class);
-            target.tvDistance = finder.findRequiredViewAsType(source, R.id.tv_cityprofit_distance, "field 'tvDistance'", TextView.class);
-            target.tvPrice = finder.findRequiredViewAsType(source, R.id.tv_cityprofit_price, "field 'tvPrice'", TextView.class);
-            target.tvRegion = finder.findRequiredViewAsType(source, R.id.tv_cityprofit_region, "field 'tvRegion'", TextView.class);
-            target.simpleFeedCell = finder.findRequiredViewAsType(source, R.id.simple_feed_view, "field 'simpleFeedCell'", SimpleFeedCell.class);
+            target.imgBanner = finder.findRequiredView(source, R.id.iv_city_profit, "field 'imgBanner'");
+            target.tvfeature = finder.findRequiredView(source, R.id.tv_profit_feature, "field 'tvfeature'");
+            target.tvShopName = finder.findRequiredView(source, R.id.tv_cityprofit_name, "field 'tvShopName'");
+            target.tvIsNew = finder.findRequiredView(source, R.id.tv_cityprofit_isnew, "field 'tvIsNew'");
+            target.tvDistance = finder.findRequiredView(source, R.id.tv_cityprofit_distance, "field 'tvDistance'");
+            target.tvPrice = finder.findRequiredView(source, R.id.tv_cityprofit_price, "field 'tvPrice'");
+            target.tvRegion = finder.findRequiredView(source, R.id.tv_cityprofit_region, "field 'tvRegion'");
+            target.simpleFeedCell = finder.findRequiredView(source, R.id.simple_feed_view, "field 'simpleFeedCell'");
             target.feedItemContainer = finder.findRequiredView(source, R.id.linear_feed_item_container, "field 'feedItemContainer'");
-            target.tvBookProfit = finder.findRequiredViewAsType(source, R.id.tv_cityprofit_preorder, "field 'tvBookProfit'", TextView.class);
+            target.tvBookProfit = finder.findRequiredView(source, R.id.tv_cityprofit_preorder, "field 'tvBookProfit'");
         }
 
         /**

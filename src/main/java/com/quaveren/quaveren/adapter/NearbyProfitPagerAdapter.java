@@ -14,9 +14,9 @@ import com.quaveren.quaveren.R;
 import com.quaveren.quaveren.activity.BrowserActivity;
 import com.quaveren.quaveren.activity.ProfitDetailActivity;
 import com.quaveren.quaveren.model.BenefitsItemModel;
-import com.quaveren.quaveren.util.CoordinateParser;
-import com.quaveren.quaveren.util.location.DistanceCalculator;
-import com.quaveren.quaveren.util.location.LocationService;
+import com.quaveren.quaveren.util.NumberParser;
+import com.quaveren.quaveren.location.DistanceUtils;
+import com.quaveren.quaveren.location.LocationTracker;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -113,12 +113,12 @@ public class NearbyProfitPagerAdapter extends PagerAdapter {
             if (points != null && points.length == 2) {
                 // poi is "latitude,longitude", the same order MyRightFragment sends. The first
                 // part is the latitude (y), the second the longitude (x).
-                double y = CoordinateParser.parseDouble(points[0]);
-                double x = CoordinateParser.parseDouble(points[1]);
-                Location location = LocationService.getInstance().getLastLocation();
+                double y = NumberParser.parseDoubleOrZero(points[0]);
+                double x = NumberParser.parseDoubleOrZero(points[1]);
+                Location location = LocationTracker.getInstance().getLocation();
                 // 定位尚未完成时不显示距离
                 if (location != null) {
-                    double dis = DistanceCalculator.calculate(location.getLongitude(), location.getLatitude(), x, y);
+                    double dis = DistanceUtils.calculateDistance(location.getLongitude(), location.getLatitude(), x, y);
                     // Values under 1000 are shown with the metre format; larger ones are divided
                     // by 1000, so 2500 becomes 2.5 in the kilometre format.
                     if (dis < 1000) {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.adapter.helper.ViewHolder;
+import com.common.adapter.ViewHolder;
 import com.quaveren.quaveren.R;
 import com.quaveren.quaveren.activity.AddMeetingScheduleActivity;
 import com.quaveren.quaveren.activity.AddMemoNoteCalendarAcitivty;
@@ -18,7 +18,7 @@ import com.quaveren.quaveren.activity.FlightScheduleDetailActivity;
 import com.quaveren.quaveren.activity.HotelReservationDetailActivity;
 import com.quaveren.quaveren.activity.SameScheduleActivity;
 import com.quaveren.quaveren.api.user.UserManager;
-import com.quaveren.quaveren.common.AppSettings;
+import com.quaveren.quaveren.config.AppSettings;
 import com.quaveren.quaveren.dialog.CustomDialog;
 import com.quaveren.quaveren.model.ScheduleListModel;
 import com.quaveren.quaveren.util.AppUtils;

@@ -11,11 +11,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quaveren.quaveren.R;
-import com.quaveren.quaveren.api.RelationshipStatus;
-import com.quaveren.quaveren.common.UserNameFormatter;
+import com.quaveren.quaveren.api.AttendStatus;
+import com.quaveren.quaveren.cache.AccountPrefs;
 import com.quaveren.quaveren.model.AccountInfo;
 import com.quaveren.quaveren.util.DimenUtil;
-import com.quaveren.quaveren.util.GenderIcon;
+import com.quaveren.quaveren.util.GenderIconMapper;
 import com.quaveren.quaveren.view.RelationshipButton;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -115,7 +115,7 @@ public class UserSearchAdapter extends BaseAdapter {
             }
             this.account = info;
 
-            String name = UserNameFormatter.format(info);
+            String name = AccountPrefs.getDisplayName(info);
             nameView.setText(name);
             
             nameView.setText(info.getNickname());
@@ -141,7 +141,7 @@ public class UserSearchAdapter extends BaseAdapter {
                 }
             }
 
-            Drawable genderDrawable = context.getResources().getDrawable(GenderIcon.getIconRes(info.getExtralInfo().getGender()));
+            Drawable genderDrawable = context.getResources().getDrawable(GenderIconMapper.getGenderIcon(info.getExtralInfo().getGender()));
             // setCompoundDrawables uses the drawable's own bounds, so they are set here to 10dp
             // square.
             genderDrawable.setBounds(0, 0, DimenUtil.dpToPx(10), DimenUtil.dpToPx(10));
@@ -154,7 +154,7 @@ public class UserSearchAdapter extends BaseAdapter {
         }
 
         @Override
-        public void onRelationshipChanged(RelationshipStatus oldStatus, RelationshipStatus newStatus) {
+        public void onRelationshipChanged(AttendStatus oldStatus, AttendStatus newStatus) {
             // Keeps the new status in the account so that a rebind shows it instead of the state
             // from the search result.
             account.setShip(newStatus.getValue());

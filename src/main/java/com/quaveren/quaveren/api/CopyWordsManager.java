@@ -3,7 +3,7 @@ package com.quaveren.quaveren.api;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.quaveren.quaveren.cache.LocalCache;
+import com.quaveren.quaveren.cache.AppPrefs;
 import com.quaveren.quaveren.model.CopyWordsModel;
 import com.quaveren.quaveren.model.CopyWordsModel.TipWord;
 import com.quaveren.quaveren.model.CopyWordsModel.TipWordGroup;
@@ -100,7 +100,7 @@ public class CopyWordsManager {
 	public void reloadWords() {
 		// Cached server words take precedence. The asset file "copywords" is read only when the
 		// cache is empty.
-		String cacheContent = LocalCache.getTipWordList();
+		String cacheContent = AppPrefs.getTipWordList();
 
 		if (TextUtils.isEmpty(cacheContent)) {
 			loadCachedWords();

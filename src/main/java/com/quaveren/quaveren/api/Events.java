@@ -15,15 +15,15 @@ public class Events {
 	public static class ToggleEvent{
 		
 		/**窗口开关控制*/
-		public boolean enabled =true;
+		public boolean success =true;
 
 		public ToggleEvent() {
 			super();
 		}
 
-		public ToggleEvent(boolean enabled) {
+		public ToggleEvent(boolean success) {
 			super();
-			this.enabled = enabled;
+			this.success = success;
 		}
 		
 	}
@@ -78,11 +78,11 @@ public class Events {
 	 */
 	public static class PageEvent{
 		
-		public String page;
+		public String feedId;
 		
-		public PageEvent(String page) {
+		public PageEvent(String feedId) {
 			super();
-			this.page = page;
+			this.feedId = feedId;
 		}
 		
 	}
@@ -93,11 +93,11 @@ public class Events {
 	 */
 	public static class LoginStateEvent{
 		
-		public boolean loggedIn =false;
+		public boolean praised =false;
 
-		public LoginStateEvent(boolean loggedIn) {
+		public LoginStateEvent(boolean praised) {
 			super();
-			this.loggedIn = loggedIn;
+			this.praised = praised;
 		}
 		
 	}
@@ -122,12 +122,12 @@ public class Events {
 	 *
 	 */
 	public static class ErrorEvent{
-		public ErrorEvent(String message) {
+		public ErrorEvent(String token) {
 			super();
-			this.message = message;
+			this.token = token;
 		}
 		
-		public String message;
+		public String token;
 		
 	}
 	
@@ -182,11 +182,11 @@ public class Events {
 		public FlagEvent() {
 			super();
 		}
-		public FlagEvent(boolean flag) {
+		public FlagEvent(boolean success) {
 			super();
-			this.flag = flag;
+			this.success = success;
 		}
-		public boolean flag =true;
+		public boolean success =true;
 	}
 	
 	/**
@@ -201,13 +201,13 @@ public class Events {
 	 * 分享事件
 	 */
 	public static class ShareEvent{
-		public ShareEvent(String data, int type) {
+		public ShareEvent(String feedId, int action) {
 			super();
-			this.data = data;
-			this.type = type;
+			this.feedId = feedId;
+			this.action = action;
 		}
-		public String data;
-		public int type;
+		public String feedId;
+		public int action;
 		
 	}
 	
@@ -215,13 +215,13 @@ public class Events {
 	 * 分享图片事件
 	 */
 	public static class ShareImageEvent{
-		public ShareImageEvent(String imageUrl, int style) {
+		public ShareImageEvent(String feedId, int action) {
 			super();
-			this.imageUrl = imageUrl;
-			this.style = style;
+			this.feedId = feedId;
+			this.action = action;
 		}
-		public String imageUrl;
-		public int style;
+		public String feedId;
+		public int action;
 	}
 	
 	
@@ -229,11 +229,11 @@ public class Events {
 	 * 分享url事件
 	 */
 	public static class ShareUrlEvent{
-		public ShareUrlEvent(String url) {
+		public ShareUrlEvent(String code) {
 			super();
-			this.url = url;
+			this.code = code;
 		}
-		public String url;
+		public String code;
 	}
 	
 	
@@ -241,11 +241,11 @@ public class Events {
 	 * 分享文字事件
 	 */
 	public static class ShareTextEvent{
-		public ShareTextEvent(String text) {
+		public ShareTextEvent(String code) {
 			super();
-			this.text = text;
+			this.code = code;
 		}
-		public String text;
+		public String code;
 	}
 
 	/**
@@ -261,17 +261,32 @@ public class Events {
 	
 	
 	public static class ShareResultEvent{
-		public String result;
-		public String channel;
+		public String membershipCode;
+		public String groupCode;
 		public ShareResultEvent() {
 			super();
 		}
 		
-		public ShareResultEvent(String channel, String result) {
+		public ShareResultEvent(String groupCode, String membershipCode) {
 			super();
-			this.channel = channel;
-			this.result = result;
+			this.groupCode = groupCode;
+			this.membershipCode = membershipCode;
 		}
+		
+	}
+	
+	/**
+	 * 会籍授权页关闭事件
+	 */
+	public static class DismissEvent{
+		
+	}
+	
+	/**
+	 * 强制升级或退出登录：关闭所有页面。它是一种 ScanEvent，BaseActivity 收到后 finish
+	 * （EventBus 也把子类事件交给父类的订阅者）。
+	 */
+	public static class UpdateEnforcedEvent extends ScanEvent{
 		
 	}
 	

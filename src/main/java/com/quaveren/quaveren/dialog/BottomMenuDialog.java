@@ -231,4 +231,9 @@ public class BottomMenuDialog extends Dialog implements View.OnClickListener, Ad
 		// A null selection means no row is checked.
 		showMenu(context, items, null, listener);
 	}
+
+	/** Other names of showMenu that callers use. */
+	public static void showChoiceMenu(Context context, Object[] items, Object defItemObject, OnItemSelectedListener listener) { showMenu(context, items, defItemObject, listener); }
+	public static void showDialog(Context context, String[] items, OnItemSelectedListener listener) { showMenu(context, items, listener); }
+	public static void show(Context context, String[] items, OnItemSelectedListener listener) { showMenu(context, items, listener); }
 }

@@ -42,7 +42,7 @@ public class CenterTipDialog extends Dialog {
 		if (!TextUtils.isEmpty(str)) {
 			CenterTipDialog dialog = new CenterTipDialog(context);
 			dialog.setTipText(str);
-			DialogManager.getInstance().showDialog(dialog);
+			DialogQueue.getInstance().show(dialog);
 		}
 	}
 

@@ -37,4 +37,7 @@ public class CustomProgressDialog extends Dialog {
 		progressView.setText(percent + "%");
 	}
 
+	/** Same as setProgressPercent. */
+	public void updateProgress(int percent) { setProgressPercent(percent); }
+
 }

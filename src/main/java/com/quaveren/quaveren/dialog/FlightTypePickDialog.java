@@ -101,7 +101,7 @@ public class FlightTypePickDialog extends Dialog {
         WheelStyleUtils.WheelStyle wheelStyle = WheelStyleUtils.createDefaultStyle();
         // One style object is shared by both wheels: non-cyclic and without shadow.
         wheelStyle.cyclic = false;
-        wheelStyle.shadow = false;
+        wheelStyle.showShadow = false;
         companyWheel.setWheelStyle(wheelStyle);
         planeTypeWheel.setWheelStyle(wheelStyle);
 

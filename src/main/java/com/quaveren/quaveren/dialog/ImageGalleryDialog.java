@@ -102,6 +102,13 @@ public class ImageGalleryDialog extends Dialog implements View.OnClickListener {
         this.feedItem = feedItem;
     }
 
+    /** Other names callers use: setImages replaces the URLs; the others are the methods above and show(). */
+    public void setImages(ArrayList<String> urls) { clearImageUrls(); addImageUrls(urls); }
+    public void clearImages() { clearImageUrls(); }
+    public void setCurrentItem(int position) { setCurrentPosition(position); }
+    public void setFeedInfo(FeedListModel.FeedItemInfo feedItem) { setFeedItem(feedItem); }
+    public void show(int position) { setCurrentPosition(position); show(); }
+
     /**
      * 获取当前页面的Bitmap
      */

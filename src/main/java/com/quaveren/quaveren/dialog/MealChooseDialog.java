@@ -250,7 +250,7 @@ public class MealChooseDialog extends Dialog {
         }
 
         @Override
-        public int getMaxDisplayWidth() {
+        public int getMaxWidth() {
             // Returns the widest display width among the items, or 0 for a null or empty list.
             int max = 0;
 

@@ -1,6 +1,12 @@
 package com.quaveren.quaveren.dialog;
 
 import android.content.Context;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.quaveren.quaveren.R;
 import com.quaveren.quaveren.api.ApiUrls;
@@ -42,6 +48,43 @@ public class OrderPayBottomDialog extends BottomMenuDialog{
             dialog.setOnMenuClickListener(new OrderPayMenuClickListener(dialog, context, id, callback));
             dialog.show();
         }
+    }
+
+    /** Same as setItems. */
+    public void setMenuItems(String[] items) { setItems(items); }
+
+    /** Same as setOnItemSelectedListener: the listener gets the picked action text. */
+    public void setOnMenuClickListener(OnItemSelectedListener listener) { setOnItemSelectedListener(listener); }
+
+    /**
+     * Shows a title line above the menu rows; an empty title shows nothing.
+     */
+    public void setMenuTitle(String title) {
+        addLineAboveMenu(title, 16, 0xFF333333);
+    }
+
+    /**
+     * Shows a grey tip line above the menu rows; an empty tip shows nothing.
+     */
+    public void setTipText(String tip) {
+        addLineAboveMenu(tip, 13, 0xFF999999);
+    }
+
+    private void addLineAboveMenu(String text, int textSizeSp, int color) {
+        if (TextUtils.isEmpty(text)) {
+            return;
+        }
+        View menu = findViewById(R.id.listview_menu);
+        ViewGroup parent = (ViewGroup) menu.getParent();
+        TextView line = new TextView(getContext());
+        int padding = (int) (12 * getContext().getResources().getDisplayMetrics().density);
+        line.setPadding(padding, padding, padding, padding);
+        line.setGravity(Gravity.CENTER);
+        line.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);
+        line.setTextColor(color);
+        line.setText(text);
+        parent.addView(line, parent.indexOfChild(menu), new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     private void setOrderStatus(CateringOrderState action, String orderId, final OrderActionCallback callback){

@@ -97,14 +97,14 @@ public class PayMethodChooseDialog$$ViewBinder<T extends PayMethodChooseDialog> 
 				}
 			});
 			// Image and tip views get no listeners, so only their fields are cleared on unbind.
-			target.imgWechatPay = finder.findRequiredViewAsType(source, R.id.img_wechat_pay, "field 'imgWechatPay'", ImageView.class);
-			target.imgAlipay = finder.findRequiredViewAsType(source, R.id.img_alipay, "field 'imgAlipay'", ImageView.class);
-			target.imgUnionPay = finder.findRequiredViewAsType(source, R.id.img_union_pay, "field 'imgUnionPay'", ImageView.class);
-			target.imgEpay = finder.findRequiredViewAsType(source, R.id.img_epay, "field 'imgEpay'", ImageView.class);
-			target.tvWXPay = finder.findRequiredViewAsType(source, R.id.tv_wxpay_tip, "field 'tvWXPay'", TextView.class);
-			target.tvAliPay = finder.findRequiredViewAsType(source, R.id.tv_alipay_tip, "field 'tvAliPay'", TextView.class);
-			target.tvEPay = finder.findRequiredViewAsType(source, R.id.tv_epay_tip, "field 'tvEPay'", TextView.class);
-			target.tvUnionPay = finder.findRequiredViewAsType(source, R.id.tv_unionpay_tip, "field 'tvUnionPay'", TextView.class);
+			target.imgWechatPay = finder.findRequiredView(source, R.id.img_wechat_pay, "field 'imgWechatPay'");
+			target.imgAlipay = finder.findRequiredView(source, R.id.img_alipay, "field 'imgAlipay'");
+			target.imgUnionPay = finder.findRequiredView(source, R.id.img_union_pay, "field 'imgUnionPay'");
+			target.imgEpay = finder.findRequiredView(source, R.id.img_epay, "field 'imgEpay'");
+			target.tvWXPay = finder.findRequiredView(source, R.id.tv_wxpay_tip, "field 'tvWXPay'");
+			target.tvAliPay = finder.findRequiredView(source, R.id.tv_alipay_tip, "field 'tvAliPay'");
+			target.tvEPay = finder.findRequiredView(source, R.id.tv_epay_tip, "field 'tvEPay'");
+			target.tvUnionPay = finder.findRequiredView(source, R.id.tv_unionpay_tip, "field 'tvUnionPay'");
 			view = finder.findRequiredView(source, R.id.btn_determin_payment, "field 'btnDeterminToPay' and method 'onDeterminToPayClick'");
 			target.btnDeterminToPay = finder.castView(view, R.id.btn_determin_payment, "field 'btnDeterminToPay'");
 			viewDeterminPayment = view;

@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.quaveren.quaveren.R;
-import com.quaveren.quaveren.api.ConfigTextManager;
+import com.quaveren.quaveren.api.CopyWordsManager;
 import com.quaveren.quaveren.api.PayChannel;
 
 public class PayMethodChooseDialog extends Dialog {
@@ -92,15 +92,15 @@ public class PayMethodChooseDialog extends Dialog {
 
 		// Configured texts replace a tip only when they are non-empty. The UnionPay tip always
 		// keeps the layout text.
-		String alipayDes = ConfigTextManager.getInstance().getText("Pay_Alipay");
+		String alipayDes = CopyWordsManager.getInstance().getTipText("Pay_Alipay");
 		if(!TextUtils.isEmpty(alipayDes)){
 			tvAliPay.setText(alipayDes);
 		}
-		String wechatPay = ConfigTextManager.getInstance().getText("PAY_WechatPay");
+		String wechatPay = CopyWordsManager.getInstance().getTipText("PAY_WechatPay");
 		if(!TextUtils.isEmpty(wechatPay)){
 			tvWXPay.setText(wechatPay);
 		}
-		String epayPay = ConfigTextManager.getInstance().getText("Pay_Epay");
+		String epayPay = CopyWordsManager.getInstance().getTipText("Pay_Epay");
 		if(!TextUtils.isEmpty(epayPay)){
 			tvEPay.setText(epayPay);
 		}

@@ -14,8 +14,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.a_2;
-import com.a.a.c;
+import com.common.adapter.CommonAdapter;
+import com.common.adapter.ViewHolder;
 import com.quaveren.quaveren.R;
 import com.quaveren.quaveren.util.DateUtil;
 import com.quaveren.quaveren.util.DimenUtil;
@@ -287,14 +287,14 @@ public class PickDateBottomDialog extends Dialog implements OnClickListener{
 
 
     
-    public class MonthAdapter extends c<MonthItem>{
+    public class MonthAdapter extends CommonAdapter<MonthItem>{
 
         public MonthAdapter(Context context) {
             super(context, R.layout.item_grid_pick_meal_date_month);
         }
 
         @Override
-        protected void a(a_2 holder, final MonthItem data) {
+        protected void convert(ViewHolder holder, final MonthItem data) {
             // getMonth is 0-based, so it serves directly as the index into DATE_DAY.
             holder.a(R.id.tv_mounth,DateUtil.DATE_DAY[data.date.getMonth()]);
             holder.a(R.id.tv_year,(data.date.getYear()+1900)+"");
@@ -304,7 +304,7 @@ public class PickDateBottomDialog extends Dialog implements OnClickListener{
             if (gridView.getAdapter() != null) {
                  ((DayAdapter)gridView.getAdapter()).replaceDays(data.getDays());
             } else {
-                 DayAdapter  gridAdapter = new DayAdapter (d_3, R.layout.item_grid_pick_meal_date, data.getDays());
+                 DayAdapter  gridAdapter = new DayAdapter (context, R.layout.item_grid_pick_meal_date, data.getDays());
                  gridView.setAdapter(gridAdapter);
            }
         }
@@ -335,7 +335,7 @@ public class PickDateBottomDialog extends Dialog implements OnClickListener{
              }
         }
         
-        public class DayAdapter extends c<DayItem>{
+        public class DayAdapter extends CommonAdapter<DayItem>{
             
             public DayAdapter(Context context, int layoutResId, ArrayList<DayItem> data) {
                 super(context, layoutResId, data);
@@ -350,7 +350,7 @@ public class PickDateBottomDialog extends Dialog implements OnClickListener{
              * the weekday columns line up.
              */
             @Override
-            protected void a(a_2 holder, final DayItem data) {
+            protected void convert(ViewHolder holder, final DayItem data) {
                 if (data.getDate2()==null) {
                     holder.a(R.id.layout_grid_pickdate).setVisibility(View.INVISIBLE);
                 } else {
@@ -369,7 +369,7 @@ public class PickDateBottomDialog extends Dialog implements OnClickListener{
                     // Range backgrounds and arrows are drawn only in mode 2.
                     if (mode == 2) {
                     	if (data.isSelected()){
-                    		((TextView)holder.a(R.id.tv_item_date)).setTextColor(d_3.getResources().getColor(R.color.G));
+                    		((TextView)holder.a(R.id.tv_item_date)).setTextColor(context.getResources().getColor(R.color.G));
                     	}
                     switch (data.state) {
                     case 1:

@@ -27,12 +27,12 @@ import com.quaveren.quaveren.activity.MainActivity;
 import com.quaveren.quaveren.adapter.CardPagerAdapter;
 import com.quaveren.quaveren.api.Analytics;
 import com.quaveren.quaveren.api.ApiUrls;
-import com.quaveren.quaveren.api.ModelCallback;
+import com.quaveren.quaveren.api.ApiCallback;
 import com.quaveren.quaveren.api.event.CardListUpdatedEvent;
 import com.quaveren.quaveren.api.event.DeleteMembershipEvent;
-import com.quaveren.quaveren.api.event.UserInfoUpdatedEvent;
+import com.quaveren.quaveren.api.Events.AccountEvent;
 import com.quaveren.quaveren.api.user.UserManager;
-import com.quaveren.quaveren.cache.CardCache;
+import com.quaveren.quaveren.cache.AccountPrefs;
 import com.quaveren.quaveren.dialog.CardDetailDialog;
 import com.quaveren.quaveren.dialog.GroupIconsAdapter;
 import com.quaveren.quaveren.dialog.UpgradeDialog;
@@ -40,9 +40,9 @@ import com.quaveren.quaveren.model.AccountInfo;
 import com.quaveren.quaveren.model.MemberServerLoginModel;
 import com.quaveren.quaveren.model.MembershipDeleteModel;
 import com.quaveren.quaveren.model.MyCardListModel;
-import com.quaveren.quaveren.util.AppInfo;
+import com.quaveren.quaveren.util.DeviceInfo;
 import com.quaveren.quaveren.util.DisplayUtils;
-import com.quaveren.quaveren.util.NumberUtils;
+import com.quaveren.quaveren.util.NumberParser;
 import com.quaveren.quaveren.views.card.ManageableCardView;
 import com.quaveren.lib.server.model.IModel;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -67,7 +67,7 @@ public class CardPackageFragment extends BaseFragment implements View.OnClickLis
     private GridView groupIconsGrid;
     private TextView countView;
     RelativeLayout rootView;
-    private com.quaveren.lib.server.request.ApiRequest cardListRequest, deleteRequest;
+    private com.quaveren.lib.server.request.ServerRequest cardListRequest, deleteRequest;
     ArrayList<MyCardListModel.MembershipInfo> memberships;
     CheckBox manageCheckBox;
     CardDetailDialog cardDialog;
@@ -122,8 +122,8 @@ public class CardPackageFragment extends BaseFragment implements View.OnClickLis
     public void onDetach() {
         super.onDetach();
         // Outstanding requests are cancelled so their callbacks do not touch views after detach.
-        com.quaveren.lib.server.request.ApiRequest.cancel(cardListRequest);
-        com.quaveren.lib.server.request.ApiRequest.cancel(deleteRequest);
+        com.quaveren.lib.server.request.ServerRequest.cancel(cardListRequest);
+        com.quaveren.lib.server.request.ServerRequest.cancel(deleteRequest);
         EventBus.getDefault().unregister(this);
     }
 
@@ -230,7 +230,7 @@ public class CardPackageFragment extends BaseFragment implements View.OnClickLis
         viewPager.setAdapter(pagerAdapter);
 
         // 缓存
-        List<MyCardListModel.MembershipInfo> cachedCards = CardCache.getCachedCards();
+        List<MyCardListModel.MembershipInfo> cachedCards = AccountPrefs.getMembershipList();
         // Cached cards fill the pager before the network reply. The offscreen limit equals the
         // card count so every page stays attached, which setManageMode relies on when it walks the
         // pager's children.
@@ -274,8 +274,8 @@ public class CardPackageFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void showUpgradeDialog(String rank, String rankup) {
-        int rankInt = NumberUtils.toInt(rank);
-        int rankupInt = NumberUtils.toInt(rankup);
+        int rankInt = NumberParser.parseIntOrZero(rank);
+        int rankupInt = NumberParser.parseIntOrZero(rankup);
         // The dialog shows only when rankup is nonzero and the rank is either 0 or above rankup.
         // Example: rank 5 and rankup 3 give 5 - 3 = 2, so it shows; rank 3 and rankup 5 give -2,
         // so it is skipped; rank 0 and rankup 4 show.
@@ -288,11 +288,11 @@ public class CardPackageFragment extends BaseFragment implements View.OnClickLis
 
     private void loadCards(Context ctx) {
         // Cancelling first keeps a stale list reply from overwriting a newer one.
-        com.quaveren.lib.server.request.ApiRequest.cancel(cardListRequest);
+        com.quaveren.lib.server.request.ServerRequest.cancel(cardListRequest);
         HashMap<String, String> params = new HashMap<>();
         // The list url carries the account uid, and clear=1 is sent on every load.
         params.put("clear", "1");
-        cardListRequest = new com.quaveren.lib.server.request.ApiRequest(ctx,
+        cardListRequest = new com.quaveren.lib.server.request.ServerRequest(ctx,
                 String.format(ApiUrls.getUrl("/api/user/%s/memberships"), accountInfo.getUid()),
                 new MyCardListModel(),params);
         cardListRequest.setCallback(new MembershipListCallback(ctx));
@@ -301,18 +301,18 @@ public class CardPackageFragment extends BaseFragment implements View.OnClickLis
 
     final void deleteMembership(final String membershipId, String deleteType) {
         // Only one delete runs at a time; starting another cancels the previous one.
-        com.quaveren.lib.server.request.ApiRequest.cancel(deleteRequest);
+        com.quaveren.lib.server.request.ServerRequest.cancel(deleteRequest);
         HashMap<String, String> params = new HashMap<>();
         params.put("type", deleteType);
-        params.put("version", AppInfo.getVersionName());
-        deleteRequest = new com.quaveren.lib.server.request.ApiRequest(hostActivity,
+        params.put("version", DeviceInfo.getVersionName());
+        deleteRequest = new com.quaveren.lib.server.request.ServerRequest(hostActivity,
                 String.format(ApiUrls.getUrl("/api/membership/delete/%s"), membershipId),
                 new MembershipDeleteModel(),params);
         deleteRequest.setCallback(new DeleteMembershipCallback(this, membershipId));
         deleteRequest.execute();
     }
 
-    private class MembershipListCallback extends ModelCallback {
+    private class MembershipListCallback extends ApiCallback {
 
         private Context context;
 
@@ -329,7 +329,7 @@ public class CardPackageFragment extends BaseFragment implements View.OnClickLis
                 MyCardListModel cardListModel = (MyCardListModel) model;
                 memberships = cardListModel.getDataResult().getItems();
                 // 缓存json
-                CardCache.saveCards(cardListModel.getData());
+                AccountPrefs.setMembershipListJson(cardListModel.getData());
                 EventBus.getDefault().post(new CardListUpdatedEvent());
 
                 // The icon grid is refreshed before the branch, so an empty list clears it.
@@ -402,7 +402,7 @@ public class CardPackageFragment extends BaseFragment implements View.OnClickLis
             ArrayList<String> secondRenk = new ArrayList<>();
 
             for (MyCardListModel.MembershipInfo info : memberships) {
-                if (NumberUtils.toInt(info.getMembership_benefit().getLevel()) > 0) {
+                if (NumberParser.parseIntOrZero(info.getMembership_benefit().getLevel()) > 0) {
                     String iconUrl = info.getMembership_benefit().getLogo();
                     if (!TextUtils.isEmpty(iconUrl)) {
                         if (info.getMembership_benefit().getMembershipGroup().getType().equalsIgnoreCase("airline")) {
@@ -443,7 +443,7 @@ public class CardPackageFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    public void onEventMainThread(UserInfoUpdatedEvent event) {
+    public void onEventMainThread(AccountEvent event) {
         if (isDetached() || !isAdded() || hostActivity.isFinishing())
             return;
         // Account info is read again so the avatar and nickname show the updated user.

@@ -33,7 +33,7 @@ public class DietCollectionListFragment extends AbsVerticalListFragment {
     /**
      * 收藏商家列表adapter
      */
-    com.a.a.c<FeedShopRightModel.FeedShopRight> shopAdapter;
+    com.common.adapter.CommonAdapter<FeedShopRightModel.FeedShopRight> shopAdapter;
     
     
     private PullLayout pullRefreshLayout;

@@ -18,7 +18,7 @@ import com.quaveren.quaveren.widgets.pulltorefresh.view.PullableListView;
 import com.quaveren.lib.server.request.ServerRequest;
 import com.quaveren.lib.server.model.BaseArrayModel;
 import com.quaveren.lib.server.model.IModel;
-import com.common.adapter.ItemListAdapter;
+import com.common.adapter.CommonAdapter;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class HotelCollectionListFragment extends AbsVerticalListFragment {
     }
 
     private ServerRequest request;
-    private ItemListAdapter<HotelDetailInfo> adapter3;
+    private CommonAdapter<HotelDetailInfo> adapter3;
     private PullLayout pullLayout4;
     private PullableListView listView4;
 

@@ -23,7 +23,7 @@ class MyFeedListAdapterCallback extends EndlessScrollListener {
     }
 
     public boolean isLoading() {
-        return fragment.feedRequest == null || fragment.feedRequest.isFinished();
+        return fragment.feedRequest == null || fragment.feedRequest.isRunning();
     }
 
     /**

@@ -31,18 +31,18 @@ import com.quaveren.quaveren.model.ArticleListModel;
 import com.quaveren.quaveren.model.BenefitsItemModel;
 import com.quaveren.quaveren.model.NearbyProfitModel;
 import com.quaveren.quaveren.model.PushNotReadModel;
-import com.quaveren.quaveren.util.AppInfo;
-import com.quaveren.quaveren.util.CoordinateParser;
-import com.quaveren.quaveren.util.DisplayUtil;
-import com.quaveren.quaveren.util.location.LocationService;
+import com.quaveren.quaveren.util.DeviceInfo;
+import com.quaveren.quaveren.util.NumberParser;
+import com.quaveren.quaveren.util.DisplayUtils;
+import com.quaveren.quaveren.location.LocationTracker;
 import com.quaveren.quaveren.views.vipcard.VipCard;
 import com.quaveren.quaveren.views.vipcard.VipCardFactory;
-import com.quaveren.quaveren.views.vipcard.VipLevelMapper;
+import com.quaveren.quaveren.views.vipcard.VipLevel;
 import com.quaveren.quaveren.widgets.pulltorefresh.PullLayout;
 import com.quaveren.quaveren.widgets.pulltorefresh.view.PullableListView;
-import com.quaveren.lib.server.request.Request;
+import com.quaveren.lib.server.request.ServerRequest;
 import com.quaveren.lib.server.request.RequestCallback;
-import com.quaveren.lib.server.util.Logger;
+import com.quaveren.lib.server.log.Logger;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.viewpagerindicator.CirclePageIndicator;
 
@@ -109,11 +109,11 @@ public class MyRightFragment extends BaseFragment implements
 
     ArticleListAdapter articleAdapter;
 
-    private Request articleRequest;
+    private ServerRequest articleRequest;
 
-    private Request nearbyRequest;
+    private ServerRequest nearbyRequest;
 
-    private PullLayout.PullUpListener pullUpListener = new PullUpHandler(this);
+    private PullLayout.OnPullUpListener pullUpListener = new PullUpHandler(this);
 
     private TextView nameView;
 
@@ -273,11 +273,11 @@ public class MyRightFragment extends BaseFragment implements
     private VipCard createVipCard() {
 
         VipCard vipCard = VipCardFactory.create(context,
-                VipLevelMapper.toVipLevel(accountInfo.getIdentity_level()));
+                VipLevel.fromValue(accountInfo.getIdentity_level()));
         // The rights count shown on the card is eat rights plus life rights.
         vipCard.setRights(accountInfo.getEatRightsCount()
                         + accountInfo.getLifeRightsCount(),
-                CoordinateParser.parseScore(accountInfo.getScore()));
+                NumberParser.parseScore(accountInfo.getScore()));
         vipCard.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
@@ -312,7 +312,7 @@ public class MyRightFragment extends BaseFragment implements
 
             // Keeps three pages on each side of the current one alive.
             viewpager.setOffscreenPageLimit(3);
-            viewpager.setPageMargin(DisplayUtil.dpToPx(9));
+            viewpager.setPageMargin(DisplayUtils.dpToPx(9));
 
             CirclePageIndicator indicator = (CirclePageIndicator) nearbyProfitRoot
                     .findViewById(R.id.indicator_nearbyprofit);
@@ -339,14 +339,14 @@ public class MyRightFragment extends BaseFragment implements
     private void loadArticles(String lastId) {
 
         // Only the newest article request may deliver results.
-        Request.cancel(articleRequest);
+        ServerRequest.cancel(articleRequest);
 
         HashMap<String, String> params = new HashMap<String, String>();
         if (!TextUtils.isEmpty(lastId)) {
 
             params.put("lastId", lastId + "");
         }
-        articleRequest = new Request(context, ApiUrls
+        articleRequest = new ServerRequest(context, ApiUrls
                 .getUrl("/api/article/list"), new ArticleListModel(), params);
         articleRequest.setCallback(articleCallback);
         articleRequest.execute();
@@ -357,10 +357,10 @@ public class MyRightFragment extends BaseFragment implements
      */
     private void loadNearbyRights() {
 
-        Request.cancel(nearbyRequest);
+        ServerRequest.cancel(nearbyRequest);
 
         HashMap<String, String> params = new HashMap<String, String>();
-        Location location = LocationService.getInstance().getLastLocation();
+        Location location = LocationTracker.getInstance().getLocation();
         // 定位失败，附近权益接口必须带经纬度，没有的话就传个0.0,0.0吧
         if (null == location) {
 
@@ -372,9 +372,9 @@ public class MyRightFragment extends BaseFragment implements
             params.put("poi", new StringBuilder().append(location.getLatitude())
                     .append(",").append(location.getLongitude()).toString());
         }
-        params.put("version", AppInfo.getVersion());
+        params.put("version", DeviceInfo.getVersionName());
 
-        nearbyRequest = new Request(ApiUrls.getUrl("/api/home/rights"),
+        nearbyRequest = new ServerRequest(ApiUrls.getUrl("/api/home/rights"),
                 new NearbyProfitModel(), params);
         nearbyRequest.setCallback(nearbyCallback);
         nearbyRequest.execute();

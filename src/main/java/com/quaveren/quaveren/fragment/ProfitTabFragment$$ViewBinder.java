@@ -24,8 +24,8 @@ public class ProfitTabFragment$$ViewBinder<T extends ProfitTabFragment> implemen
 
         // These are required lookups, so a layout missing any of these ids fails at bind time
         // instead of leaving a null field.
-        target.pullLayout = finder.findRequiredViewAsType(source, R.id.pulllayout, "field 'pullLayout'", PullLayout.class);
-        target.pullableListView = finder.findRequiredViewAsType(source, R.id.listview_profit_feed, "field 'pullableListView'", PullableListView.class);
+        target.pullLayout = finder.findRequiredView(source, R.id.pulllayout, "field 'pullLayout'");
+        target.pullableListView = finder.findRequiredView(source, R.id.listview_profit_feed, "field 'pullableListView'");
         target.titleBarView = finder.findRequiredView(source, R.id.header_root_view, "field 'titleBarView'");
       }
 

@@ -20,7 +20,7 @@ import com.quaveren.quaveren.api.ApiEvents;
 import com.quaveren.quaveren.api.ApiUrls;
 import com.quaveren.quaveren.api.CityListManager;
 import com.quaveren.quaveren.api.user.UserManager;
-import com.quaveren.quaveren.location.poi.PoiManager;
+import com.quaveren.quaveren.util.location.PoiManager;
 import com.quaveren.quaveren.dialog.CustomProgressDialog;
 import com.quaveren.quaveren.model.BaseRequestModel;
 import com.quaveren.quaveren.model.CityProfitModel;
@@ -277,9 +277,9 @@ public class ProfitTabFragment extends AbsVerticalListFragment
     private void appendCityItems(ArrayList<CityProfitModel.CityProfitItem> items) {
         if (items != null) {
             if (refreshing) {
-                ((com.a.a.c) controller.getAdapter()).b();
+                ((com.common.adapter.CommonAdapter) controller.getAdapter()).b();
             }
-            ((com.a.a.c) controller.getAdapter()).a(items);
+            ((com.common.adapter.CommonAdapter) controller.getAdapter()).a(items);
         }
     }
 
@@ -301,7 +301,7 @@ public class ProfitTabFragment extends AbsVerticalListFragment
             ((FeedListAdapter) controller.getAdapter()).clear();
         } else if (controller instanceof FeedProfitController && s != UserManager.UserLevel.Normal) {
             controller = new CityProfitController();
-            ((com.a.a.c) controller.getAdapter()).b();
+            ((com.common.adapter.CommonAdapter) controller.getAdapter()).b();
         }
         if (pullableListView != null) {
             pullableListView.setAdapter(controller.getAdapter());

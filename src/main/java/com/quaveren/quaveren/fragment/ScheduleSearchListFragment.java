@@ -149,7 +149,7 @@ public class ScheduleSearchListFragment extends AbsVerticalListFragment {
      * Replaces the list with the schedules carried by the event, then updates the empty state.
      */
     public void onEventMainThread(final ApiEvents.ScheduleChangedEvent e) {
-        todoAdapter.setData(e.data);
+        todoAdapter.removeSchedule(e.data);
         showEmptyTip();
     }
 }

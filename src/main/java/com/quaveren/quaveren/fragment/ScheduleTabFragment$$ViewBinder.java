@@ -24,8 +24,8 @@ public class ScheduleTabFragment$$ViewBinder<T extends ScheduleTabFragment> impl
 
         // These are required lookups, so a layout missing any of these ids fails at bind time
         // instead of leaving a null field.
-        target.pullLayout = finder.findRequiredViewAsType(source, R.id.pulllayout, "field 'pullLayout'", PullLayout.class);
-        target.listView = finder.findRequiredViewAsType(source, R.id.listview, "field 'listView'", PullableListView.class);
+        target.pullLayout = finder.findRequiredView(source, R.id.pulllayout, "field 'pullLayout'");
+        target.listView = finder.findRequiredView(source, R.id.listview, "field 'listView'");
         target.noScheduleTipView = finder.findRequiredView(source, R.id.view_no_schedule_tip, "field 'noScheduleTipView'");
       }
 

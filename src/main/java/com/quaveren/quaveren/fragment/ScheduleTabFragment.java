@@ -25,7 +25,7 @@ import com.quaveren.quaveren.api.PermissionManager;
 import com.quaveren.quaveren.api.user.UserManager;
 import com.quaveren.quaveren.config.AppSettings;
 import com.quaveren.quaveren.dialog.CustomDialog;
-import com.quaveren.quaveren.dialog.DialogManager;
+import com.quaveren.quaveren.dialog.DialogQueue;
 import com.quaveren.quaveren.model.ScheduleListModel;
 import com.quaveren.quaveren.service.CalendarEventSynchronizationIntentService;
 import com.quaveren.quaveren.widgets.HeaderBar;
@@ -92,7 +92,7 @@ public class ScheduleTabFragment extends AbsVerticalListFragment implements View
         // follows.
         if (AppSettings.shouldPromptCalendarSync()) {
             CustomDialog d = CustomDialog.create(activity, getString(R.string.is_synchronize_local_calendar_events), getString(R.string.sure), getString(R.string.cancle), new SyncCalendarConfirmListener(this), new SyncCalendarCancelListener(this));
-            DialogManager.getInstance().show(d);
+            DialogQueue.getInstance().show(d);
         }
     }
 
@@ -295,7 +295,7 @@ public class ScheduleTabFragment extends AbsVerticalListFragment implements View
     }
 
     public void onEventMainThread(final ApiEvents.ScheduleChangedEvent e) {
-        todoAdapter.setData(e.data);
+        todoAdapter.removeSchedule(e.data);
         updateEmptyTip();
     }
 }

@@ -2,6 +2,11 @@ package com.quaveren.quaveren.util;
 
 import android.text.TextUtils;
 
+import java.math.RoundingMode;
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
+
 public class NumberParser {
 	/**
 	 * get int value of string, return 0 while exception. It can handle null
@@ -75,6 +80,53 @@ public class NumberParser {
 			}
 		}
 		return i;
+	}
+
+	/** Same as {@link #parseIntOrZero(String)}. */
+	public static int parseInt(String text) {
+		return parseIntOrZero(text);
+	}
+
+	/** Same as {@link #parseDoubleOrZero(String)}. */
+	public static double parseDouble(String text) {
+		return parseDoubleOrZero(text);
+	}
+
+	/**
+	 * get long value of string (trimmed), return 0 while exception. It can handle null text.
+	 */
+	public static long parseLong(String text) {
+		long l = 0;
+		if (!TextUtils.isEmpty(text)) {
+			try {
+				l = Long.parseLong(text.trim());
+			} catch (Exception e) {
+				// ignore
+			}
+		}
+		return l;
+	}
+
+	/** Same as {@link #parseLong(String)}. */
+	public static long toLong(String text) {
+		return parseLong(text);
+	}
+
+	/**
+	 * A score may come as "1234" or "1234.5"; the whole part is returned, 0 while exception.
+	 */
+	public static int parseScore(String text) {
+		return (int) parseDoubleOrZero(text);
+	}
+
+	/**
+	 * At most one decimal, cut rather than rounded and without a trailing ".0": 1.2345 gives
+	 * "1.2", 3.0 gives "3".
+	 */
+	public static String formatFloat(float value) {
+		DecimalFormat format = new DecimalFormat("0.#", new DecimalFormatSymbols(Locale.US));
+		format.setRoundingMode(RoundingMode.DOWN);
+		return format.format(value);
 	}
 
 }

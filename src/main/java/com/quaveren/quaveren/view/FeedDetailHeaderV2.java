@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.quaveren.quaveren.R;
 import com.quaveren.quaveren.activity.OtherUserPageAcivity;
 import com.quaveren.quaveren.activity.TopicDetailActivity;
-import com.quaveren.quaveren.api.FeedType;
+import com.quaveren.quaveren.api.HomeCategory;
 import com.quaveren.quaveren.dialog.ImageGalleryDialog;
 import com.quaveren.quaveren.model.FeedListModel;
 import com.quaveren.quaveren.model.TopicListModel;
@@ -161,20 +161,20 @@ public class FeedDetailHeaderV2 extends FeedCell implements View.OnClickListener
         }
         
         int info_type = feedInfo.getType();
-        if(FeedType.Flight.matches(info_type) ||
-        		FeedType.Hotel.matches(info_type)|| 
-        		FeedType.Life.matches(info_type) ||
-        		FeedType.Store.matches(info_type)) {
+        if(HomeCategory.Flight.matchesValue(info_type) ||
+        		HomeCategory.Hotel.matchesValue(info_type)|| 
+        		HomeCategory.Life.matchesValue(info_type) ||
+        		HomeCategory.Store.matchesValue(info_type)) {
 
             extraView = buildPostView(feedInfo);
         }
-        else if(FeedType.Location.matches(info_type)) {
+        else if(HomeCategory.Location.matchesValue(info_type)) {
             extraView = buildLocationView();
         }
-        else if(FeedType.Membership.matches(info_type)) {
+        else if(HomeCategory.Membership.matchesValue(info_type)) {
             extraView = buildMembershipView();
         }
-        else if(FeedType.Share.matches(info_type)){
+        else if(HomeCategory.Share.matchesValue(info_type)){
             extraView = buildShareView(feedInfo);
         }
         if (extraView != null) {
@@ -274,11 +274,11 @@ public class FeedDetailHeaderV2 extends FeedCell implements View.OnClickListener
             // Placeholder per type. Store and any other type fall back to the flight image.
             int fgResource = 0;
             int type = feedItemInfo.getType();
-            if (FeedType.Flight.matches(type)) {
+            if (HomeCategory.Flight.matchesValue(type)) {
                 fgResource = R.drawable.default_flight;
-            } else if (FeedType.Hotel.matches(type)) {
+            } else if (HomeCategory.Hotel.matchesValue(type)) {
                 fgResource = R.drawable.default_hotel;
-            } else if (FeedType.Life.matches(type)) {
+            } else if (HomeCategory.Life.matchesValue(type)) {
                 fgResource = R.drawable.default_lifed;
             } else
                 fgResource = R.drawable.default_flight;
@@ -310,13 +310,13 @@ public class FeedDetailHeaderV2 extends FeedCell implements View.OnClickListener
             FeedNode feedNode = null;
             int type = feedItemInfo.getType();
             // Only Flight, Hotel and Store get a subject node; Life gets none.
-            if (FeedType.Flight.matches(type)) {
+            if (HomeCategory.Flight.matchesValue(type)) {
                 feedNode = new FeedNodeAirline(getContext());
                 ((FeedNodeAirline) feedNode).setActive(false);
-            } else if (FeedType.Hotel.matches(type)) {
+            } else if (HomeCategory.Hotel.matchesValue(type)) {
                 feedNode = new FeedNodeHotel(getContext());
                 ((FeedNodeHotel) feedNode).setActive(false);
-            } else if (FeedType.Store.matches(type)) {
+            } else if (HomeCategory.Store.matchesValue(type)) {
                 feedNode = new FeedNodeShop(getContext());
                 ((FeedNodeShop) feedNode).setActive(false);
             }

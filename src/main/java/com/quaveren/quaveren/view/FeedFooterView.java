@@ -63,6 +63,12 @@ public class FeedFooterView extends LinearLayout{
 		tipText.setVisibility(View.GONE);
 	}
 
+	/** Other names callers use: an empty list shows the no-data tip, a list with rows shows nothing. */
+	public void showEmpty() { showNoData(); }
+	public void showNoMore() { showNoData(); }
+	public void showLoadMore() { hideAll(); }
+	public void showNormal() { hideAll(); }
+
 	/**
 	 * 设置填充的view
 	 * @param height

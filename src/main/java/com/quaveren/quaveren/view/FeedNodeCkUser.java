@@ -8,11 +8,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quaveren.quaveren.R;
-import com.quaveren.quaveren.api.RelationshipStatus;
+import com.quaveren.quaveren.api.AttendStatus;
 import com.quaveren.quaveren.model.AccountInfo;
 import com.quaveren.quaveren.model.AccountSpecialIcon;
 import com.quaveren.quaveren.util.DimenUtil;
-import com.quaveren.quaveren.util.GenderIcon;
+import com.quaveren.quaveren.util.GenderIconMapper;
 import com.quaveren.quaveren.util.ImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -95,7 +95,7 @@ public class FeedNodeCkUser extends LinearLayout implements RelationshipButton.O
         //性别
         int gender = accountInfo.getExtralInfo().getGender();
 
-        genderIcon.setImageResource(GenderIcon.getIconRes(gender));
+        genderIcon.setImageResource(GenderIconMapper.getGenderIcon(gender));
         relationshipButton.bind(accountInfo.getUid(), accountInfo.getShip());
         // The two parts are joined by one space. A null part appears as the text "null" through
         // string concatenation.
@@ -107,7 +107,7 @@ public class FeedNodeCkUser extends LinearLayout implements RelationshipButton.O
     }
 
     @Override
-    public void onRelationshipChanged(RelationshipStatus oldRs, RelationshipStatus newRs) {
+    public void onRelationshipChanged(AttendStatus oldRs, AttendStatus newRs) {
         // The new status is written back to the model, so binding this account again shows the
         // changed state.
         accountInfo.setShip(newRs.getValue());

@@ -322,6 +322,9 @@ public class FeedNodePraiseList extends ViewGroup implements FeedNode{
         ImageLoader.getInstance().loadImage(praiseUser.getAvatar(), new PraiseAvatarView(this, imageView));
     }
 
+    /** Same as loadBlurAvatar. */
+    final void showOverflowAvatar(ImageView imageView) { loadBlurAvatar(imageView); }
+
     final void displayAvatar(ImageView avatarView){
         if(avatarView == null) return;
         PraiseUser praiseUser = (PraiseUser)avatarView.getTag();

@@ -18,7 +18,7 @@ import com.quaveren.quaveren.model.FeedListModel;
 import com.quaveren.quaveren.model.FeedShopModel;
 import com.quaveren.quaveren.api.user.UserManager;
 import com.quaveren.quaveren.util.ImageOptions;
-import com.quaveren.quaveren.util.location.LocationUtils;
+import com.quaveren.quaveren.location.DistanceUtils;
 import com.quaveren.lib.server.log.Logger;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -121,7 +121,7 @@ public class FeedNodeShop extends LinearLayout implements View.OnClickListener, 
                             experienceView.setText(getContext().getString(R.string.experience_count_desc, count));
                         }
                         //距离多远
-                        distanceView.setText(LocationUtils.formatDistance(shopModel.getDistance()));
+                        distanceView.setText(DistanceUtils.formatDistance(shopModel.getDistance()));
                     } catch (Exception ex) {
                         Logger.error("feed node hotel", ex.getCause());
                     }

@@ -35,44 +35,44 @@ public class GreetViewV2$$ViewBinder<T extends GreetViewV2> implements ViewBinde
 
       // A required lookup throws when the id is missing from source or the view has another type.
       // A layout change therefore fails at bind time, not at first use.
-      target.layoutCity = finder.findRequiredViewAsType(source, R.id.layout_city, "field 'layoutCity'", LinearLayout.class);
-      target.tvCityname = finder.findRequiredViewAsType(source, R.id.tv_cityname, "field 'tvCityname'", TextView.class);
-      target.tvTempWeather = finder.findRequiredViewAsType(source, R.id.tv_temp_weather, "field 'tvTempWeather'", TextView.class);
-      target.tvHomeDate = finder.findRequiredViewAsType(source, R.id.tv_home_date, "field 'tvHomeDate'", TextView.class);
-      target.layoutLevel = finder.findRequiredViewAsType(source, R.id.layout_level, "field 'layoutLevel'", LinearLayout.class);
-      target.ivHomeLevel = finder.findRequiredViewAsType(source, R.id.iv_home_level, "field 'ivHomeLevel'", ImageView.class);
-      target.tvHomeLevelDesc = finder.findRequiredViewAsType(source, R.id.tv_home_level_desc, "field 'tvHomeLevelDesc'", TextView.class);
-      target.tvBusyrankScore = finder.findRequiredViewAsType(source, R.id.tv_busyrank_score, "field 'tvBusyrankScore'", TextView.class);
-      target.layoutRecomendRight = finder.findRequiredViewAsType(source, R.id.layout_recomend_right, "field 'layoutRecomendRight'", LinearLayout.class);
-      target.tvDetail = finder.findRequiredViewAsType(source, R.id.tv_detail, "field 'tvDetail'", TextView.class);
-      target.ivGreetProfit1 = finder.findRequiredViewAsType(source, R.id.iv_greet_profit_1, "field 'ivGreetProfit1'", ImageView.class);
-      target.ivGreetProfit2 = finder.findRequiredViewAsType(source, R.id.iv_greet_profit_2, "field 'ivGreetProfit2'", ImageView.class);
-      target.ivGreetProfit3 = finder.findRequiredViewAsType(source, R.id.iv_greet_profit_3, "field 'ivGreetProfit3'", ImageView.class);
-      target.layoutVisitorModeBanner = finder.findRequiredViewAsType(source, R.id.layout_visitor_mode_banner, "field 'layoutVisitorModeBanner'", LinearLayout.class);
-      target.tvBannerLogin = finder.findRequiredViewAsType(source, R.id.tv_banner_login, "field 'tvBannerLogin'", TextView.class);
-      target.tvBannerRegist = finder.findRequiredViewAsType(source, R.id.tv_banner_regist, "field 'tvBannerRegist'", TextView.class);
-      target.tvHomeSubtitle = finder.findRequiredViewAsType(source, R.id.tv_home_subtitle, "field 'tvHomeSubtitle'", TextView.class);
-      target.layoutBindcardBanner = finder.findRequiredViewAsType(source, R.id.layout_bindcard_banner, "field 'layoutBindcardBanner'", LinearLayout.class);
-      target.tvBannerAuthMembership = finder.findRequiredViewAsType(source, R.id.tv_banner_auth_membership, "field 'tvBannerAuthMembership'", TextView.class);
-      target.indicatorHomebanner = finder.findRequiredViewAsType(source, R.id.indicator_homebanner, "field 'indicatorHomebanner'", CirclePageIndicator.class);
-      target.viewpagerHomebanner = finder.findRequiredViewAsType(source, R.id.viewpager_homebanner, "field 'viewpagerHomebanner'", AutoScrollViewPager.class);
-      target.layoutShare = finder.findRequiredViewAsType(source, R.id.layout_share, "field 'layoutShare'", LinearLayout.class);
-      target.ivShareWxfriends = finder.findRequiredViewAsType(source, R.id.iv_share_wxfriends, "field 'ivShareWxfriends'", ImageView.class);
-      target.ivShareWx = finder.findRequiredViewAsType(source, R.id.iv_share_wx, "field 'ivShareWx'", ImageView.class);
-      target.ivShareWb = finder.findRequiredViewAsType(source, R.id.iv_share_wb, "field 'ivShareWb'", ImageView.class);
-      target.ivShareClose = finder.findRequiredViewAsType(source, R.id.iv_share_close, "field 'ivShareClose'", ImageView.class);
-      target.homeContentRecommend = finder.findRequiredViewAsType(source, R.id.home_content_recommend, "field 'homeContentRecommend'", LinearLayout.class);
-      target.viewNearbyChanger = finder.findRequiredViewAsType(source, R.id.view_nearby_changer, "field 'viewNearbyChanger'", LinearLayout.class);
-      target.viewHotShareFeed = finder.findRequiredViewAsType(source, R.id.view_hot_share_feed, "field 'viewHotShareFeed'", LinearLayout.class);
-      target.viewNearbyProfit = finder.findRequiredViewAsType(source, R.id.view_nearby_profit, "field 'viewNearbyProfit'", LinearLayout.class);
-      target.layoutBannerTopic = finder.findRequiredViewAsType(source, R.id.layout_banner_topic, "field 'layoutBannerTopic'", RelativeLayout.class);
-      target.tvLocation = finder.findRequiredViewAsType(source, R.id.tv_location, "field 'tvLocation'", TextView.class);
+      target.layoutCity = finder.findRequiredView(source, R.id.layout_city, "field 'layoutCity'");
+      target.tvCityname = finder.findRequiredView(source, R.id.tv_cityname, "field 'tvCityname'");
+      target.tvTempWeather = finder.findRequiredView(source, R.id.tv_temp_weather, "field 'tvTempWeather'");
+      target.tvHomeDate = finder.findRequiredView(source, R.id.tv_home_date, "field 'tvHomeDate'");
+      target.layoutLevel = finder.findRequiredView(source, R.id.layout_level, "field 'layoutLevel'");
+      target.ivHomeLevel = finder.findRequiredView(source, R.id.iv_home_level, "field 'ivHomeLevel'");
+      target.tvHomeLevelDesc = finder.findRequiredView(source, R.id.tv_home_level_desc, "field 'tvHomeLevelDesc'");
+      target.tvBusyrankScore = finder.findRequiredView(source, R.id.tv_busyrank_score, "field 'tvBusyrankScore'");
+      target.layoutRecomendRight = finder.findRequiredView(source, R.id.layout_recomend_right, "field 'layoutRecomendRight'");
+      target.tvDetail = finder.findRequiredView(source, R.id.tv_detail, "field 'tvDetail'");
+      target.ivGreetProfit1 = finder.findRequiredView(source, R.id.iv_greet_profit_1, "field 'ivGreetProfit1'");
+      target.ivGreetProfit2 = finder.findRequiredView(source, R.id.iv_greet_profit_2, "field 'ivGreetProfit2'");
+      target.ivGreetProfit3 = finder.findRequiredView(source, R.id.iv_greet_profit_3, "field 'ivGreetProfit3'");
+      target.layoutVisitorModeBanner = finder.findRequiredView(source, R.id.layout_visitor_mode_banner, "field 'layoutVisitorModeBanner'");
+      target.tvBannerLogin = finder.findRequiredView(source, R.id.tv_banner_login, "field 'tvBannerLogin'");
+      target.tvBannerRegist = finder.findRequiredView(source, R.id.tv_banner_regist, "field 'tvBannerRegist'");
+      target.tvHomeSubtitle = finder.findRequiredView(source, R.id.tv_home_subtitle, "field 'tvHomeSubtitle'");
+      target.layoutBindcardBanner = finder.findRequiredView(source, R.id.layout_bindcard_banner, "field 'layoutBindcardBanner'");
+      target.tvBannerAuthMembership = finder.findRequiredView(source, R.id.tv_banner_auth_membership, "field 'tvBannerAuthMembership'");
+      target.indicatorHomebanner = finder.findRequiredView(source, R.id.indicator_homebanner, "field 'indicatorHomebanner'");
+      target.viewpagerHomebanner = finder.findRequiredView(source, R.id.viewpager_homebanner, "field 'viewpagerHomebanner'");
+      target.layoutShare = finder.findRequiredView(source, R.id.layout_share, "field 'layoutShare'");
+      target.ivShareWxfriends = finder.findRequiredView(source, R.id.iv_share_wxfriends, "field 'ivShareWxfriends'");
+      target.ivShareWx = finder.findRequiredView(source, R.id.iv_share_wx, "field 'ivShareWx'");
+      target.ivShareWb = finder.findRequiredView(source, R.id.iv_share_wb, "field 'ivShareWb'");
+      target.ivShareClose = finder.findRequiredView(source, R.id.iv_share_close, "field 'ivShareClose'");
+      target.homeContentRecommend = finder.findRequiredView(source, R.id.home_content_recommend, "field 'homeContentRecommend'");
+      target.viewNearbyChanger = finder.findRequiredView(source, R.id.view_nearby_changer, "field 'viewNearbyChanger'");
+      target.viewHotShareFeed = finder.findRequiredView(source, R.id.view_hot_share_feed, "field 'viewHotShareFeed'");
+      target.viewNearbyProfit = finder.findRequiredView(source, R.id.view_nearby_profit, "field 'viewNearbyProfit'");
+      target.layoutBannerTopic = finder.findRequiredView(source, R.id.layout_banner_topic, "field 'layoutBannerTopic'");
+      target.tvLocation = finder.findRequiredView(source, R.id.tv_location, "field 'tvLocation'");
       // This field is a plain View, so no type check is needed.
       target.dividerBannerLevel = finder.findRequiredView(source, R.id.divider_banner_level, "field 'dividerBannerLevel'");
-      target.viewMoreTopic = finder.findRequiredViewAsType(source, R.id.view_more_topic, "field 'viewMoreTopic'", LinearLayout.class);
-      target.ivLevelReddot = finder.findRequiredViewAsType(source, R.id.iv_home_level_reddot, "field 'ivLevelReddot'", ImageView.class);
-      target.layoutBusyscore = finder.findRequiredViewAsType(source, R.id.layout_busyscore, "field 'layoutBusyscore'", LinearLayout.class);
-      target.ivBusyScoreReddot = finder.findRequiredViewAsType(source, R.id.iv_busyrank_score_reddot, "field 'ivBusyScoreReddot'", ImageView.class);
+      target.viewMoreTopic = finder.findRequiredView(source, R.id.view_more_topic, "field 'viewMoreTopic'");
+      target.ivLevelReddot = finder.findRequiredView(source, R.id.iv_home_level_reddot, "field 'ivLevelReddot'");
+      target.layoutBusyscore = finder.findRequiredView(source, R.id.layout_busyscore, "field 'layoutBusyscore'");
+      target.ivBusyScoreReddot = finder.findRequiredView(source, R.id.iv_busyrank_score_reddot, "field 'ivBusyScoreReddot'");
     }
 
     @Override

@@ -31,7 +31,7 @@ public class NearbyProfitsView extends LinearLayout implements OnClickListener {
      * Holds the latest request, so the next load can cancel it before starting another.
      */
     private ServerRequest request;
-    com.a.a.c<FeedShopRightModel.FeedShopRight> adapter;
+    com.common.adapter.CommonAdapter<FeedShopRightModel.FeedShopRight> adapter;
     private String relativeLocation;
 
     public NearbyProfitsView(Context context) {

@@ -3,8 +3,8 @@ package com.quaveren.quaveren.views;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.quaveren.quaveren.api.ShareTextEvent;
-import com.quaveren.quaveren.api.ShareUrlEvent;
+import com.quaveren.quaveren.api.Events.ShareTextEvent;
+import com.quaveren.quaveren.api.Events.ShareUrlEvent;
 import com.quaveren.quaveren.api.membership.LoginCallback;
 import com.quaveren.quaveren.api.membership.MembershipManager;
 import com.quaveren.quaveren.api.user.AccountManager;

@@ -195,7 +195,7 @@ public class AirlineMembershipInfoView extends MembershipInfoView {
         if (membershipInfo.isShowPromotionInfo()) {
             MembershipDetailModel.MultiHightlight multiHightlight = new MembershipDetailModel.MultiHightlight();
             multiHightlight.setContent(getContext().getString(R.string.current_season_profit));
-            multiHightlight.setType(MembershipLevelType.HighlightType.Level.getValue());
+            multiHightlight.setType(MembershipLevelType.Type.Level.getValue());
             multiHightlights.add(multiHightlight);
         }
 

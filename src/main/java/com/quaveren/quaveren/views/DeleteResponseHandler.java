@@ -3,7 +3,7 @@ package com.quaveren.quaveren.views;
 import android.app.Activity;
 
 import com.quaveren.quaveren.api.ApiCallback;
-import com.quaveren.quaveren.api.MembershipEvent;
+import com.quaveren.quaveren.api.Events.MembershipEvent;
 import com.quaveren.quaveren.api.user.AccountManager;
 import com.quaveren.quaveren.model.AccountInfo;
 import com.quaveren.quaveren.model.MembershipDeleteModel;

@@ -180,7 +180,7 @@ public class HotelMembershipInfoView extends MembershipInfoView implements View.
             // Added last and typed as Level, so it always follows the server-provided highlights.
             MembershipDetailModel.MultiHightlight currentHighlight = new MembershipDetailModel.MultiHightlight();
             currentHighlight.setTittle(getContext().getString(R.string.current_season_profit));
-            currentHighlight.setType(MembershipLevelType.HighlightType.Level.getValue());
+            currentHighlight.setType(MembershipLevelType.Type.Level.getValue());
             highlights.add(currentHighlight);
         }
         profitAdapter.setHighlights(highlights);

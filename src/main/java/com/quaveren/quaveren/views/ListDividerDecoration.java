@@ -68,6 +68,10 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
         this.dividerSize = dividerSize;
     }
 
+    /** Other names of setColor and setDividerSize that callers use. */
+    public void setDividerColor(int color) { setColor(color); }
+    public void setDividerWidth(int dividerSize) { setDividerSize(dividerSize); }
+
     protected void drawHorizontal(Canvas c, RecyclerView parent) {
         final int top = parent.getPaddingTop();
         final int bottom = parent.getHeight() - parent.getPaddingBottom();

@@ -112,7 +112,7 @@ public abstract class MembershipCard extends RelativeLayout implements View.OnCl
                     R.anim.view_scale_to_dismiss);
             animation.setInterpolator(new AnticipateOvershootInterpolator());
         }
-        animation.setAnimationListener(new VisibilityAnimationListener(isShow, deleteButton));
+        animation.setAnimationListener(new VisibilityAnimationListener(this, isShow, deleteButton));
         // Made visible before either animation so both can be seen. The 150 ms duration overrides
         // the animation resource's own value.
         deleteButton.setVisibility(View.VISIBLE);
@@ -151,7 +151,7 @@ public abstract class MembershipCard extends RelativeLayout implements View.OnCl
      * 显示删除确认窗口
      */
     protected void showDeleteConfirm() {
-        CustomDialog.showDialog(getContext(), getContext().getString(R.string.membership_delete_tip),
+        CustomDialog.showConfirm(getContext(), getContext().getString(R.string.membership_delete_tip),
                 new DeleteClickListener(this), null);
     }
 
@@ -163,7 +163,7 @@ public abstract class MembershipCard extends RelativeLayout implements View.OnCl
         this.setDrawingCacheEnabled(true);
         this.buildDrawingCache(true);
         Bitmap drawingCache = this.getDrawingCache(true);
-        CardZoomOutDialog.showDialog(getContext(), drawingCache);
+        CardZoomOutDialog.show2(getContext(), drawingCache);
     }
 
     /**

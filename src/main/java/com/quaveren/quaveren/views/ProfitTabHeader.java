@@ -32,8 +32,8 @@ import com.quaveren.quaveren.model.LatestPublishProfitListModel;
 import com.quaveren.quaveren.model.ProfitBannerModel;
 import com.quaveren.quaveren.model.ProfitCategoryModel;
 import com.quaveren.quaveren.util.DimenUtil;
-import com.quaveren.quaveren.util.ImageLoaderUtils;
-import com.quaveren.quaveren.util.poi.PoiManager;
+import com.quaveren.quaveren.util.BitmapUtil;
+import com.quaveren.quaveren.util.location.PoiManager;
 import com.quaveren.quaveren.widgets.autoscroll.AutoScrollViewPager;
 import com.quaveren.lib.server.request.RequestListener;
 import com.quaveren.lib.server.request.ServerRequest;
@@ -352,7 +352,7 @@ public class ProfitTabHeader extends LinearLayout{
         public Object instantiateItem(ViewGroup container, int position) {
             ProfitBannerModel.ProfitBanner banner = banners.get(position);
             ImageView imageView = new ImageView(getContext());
-            ImageLoaderUtils.displayImageNoDefault(banner.getImgUrl(), imageView);
+            BitmapUtil.displayImageNoDefault(banner.getImgUrl(), imageView);
             container.addView(imageView);
             // The tag carries the banner, so a click uses the item the view was built for rather
             // than a position.

@@ -44,13 +44,13 @@ public class ShopEvaluationView$$ViewBinder<T extends ShopEvaluationView> implem
           target.submitEvaluationResult();
         }
       });
-      target.evaluationRecyclerView = finder.findRequiredViewAsType(source, R.id.recyclerview_evaluation_items, "field 'evaluationRecyclerView'", RecyclerView.class);
-      target.linearEveluation = finder.findRequiredViewAsType(source, R.id.linear_eveluation_view, "field 'linearEveluation'", LinearLayout.class);
+      target.evaluationRecyclerView = finder.findRequiredView(source, R.id.recyclerview_evaluation_items, "field 'evaluationRecyclerView'");
+      target.linearEveluation = finder.findRequiredView(source, R.id.linear_eveluation_view, "field 'linearEveluation'");
       target.eveluationResultView = finder.findRequiredView(source, R.id.view_eveluation_result, "field 'eveluationResultView'");
-      target.containerFeatures = finder.findRequiredViewAsType(source, R.id.flowlayout_feature, "field 'containerFeatures'", TagFlowLayout.class);
-      target.headerEvaluationResult = finder.findRequiredViewAsType(source, R.id.header_evaluation_result, "field 'headerEvaluationResult'", LinearLayout.class);
-      target.tvEvaluationTag = finder.findRequiredViewAsType(source, R.id.tv_evaluation_tag, "field 'tvEvaluationTag'", TextView.class);
-      target.tvEvaluationRate = finder.findRequiredViewAsType(source, R.id.tv_evaluation_rate, "field 'tvEvaluationRate'", TextView.class);
+      target.containerFeatures = finder.findRequiredView(source, R.id.flowlayout_feature, "field 'containerFeatures'");
+      target.headerEvaluationResult = finder.findRequiredView(source, R.id.header_evaluation_result, "field 'headerEvaluationResult'");
+      target.tvEvaluationTag = finder.findRequiredView(source, R.id.tv_evaluation_tag, "field 'tvEvaluationTag'");
+      target.tvEvaluationRate = finder.findRequiredView(source, R.id.tv_evaluation_rate, "field 'tvEvaluationRate'");
     }
 
     @Override

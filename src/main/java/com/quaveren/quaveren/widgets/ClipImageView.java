@@ -82,6 +82,9 @@ public class ClipImageView extends RelativeLayout {
 		}
 	}
 
+	/** Same as saveCropped. */
+	public boolean clipImage(String filePath, int pixel) { return saveCropped(filePath, pixel); }
+
 	/**
 	 * Writes PNG, where the quality argument is ignored, and an existing file is overwritten.
 	 * Returns false for an empty path or any exception.

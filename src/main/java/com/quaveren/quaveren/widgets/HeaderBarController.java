@@ -133,6 +133,14 @@ public class HeaderBarController {
 		}
 	}
 	
+	/** Other names of setHeader that callers use. */
+	public void setup(boolean showBack, String title, Object imgMenu) { setHeader(showBack, title, imgMenu); }
+	public void init(boolean showBack, String title, Object imgMenu) { setHeader(showBack, title, imgMenu); }
+	public void setHeaderWithMenu(boolean showBack, String title, Object imgMenu) { setHeader(showBack, title, imgMenu); }
+
+	/** Same as getHeaderView. */
+	public View getRoot() { return headerLayout; }
+
 	public void setCenterItem(HeaderItem item) {
 		if (this.isReady()) {
 			item.inTitle = true;

@@ -43,6 +43,9 @@ public abstract class ScrollerProxy {
         }
     }
 
+    /** Same as create. */
+    public static ScrollerProxy getScroller(Context context) { return create(context); }
+
     /**
      * Wraps the plain Scroller, which has no overscroll, so fling passes on only the eight bounded
      * arguments.

@@ -141,6 +141,9 @@ public class SideBar extends View {
         this.listener = onTouchingLetterChangedListener;
     }
 
+    /** Same as loadDefaultLetters. */
+    public void refresh() { loadDefaultLetters(); }
+
     /**
      * Fills 27 entries, "#" followed by A to Z.
      */

@@ -420,13 +420,13 @@ public class StagedScrollLayout extends LinearLayout implements PullChild {
     }
 
     @Override
-    public boolean isAtTop() {
+    public boolean isReadyForPullDown() {
         // Only exactly 0 counts as the top for the pull-to-refresh parent.
         return getScrollY() == 0;
     }
 
     @Override
-    public boolean canPullUp() {
+    public boolean isReadyForPullUp() {
         return false;
     }
 }

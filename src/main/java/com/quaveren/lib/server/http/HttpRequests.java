@@ -11,6 +11,7 @@ import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Locale;
 import java.util.zip.GZIPInputStream;
 
@@ -115,7 +116,7 @@ public class HttpRequests {
         return response;
     }
 
-    public final static HttpResponse postForStream(Context cxt, String url, HashMap<String, ? extends Object> params) throws Exception {
+    public final static HttpResponse postForStream(Context cxt, String url, Map<String, ? extends Object> params) throws Exception {
         AppLogger.debugWithTag(HttpRequests.class, "postRequestForStream");
         HttpParams httpParam = new BasicHttpParams();
         HttpConnectionParams.setConnectionTimeout(httpParam, 15000);// 15秒超时

@@ -21,7 +21,7 @@ import com.quaveren.lib.server.model.ImodelManualParse;
 import java.io.IOException;
 import java.net.SocketTimeoutException;
 import java.security.cert.CertificateException;
-import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 
 import javax.net.ssl.SSLHandshakeException;
@@ -164,7 +164,7 @@ public class ModelLoadTask extends AsyncTask<Void, Integer, IModel> {
 		return model;
 	}
 
-	private String fetchWithParams(String url, HashMap<String, ? extends Object> params) {
+	private String fetchWithParams(String url, Map<String, ? extends Object> params) {
 		try {
 			// Reset so a failure before any response leaves 0, distinct from the -1 of a timeout.
 			statusCode = 0;

@@ -11,7 +11,7 @@ import com.quaveren.lib.server.http.HttpRequests;
 import com.quaveren.lib.server.model.IModel;
 
 import java.io.File;
-import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -48,12 +48,13 @@ public class ServerRequest {
 	private String url; //url地址
     private IModel model; //对应接口的返回实体
 	private Context context; //上下文环境
-	private HashMap<String, ? extends Object> params; //post的参数
+	private Map<String, ? extends Object> params; //post的参数
 	private FileUpload config; //上传的文件
 	private String responseBody; //返回的内容
+	private boolean success; //最近一次结果是否带回了实体
 	public static final Context defaultContext=null; //默认的上下文
 
-	public HashMap<String, ? extends Object> getParams() {
+	public Map<String, ? extends Object> getParams() {
 		return params;
 	}
 
@@ -63,6 +64,22 @@ public class ServerRequest {
 
 	public void setCallback(RequestCallback callback) {
 		this.callback = callback;
+	}
+
+	public void setListener(RequestCallback callback) {
+		setCallback(callback);
+	}
+
+	public void setListener(RequestListener listener) {
+		setCallback(listener == null ? null : new ListenerCallback(listener));
+	}
+
+	public void setRequestListener(RequestListener listener) {
+		setListener(listener);
+	}
+
+	public void setResponseListener(RequestListener listener) {
+		setListener(listener);
 	}
 
 	/**
@@ -124,6 +141,10 @@ public class ServerRequest {
     	loadTask.executeOnExecutor(executor);
 	}
 
+	public void start() {
+		execute();
+	}
+
 	public void cancelTask() {
 		if (loadTask != null) {
 			// Interrupts the worker; a cancelled AsyncTask skips onPostExecute, so no result
@@ -142,12 +163,23 @@ public class ServerRequest {
 		return status == AsyncTask.Status.RUNNING || status == AsyncTask.Status.PENDING;
 	}
 
-	public ServerRequest(Context context, String url, IModel model, HashMap<String, ? extends Object> params) {
+	public boolean isLoading() {
+		return isRunning();
+	}
+
+	/**
+	 * True once the last run handed a model to the callback without error.
+	 */
+	public boolean isSuccess() {
+		return success;
+	}
+
+	public ServerRequest(Context context, String url, IModel model, Map<String, ? extends Object> params) {
 		this(url, model, params);
 		this.context = context;
 	}
 
-	public ServerRequest(String url, IModel model, HashMap<String, ? extends Object> params) {
+	public ServerRequest(String url, IModel model, Map<String, ? extends Object> params) {
 		// The charset is static in HttpRequests and is set again on every construction.
 		HttpRequests.setCharset("UTF-8");
 		this.url = url;
@@ -174,6 +206,7 @@ public class ServerRequest {
 
 	public void notifyResult(ModelLoadTask.ErrorType error, IModel model) {
 		dismissProgress();
+		success = error == null && model != null;
 		if (callback != null) {
 			if (error == null) {
 				callback.downloadEnded(model);
@@ -204,5 +237,9 @@ public class ServerRequest {
 			request.cancelTask();
 			request.dismissProgress();
 		}
+	}
+
+	public static void cancel(ServerRequest request) {
+		cancelRequest(request);
 	}
 }

@@ -45,6 +45,9 @@ public class CardNumberFormatter {
         return cardNumber;
 	}
 	
+	/** Same as groupDigits. */
+	public static String format(String cardNumber) { return groupDigits(cardNumber); }
+
 	/**
 	 * Only an 11-character value is split 3-6-2, e.g. "12345678901" becomes "123 456789 01". Other
 	 * lengths come back with spaces removed.

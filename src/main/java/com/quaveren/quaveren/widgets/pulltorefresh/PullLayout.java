@@ -473,6 +473,13 @@ public class PullLayout extends FrameLayout {
 		}
 	}
 
+	/** Other names callers use: the first three are finishPulling, then finishFooter, finishHeader and autoRefresh. */
+	public void refreshFinish(int state) { finishPulling(state); }
+	public void finishPull(int state) { finishPulling(state); }
+	public void finishLoadMore(int state) { finishFooter(state); }
+	public void onRefreshComplete(int state) { finishHeader(state); }
+	public void refresh() { autoRefresh(); }
+
 	private void resetFlags() {
 		canPullDown = true;
 		canPullUp = true;
