@@ -41,7 +41,7 @@ public class PushManager {
     }
 
     /** Unbinds the alias; true when it was the bound one. */
-    public synchronized boolean unBindAlias(Context context, String alias, boolean isSeft) {
+    public synchronized boolean unBindAlias(Context context, String alias, boolean isSelf) {
         calls.add("unBindAlias:" + alias);
         if (alias == null || !alias.equals(this.alias)) {
             return false;

@@ -44,6 +44,11 @@ public class QuaverenApplication extends Application{
     private static Context sContext;
 
     public static String appTag = "";
+
+    /** City names and the server's time (seconds, as text) that screens share; null until set. */
+    public static String currentCity;
+    public static String city;
+    public static String serverTime;
     @Override
     public void onCreate() {
         super.onCreate();
@@ -97,6 +102,10 @@ public class QuaverenApplication extends Application{
     //获得全局context
     public static Context getAppContext() {
         return sContext;
+    }
+
+    public static QuaverenApplication getInstance() {
+        return (QuaverenApplication) sContext;
     }
 
     /**

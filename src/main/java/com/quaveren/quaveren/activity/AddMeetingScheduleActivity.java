@@ -239,7 +239,7 @@ public class AddMeetingScheduleActivity extends BaseActivity implements View.OnC
         // Nothing happens when the id is empty. The posted item carries only the id, and the
         // screen then returns to MainActivity and closes.
         if (!TextUtils.isEmpty(scheduleId)) {
-            EventUploader.upload(null, scheduleId);
+            EventUploader.deleteSchedule(null, scheduleId);
             ScheduleListModel.ScheduleItemInfo item = new ScheduleListModel.ScheduleItemInfo();
             item.setId(scheduleId);
             EventBus.getDefault().post(new ApiEvents.ScheduleChangedEvent(item));

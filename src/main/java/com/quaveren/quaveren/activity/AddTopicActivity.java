@@ -73,7 +73,7 @@ public class AddTopicActivity extends BaseActivity implements View.OnClickListen
         // topicCallback.
         ServerRequest.cancelRequest(topicRequest);
         String url = ApiUrls.buildUrl("/api/recommend/topics");
-        BaseModel dataModel = new TopicListModel();
+        TopicListModel dataModel = new TopicListModel();
         topicRequest = new ServerRequest(url, dataModel);
         topicRequest.setCallback(topicCallback);
         topicRequest.execute();

@@ -56,7 +56,7 @@ public class AreaCodeActivity extends BaseActivity implements View.OnClickListen
     private void loadCountryCodes() {
         // Pinyin is taken from the first character of the Chinese name only; an empty name would
         // make substring throw.
-        ArrayList<CountryCodeBean> onSaleCityModels = JSONArray.parseObject(DeviceInfo.readAsset("countryCode.json"), new CountryCodeListType(this));
+        ArrayList<CountryCodeBean> onSaleCityModels = JSONArray.parseObject(DeviceInfo.readAssetText("countryCode.json"), new CountryCodeListType(this));
         int size = onSaleCityModels.size();
         for (int i = 0; i < size; i++) {
             CountryCodeBean bean = onSaleCityModels.get(i);

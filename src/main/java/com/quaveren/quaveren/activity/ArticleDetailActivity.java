@@ -544,7 +544,7 @@ public class ArticleDetailActivity extends BaseNotificationActivity implements V
         }
         String url = ApiUrls.buildUrl("/api/feed/%s/praiselist");
         url = String.format(url, feedId, params);
-        BaseModel dataModel = new PraiseUserlistModel();
+        PraiseUserlistModel dataModel = new PraiseUserlistModel();
         praiseListRequest = new ServerRequest(url, dataModel, params);
         praiseListRequest.setCallback(praiseListListener);
         praiseListRequest.execute();
@@ -562,7 +562,7 @@ public class ArticleDetailActivity extends BaseNotificationActivity implements V
         }
         String url = ApiUrls.buildUrl("/api/feed/%s/commentlist");
         url = String.format(url, feedId);
-        BaseModel dataModel = new CommentListModel();
+        CommentListModel dataModel = new CommentListModel();
         commentListRequest = new ServerRequest(url, dataModel, params);
         commentListRequest.setCallback(commentListListener);
         commentListRequest.execute();

@@ -135,26 +135,22 @@ public class AtMeFeedActivity extends BaseNotificationActivity implements View.O
             }
         }
     };
-    private PullLayout.OnPullDownListener pullDownListener = new PullLayout.OnPullDownListener() {
-        @Override
+    private PullLayout.OnPullDownListener pullDownListener = new AtMeFeedRefreshListener(this) {
         public void onPulling() {
 
         }
 
-        @Override
         public void onReleaseRefresh() {
             // The refresh drops lastid, so the list starts over from the newest entry.
             loadAtMeFeed(null, null);
         }
     };
 
-    PullLayout.OnPullUpListener pullUpListener = new PullLayout.OnPullUpListener() {
-        @Override
+    PullLayout.OnPullUpListener pullUpListener = new AtMeFeedLoadMoreListener(this) {
         public void onPulling() {
 
         }
 
-        @Override
         public void onReleaseRefresh() {
             // Pull-up is turned back on before asking for the page after adapter.getLastId().
             pullLayout.setPullUpable(true);

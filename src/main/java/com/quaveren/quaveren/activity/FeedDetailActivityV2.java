@@ -519,7 +519,7 @@ public class FeedDetailActivityV2 extends BaseNotificationActivity implements Vi
                 collectionHelper.cancelCollect(feedInfo.getId(), new CollectionHelper.Callback() {
                     @Override
                     public void doAfterSuccess(String id, boolean collected) {
-                        feedInfo.setCollected(false);
+                        feedInfo.setIsCollected(false);
                         updateViews();
                     }
 
@@ -532,7 +532,7 @@ public class FeedDetailActivityV2 extends BaseNotificationActivity implements Vi
                 collectionHelper.collect(feedInfo.getId(), new CollectionHelper.Callback() {
                     @Override
                     public void doAfterSuccess(String id, boolean collected) {
-                        feedInfo.setCollected(true);
+                        feedInfo.setIsCollected(true);
                         updateViews();
                     }
 
@@ -899,7 +899,7 @@ public class FeedDetailActivityV2 extends BaseNotificationActivity implements Vi
             super.success(model, bundle);
             FeedItemModel result = (FeedItemModel) model;
             if (result.isOK()) {
-                feedInfo = result.getResult();
+                feedInfo = result.getDataResult();
 
                 updateViews();
             } else {
@@ -915,7 +915,7 @@ public class FeedDetailActivityV2 extends BaseNotificationActivity implements Vi
             super.success(model, bundle);
             PraiseUserlistModel result = (PraiseUserlistModel) model;
             if (result.isOK()) {
-                praiseUsers.addAll(result.getResult().getUsers());
+                praiseUsers.addAll(result.getDataResult().getUserList());
                 adapter.notifyDataSetChanged();
             }
 
@@ -944,7 +944,7 @@ public class FeedDetailActivityV2 extends BaseNotificationActivity implements Vi
             super.success(model, bundle);
             CommentListModel result = (CommentListModel) model;
             if (result.isOK()) {
-                comments.addAll(result.getResult().getComments());
+                comments.addAll(result.getDataResult().getCommentList());
                 if (showingComments) {
                     listView.addOnLayoutChangeListener(layoutChangeListener);
                     adapter.notifyDataSetChanged();

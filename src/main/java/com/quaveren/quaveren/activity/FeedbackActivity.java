@@ -121,6 +121,19 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
+    /**
+     * Sends the feedback with the image PhotoPicker has just uploaded; the upload reports on its
+     * own thread, so the request starts on the UI thread.
+     */
+    void uploadFeedbackData(final String imageurl) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                submitFeedback(imageurl);
+            }
+        });
+    }
+
     private void submitFeedback(String imageurl) {
         if (validateContent()) {
             ServerRequest.cancelRequest(submitRequest);

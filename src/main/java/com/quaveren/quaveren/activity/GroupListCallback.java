@@ -21,10 +21,10 @@ class GroupListCallback extends ApiCallback {
 		activity.statusView.hide();
 		GroupListModel feedListModel = (GroupListModel) model;
 		// If a cached response already exists, the fresh list is not shown here. It is only saved.
-		if (!ResponsePrefs.contains("response_grouponchooselist"))
+		if (!ResponsePrefs.hasResponse("response_grouponchooselist"))
 			activity.showGroups(feedListModel.getDataResult().getItems());
 		// The cache is overwritten on every successful response.
-		ResponsePrefs.save("response_grouponchooselist",
+		ResponsePrefs.saveResponseAsync("response_grouponchooselist",
 				feedListModel.getData());
 	}
 

@@ -25,9 +25,9 @@ class NotificationCallback extends ApiCallback {
 		// loaded is true for pull-down refresh, which replaces the list. Otherwise new items are
 		// appended.
 		if (activity.loaded) {
-			activity.adapter.clear();
+			activity.adapter.clearNotifications();
 		}
-		activity.adapter.addItems(notices);
+		activity.adapter.addNotifications(notices);
 		activity.adapter.notifyDataSetChanged();
 		
 		// 更新显示

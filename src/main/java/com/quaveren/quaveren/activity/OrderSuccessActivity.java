@@ -81,7 +81,7 @@ public class OrderSuccessActivity extends BaseActivity implements View.OnClickLi
      * 添加到日历
      */
     private void addToCalendar() {
-        CalendarHelper.addEvent(this, createCalendarEvent());
+        CalendarHelper.insertEvent(this, createCalendarEvent());
     }
     
     /**

@@ -27,9 +27,9 @@ class PraiseMeFeedCallback extends ApiCallback{
 
         // When getCurState() is 2 the old items are replaced; otherwise the new page is appended.
         if (activity.pullLayout.getCurState() == 2) {
-            activity.adapter.clearItems();
+            activity.adapter.clearFeeds();
         }
-        activity.adapter.addItems(list);
+        activity.adapter.addFeedItems(list);
         activity.adapter.notifyDataSetChanged();
 
         // An empty list shows the empty view and stops further loading.

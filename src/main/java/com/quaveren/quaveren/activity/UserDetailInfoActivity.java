@@ -467,7 +467,7 @@ public class UserDetailInfoActivity extends BaseActivity implements View.OnClick
         new UserAvatarThread(this, path).start();
     }
 
-    private void uploadAvatar(String path) {
+    void uploadAvatar(String path) {
         // Hashing the path with the current time gives repeated uploads of the same file distinct
         // object names.
         String name = Md5.md5(path + System.currentTimeMillis());
@@ -570,7 +570,7 @@ public class UserDetailInfoActivity extends BaseActivity implements View.OnClick
      * Maps the first option to 1 and the icon to 3. Any other string, even an empty one, maps to
      * 2.
      */
-    private int genderIndex(Object gender) {
+    int genderIndex(Object gender) {
         return gender instanceof String ?
                 (((String) gender).equals(genderOptions[0]) ? 1 : 2) :
                 3;
@@ -580,7 +580,7 @@ public class UserDetailInfoActivity extends BaseActivity implements View.OnClick
      * Text, drawable and tag are set together so currentGender stays consistent. Types other than
      * String and Integer are ignored.
      */
-    private void setGenderDisplay(Object gender) {
+    void setGenderDisplay(Object gender) {
         if (gender instanceof String) {
             genderView.setText((String) gender);
             genderView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);

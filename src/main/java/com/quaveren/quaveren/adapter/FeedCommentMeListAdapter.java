@@ -62,6 +62,11 @@ public class FeedCommentMeListAdapter extends BaseAdapter {
 		return items.isEmpty()?"":items.get(items.size()-1).getId();
 	}
 
+	/** The id the next page follows (the last row's id). */
+	public String getNextCursor() {
+		return getLastId();
+	}
+
 
 	@Override
 	public int getCount() {

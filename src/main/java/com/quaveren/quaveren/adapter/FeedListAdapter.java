@@ -494,6 +494,13 @@ public class FeedListAdapter extends BaseAdapter {
 			CustomDialog.showConfirm(context, context.getString(R.string.confirm_to_delete), new FeedRemoveClickListener(this),null);
 		}
 
+		/** Drops this draft from the list and from the saved drafts. */
+		void deleteDraft() {
+			draftRequests.remove(position);
+			notifyDataSetChanged();
+			AccountPrefs.setPublishFeedDrafts(draftRequests);
+		}
+
 		@Override
 		public void onPublished(BasePublishFeedRequest request, PublishFeedModel.PublishFeed result) {
 			// Drops the published draft, puts the returned feed at the top and forwards it to the

@@ -15,20 +15,20 @@ class ImageUploadCallback implements ImageUploader.UploadCallback {
 	}
 
 	@Override
-	public void onUploadSuccess() {
+	public void onSuccess() {
 		// The state, not the handler, tells which publish this upload belongs to.
 		Message.obtain(FeedPublisher.getInstance().handler, 100, state).sendToTarget();
 		task.logElapsed("上传成功时间");
 	}
 
 	@Override
-	public void onUploadFailure() {
+	public void onFailure() {
 		task.logElapsed("上传时间");
 		Message.obtain(FeedPublisher.getInstance().handler, 101, state).sendToTarget();
 	}
 
 	@Override
-	public void onUploadCancelled() {
+	public void onCancelled() {
 	}
 
 }

@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 import com.quaveren.quaveren.R;
 import com.quaveren.quaveren.api.ApiCallback;
 import com.quaveren.quaveren.api.ApiScrollListener;
+import com.quaveren.quaveren.widgets.ListScrollListener;
 import com.quaveren.quaveren.widgets.pulltorefresh.PullLayout;
 import com.quaveren.quaveren.widgets.pulltorefresh.view.PullableListView;
 import com.quaveren.quaveren.widgets.statusview.StatusView;

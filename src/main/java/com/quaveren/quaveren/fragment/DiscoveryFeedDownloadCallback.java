@@ -22,10 +22,10 @@ class DiscoveryFeedDownloadCallback extends ApiCallback {
             // Refresh state 2 clears the list first, so that page replaces the list; any other
             // state appends to it.
             if (fragment.refreshView.getCurState() == 2) {
-                fragment.feedAdapter.clear();
+                fragment.feedAdapter.clearFeeds();
             }
             ArrayList items = ((BaseArrayModel) ((FeedListModel) iModel).getDataResult()).getItems();
-            fragment.feedAdapter.addItems(items);
+            fragment.feedAdapter.addFeedItems(items);
             if (items == null || items.isEmpty()) {
                 fragment.hasMore = false;
             } else {
@@ -44,12 +44,12 @@ class DiscoveryFeedDownloadCallback extends ApiCallback {
                 }
             }
             // 0 ends the refresh as a success; onError passes -1 and stops further paging.
-            fragment.refreshView.finishRefresh(0);
+            fragment.refreshView.finishPulling(0);
         }
     }
 
     public void onError(int i, String str) {
         fragment.hasMore = false;
-        fragment.refreshView.finishRefresh(-1);
+        fragment.refreshView.finishPulling(-1);
     }
 }

@@ -30,6 +30,6 @@ class DiscoveryListAdapterCallback extends EndlessScrollListener {
      * Asks the fragment for the page after the adapter's last item, using its next page key.
      */
     public void onLoadMore() {
-        DiscoveryFragment.access$4000(fragment, fragment.feedAdapter.getNextPageKey());
+        DiscoveryFragment.access$4000(fragment, fragment.feedAdapter.getLastId());
     }
 }

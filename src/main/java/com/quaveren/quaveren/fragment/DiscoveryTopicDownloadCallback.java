@@ -16,7 +16,7 @@ class DiscoveryTopicDownloadCallback extends ApiCallback {
         // Drops the reply if the fragment has left or its activity is finishing, so no adapter is
         // updated for a dead screen.
         if (!fragment.isDetached() && fragment.isAdded() && !fragment.activity.isFinishing()) {
-            fragment.topicAdapter.setItems(((BaseArrayModel) ((TopicListModel) iModel).getDataResult()).getItems());
+            fragment.topicAdapter.setTopics(((BaseArrayModel) ((TopicListModel) iModel).getDataResult()).getItems());
         }
     }
 }

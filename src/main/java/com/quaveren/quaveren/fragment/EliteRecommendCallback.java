@@ -24,7 +24,7 @@ class EliteRecommendCallback extends ApiCallback {
             // Nothing is added when the model or its data result is null.
             if(((EliteRecommendlistModel)model).getDataResult() != null) {
                 ArrayList items = ((BaseArrayModel)((EliteRecommendlistModel)model).getDataResult()).getItems();
-                this.feedFragment.feedAdapter.addEliteItems(items);
+                this.feedFragment.feedAdapter.setEliteRecommend(items);
             }
         }
     }

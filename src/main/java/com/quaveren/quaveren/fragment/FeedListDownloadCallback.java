@@ -28,11 +28,11 @@ class FeedListDownloadCallback extends ApiCallback {
         if(!(this.feedFragment.isDetached()) && (this.feedFragment.isAdded()) && !(this.feedFragment.activity.isFinishing())) {
             // State 2 means a refresh, so the old items are dropped first
             if(this.feedFragment.loadMoreHelper.getCurState() == 2) {
-                this.feedFragment.feedAdapter.clear();
+                this.feedFragment.feedAdapter.clearFeeds();
             }
 
             ArrayList items = ((BaseArrayModel)((FeedListModel)model).getDataResult()).getItems();
-            this.feedFragment.feedAdapter.addItems(items);
+            this.feedFragment.feedAdapter.addFeedItems(items);
             // The count is checked after adding, so the empty view shows only when the adapter
             // holds nothing, not when just this page is empty.
             if(this.feedFragment.feedAdapter.getCount() < 1) {
@@ -55,7 +55,7 @@ class FeedListDownloadCallback extends ApiCallback {
 
             // Every handled download ends here, whichever branch ran, so loading is cleared for
             // the next request.
-            this.feedFragment.loadMoreHelper.setState(0);
+            this.feedFragment.loadMoreHelper.finishPulling(0);
             this.feedFragment.loading = false;
         }
     }
@@ -64,7 +64,7 @@ class FeedListDownloadCallback extends ApiCallback {
     public void onError(int code, String message) {
         // Any error ends paging for this list and puts the helper into state -1.
         this.feedFragment.hasMore = false;
-        this.feedFragment.loadMoreHelper.setState(-1);
+        this.feedFragment.loadMoreHelper.finishPulling(-1);
         this.feedFragment.loading = false;
     }
 }

@@ -30,6 +30,6 @@ class MyFeedListAdapterCallback extends EndlessScrollListener {
      * Asks the fragment for the page after the adapter's last item, using its next page key.
      */
     public void onLoadMore() {
-        MyFeedListFragment.access$4000(fragment, fragment.feedAdapter.getNextPageKey());
+        MyFeedListFragment.access$4000(fragment, fragment.feedAdapter.getLastId());
     }
 }

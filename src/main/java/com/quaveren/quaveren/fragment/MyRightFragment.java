@@ -38,6 +38,7 @@ import com.quaveren.quaveren.location.LocationTracker;
 import com.quaveren.quaveren.views.vipcard.VipCard;
 import com.quaveren.quaveren.views.vipcard.VipCardFactory;
 import com.quaveren.quaveren.views.vipcard.VipLevel;
+import com.quaveren.quaveren.widgets.ListScrollListener;
 import com.quaveren.quaveren.widgets.pulltorefresh.PullLayout;
 import com.quaveren.quaveren.widgets.pulltorefresh.view.PullableListView;
 import com.quaveren.lib.server.request.ServerRequest;

@@ -38,7 +38,7 @@ class SameMembershipFeedCallback extends ApiCallback {
                     flightIterator.next().setCurrentType(2);
                 }
 
-                this.feedFragment.feedAdapter.addFlightItems(flight);
+                this.feedFragment.feedAdapter.setSecondaryFeeds(flight);
             }
 
             ArrayList<FeedListModel.FeedItemInfo> hotel = dataResult.getHotel();
@@ -54,7 +54,7 @@ class SameMembershipFeedCallback extends ApiCallback {
                 }
 
                 // Hotel items are added after flight items.
-                this.feedFragment.feedAdapter.addHotelItems(hotel);
+                this.feedFragment.feedAdapter.setExtraFeeds(hotel);
             }
         }
     }

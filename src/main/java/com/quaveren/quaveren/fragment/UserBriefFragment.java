@@ -126,6 +126,25 @@ public class UserBriefFragment extends BaseFragment implements View.OnClickListe
         fragment.uploadAvatar(encodedPhoto);
     }
 
+    /** Shows the account that the /api/user reply brought. */
+    void refreshUserInfo(AccountInfo info) {
+        accountInfo = info;
+        bindAccountInfo(info);
+    }
+
+    /**
+     * Saves the name of the avatar just uploaded as the profile's avatar; the upload reports on its
+     * own thread, so the request starts on the UI thread.
+     */
+    void updateHeadImage(final String url) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                uploadAvatar(url);
+            }
+        });
+    }
+
     /**
      * Registers for EventBus events here and unregisters in onDetach, so the onEventMainThread
      * handlers only run while the fragment is attached.

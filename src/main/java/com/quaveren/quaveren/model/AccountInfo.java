@@ -153,6 +153,12 @@ public class AccountInfo implements ImodelExtraParse , Serializable {
     private String collectInfoString;
 
     /**
+     * The flight app the account is bound to for importing flights: 1 航旅纵横, 2 飞常准.
+     */
+    @JSONField(name = "extral_appinfo")
+    private int extralAppinfo;
+
+    /**
      * Converts each raw string into its object form. After it returns, checkInfo, switches,
      * statsInfo, ckicons and collectInfo are never null. Empty text, "[]" and a null parse result
      * each give a default-constructed object. Text the parser rejects is not caught, so its
@@ -426,6 +432,10 @@ public class AccountInfo implements ImodelExtraParse , Serializable {
 
     public void setShip(int ship) {
         this.ship = ship;
+    }
+
+    public void setExtralAppinfo(int extralAppinfo) {
+        this.extralAppinfo = extralAppinfo;
     }
 
     public int getSpecial_type() {

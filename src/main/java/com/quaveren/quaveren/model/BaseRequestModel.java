@@ -60,6 +60,17 @@ public abstract class BaseRequestModel<T> implements ImodelExtraParse {
         return dataModel;
     }
 
+    /**
+     * Whether the server answered with the success code.
+     */
+    public boolean isOK() {
+        return result == ResultType.Sucess.getCode();
+    }
+
+    public boolean isSucceed() {
+        return isOK();
+    }
+
     protected abstract T getSubModel();
 
     @Override

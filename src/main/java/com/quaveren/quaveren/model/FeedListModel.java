@@ -481,6 +481,12 @@ public class FeedListModel extends BaseRequestArrayModel<FeedListModel.FeedItemI
 		public void setIsCollected(boolean isCollected) {
 			this.isCollected = isCollected;
 		}
+		public String getCollectionID() {
+			return collectionID;
+		}
+		public void setCollectionID(String collectionID) {
+			this.collectionID = collectionID;
+		}
 		@JSONField(name = "uid")
 		String uid;
 		@JSONField(name = "images")
@@ -528,6 +534,11 @@ public class FeedListModel extends BaseRequestArrayModel<FeedListModel.FeedItemI
 		boolean isPraise;
 		@JSONField(name = "is_collected")
 		boolean isCollected;
+		/**
+		 * Set only in the collection list, where it is the paging cursor.
+		 */
+		@JSONField(name = "collection_id")
+		String collectionID;
 		
 		@JSONField(name = "praise_users")
 		ArrayList<PraiseUser> praiseUserList;

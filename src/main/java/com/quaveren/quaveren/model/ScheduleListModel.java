@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Answer of /api/user/calendar/list and /api/calendar/search: the user's schedules grouped by day,
  * a JSON object from a date key to that day's schedules. extraParse reads it into
- * getFinalModelResult, keeping the server's order of days.
+ * getFinalModelResult; the order of days is not kept (the list orders the keys itself).
  */
 public class ScheduleListModel extends BaseModel {
 

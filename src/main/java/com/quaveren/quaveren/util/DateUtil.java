@@ -12,7 +12,7 @@ import java.util.TimeZone;
 public class DateUtil extends DateUtils {
 
     /** 服务端日程时间按北京时间显示 */
-    public static final TimeZone TIME_ZONE = TimeZone.getTimeZone("GMT+08:00");
+    public static final TimeZone TIME_ZONE = TimeZone.getTimeZone("Asia/Shanghai");
     public static final TimeZone timeZone = TIME_ZONE;
 
     /** Month labels, indexed by Date.getMonth() (0 = January). */

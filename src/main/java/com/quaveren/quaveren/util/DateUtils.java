@@ -86,7 +86,7 @@ public class DateUtils {
 			days += (eyear - syear) * 365 + (eday - sday);
 			for (i = syear; i < eyear; i++) {
 				if (isLeapYear(i)) {
-					days--;
+					days++;
 				}
 			}
 			result = days;
@@ -94,7 +94,7 @@ public class DateUtils {
 			hours += (eyear - syear) * 365 + (eday - sday);
 			for (i = syear; i < eyear; i++) {
 				if (isLeapYear(i)) {
-					hours--;
+					hours++;
 				}
 			}
 			hours = hours * 24 + (emh - smh);
@@ -103,7 +103,7 @@ public class DateUtils {
 			minutes += (eyear - syear) * 365 + (eday - sday);
 			for (i = syear; i < eyear; i++) {
 				if (isLeapYear(i)) {
-					minutes--;
+					minutes++;
 				}
 			}
 			minutes = minutes * 24 + (emh - smh);
@@ -113,7 +113,7 @@ public class DateUtils {
 			seconds += (eyear - syear) * 365 + (eday - sday);
 			for (i = syear; i < eyear; i++) {
 				if (isLeapYear(i)) {
-					seconds--;
+					seconds++;
 				}
 			}
 			seconds = seconds * 24 + (emh - smh);

@@ -135,6 +135,15 @@ public class DeviceInfo {
     }
 
     /**
+     * A configured value: the app's string resource of that name, or null when there is none.
+     */
+    public static String getValue(String key) {
+        Context context = QuaverenApplication.getAppContext();
+        int id = context.getResources().getIdentifier(key, "string", context.getPackageName());
+        return id == 0 ? null : context.getString(id);
+    }
+
+    /**
      * 判断某个Activity是否在任务栈中（作为任务栈的根Activity）
      */
     public static boolean isActivityInRecentTasks(Context mContext, Class<? extends Activity> mActivity) {
@@ -184,7 +193,7 @@ public class DeviceInfo {
     /**
      * 判断Activity是否为Activity栈的栈底(第一个入栈的)
      */
-    public static boolean isActivityRootOfTask(Context context, Class<? extends Activity> mActivity) {
+    public static boolean isActivityRootOfTask(Context context, Class<?> mActivity) {
         Intent intent = new Intent(context, mActivity);
         ComponentName cn = intent.resolveActivity(context.getPackageManager());
         if (cn == null) {

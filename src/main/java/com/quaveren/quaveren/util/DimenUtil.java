@@ -12,10 +12,6 @@ public class DimenUtil extends DisplayUtils {
         return getDisplayMetrics2();
     }
 
-    public static int dp2px(int dpValue) {
-        return dpToPx(dpValue);
-    }
-
     /** The system status bar height in pixels, 0 when the system does not say. */
     public static int getStatusBarHeight() {
         Resources res = Resources.getSystem();

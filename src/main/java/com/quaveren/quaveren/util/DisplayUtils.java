@@ -35,4 +35,8 @@ public class DisplayUtils {
 		final float scale = getDisplayMetrics2().density;
 		return (int) (dpValue * scale + 0.5f);
 	}
+
+	public static int dp2px(int dpValue) {
+		return dpToPx(dpValue);
+	}
 }

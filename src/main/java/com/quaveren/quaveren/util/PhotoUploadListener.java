@@ -16,7 +16,7 @@ class PhotoUploadListener implements ImageUploader.UploadCallback {
 	}
 
 	@Override
-	public void onStart() {
+	public void onCancelled() {
 	}
 
 	@Override

@@ -36,7 +36,7 @@ public class CKEssenceFeedCell extends FeedCell {
 	public void refreshView() {
 		// Before the base cell is initialised there is no node state to reset.
 		if(!initialized) return;
-		essenceNode.reset();
+		essenceNode.clearView();
 	}
 
 }

@@ -45,7 +45,7 @@ public class CommentFeedCell extends FeedCell {
 	public void refreshView() {
 		if(!initialized) return;
 		userBarNode.reset();
-		commentNode.reset();
+		commentNode.clearView();
 	}
 
 }

@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * 
  */
 public class DraftFeedCell extends FeedCell implements View.OnClickListener,
-		FeedPublisher.PublisherCallback {
+		FeedPublisher.PublishListener {
 	private FeedNodeUserBarPublishing publishingUserBar;
 	private FeedNodeMsgContent msgContentNode;
 	private FeedNodeHotel hotelNode;
@@ -193,7 +193,7 @@ public class DraftFeedCell extends FeedCell implements View.OnClickListener,
 	public void refreshView() {
 		// Only the user bar and message nodes are reset; the other nodes are rebuilt in bindData.
 		publishingUserBar.reset();
-		msgContentNode.reset();
+		msgContentNode.clearContent();
 	}
 
 	@Override

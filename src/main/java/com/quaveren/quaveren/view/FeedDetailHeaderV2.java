@@ -259,7 +259,7 @@ public class FeedDetailHeaderV2 extends FeedCell implements View.OnClickListener
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(getContext(), TopicDetailActivity.class);
-                    intent.putExtra(TopicDetailActivity.EXTRA_TOPIC_WRAPPER, finalTopicItemInfo.toWrapper());
+                    intent.putExtra("topic_info", finalTopicItemInfo);
                     getContext().startActivity(intent);
                 }
             });
@@ -364,7 +364,7 @@ public class FeedDetailHeaderV2 extends FeedCell implements View.OnClickListener
 
         FeedNodeShare feedNodeShare = new FeedNodeShare(getContext());
         // The node reads the item passed in, not this header's current feedInfo.
-        feedNodeShare.setGetFeedInfoCallback(new FeedInfoCallback() {
+        feedNodeShare.setGetFeedInfoCallback(new FeedInfoProvider() {
             @Override
             public FeedListModel.FeedItemInfo getFeedInfo() {
                 return feedItemInfo;

@@ -26,7 +26,7 @@ import java.util.Date;
 public class FeedNodeCKEssenceV2 extends LinearLayout implements View.OnClickListener, FeedNode {
 
 	private DisplayImageOptions displayOptions = ImageOptions.defaultOptions();
-	private FeedInfoCallback feedCallback;
+	private FeedInfoProvider feedCallback;
 	private ImageView banner;
 	private TextView titleView;
 	private TextView abstractView;
@@ -80,7 +80,7 @@ public class FeedNodeCKEssenceV2 extends LinearLayout implements View.OnClickLis
     }
 
     @Override
-    public void setGetFeedInfoCallback(FeedInfoCallback feedCallback) {
+    public void setGetFeedInfoCallback(FeedInfoProvider feedCallback) {
         this.feedCallback = feedCallback;
         // The option bar reads the same feed item as this node.
         optionBar.setGetFeedInfoCallback(feedCallback);

@@ -93,7 +93,7 @@ public class FeedNodeCkUser extends LinearLayout implements RelationshipButton.O
             }
         }
         //性别
-        int gender = accountInfo.getExtralInfo().getGender();
+        String gender = accountInfo.getExtralInfo().getGender();
 
         genderIcon.setImageResource(GenderIconMapper.getGenderIcon(gender));
         relationshipButton.bind(accountInfo.getUid(), accountInfo.getShip());

@@ -62,7 +62,7 @@ public class FeedNodeShare extends LinearLayout implements View.OnClickListener,
     }
 
     @Override
-    public void updateView() {
+    public void refreshContent() {
         bindData();
     }
 

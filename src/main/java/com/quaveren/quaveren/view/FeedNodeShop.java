@@ -49,7 +49,7 @@ public class FeedNodeShop extends LinearLayout implements View.OnClickListener, 
 	 * Source of the feed item. It must be set before refresh, and before a click that falls back
 	 * to the feed detail.
 	 */
-	private FeedInfoCallback feedCallback;
+	private FeedInfoProvider feedCallback;
 
 	public void setActive(boolean active) {
 		this.active = active;
@@ -138,7 +138,7 @@ public class FeedNodeShop extends LinearLayout implements View.OnClickListener, 
 	}
 
 	@Override
-	public void setGetFeedInfoCallback(FeedInfoCallback callback) {
+	public void setGetFeedInfoCallback(FeedInfoProvider callback) {
 		feedCallback = callback;
 
 	}

@@ -111,7 +111,7 @@ public class FeedNodeUserBar extends LinearLayout implements View.OnClickListene
     }
 
     @Override
-    public void updateView() {
+    public void refreshContent() {
         bindData();
     }
 

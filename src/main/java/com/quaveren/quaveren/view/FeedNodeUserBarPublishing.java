@@ -102,7 +102,7 @@ public class FeedNodeUserBarPublishing extends LinearLayout implements View.OnCl
     }
 
     @Override
-    public void updateView() {
+    public void refreshContent() {
         bindData();
     }
 

@@ -132,8 +132,8 @@ public class NormalFeedCell extends FeedCell {
 		// trip nodes lets the next bindData start from GONE.
 		if (initialized) {
 			userBar.reset();
-			msgContent.reset();
-			bottomBar.reset();
+			msgContent.clearContent();
+			bottomBar.refresh();
 			hotelNode.setVisibility(GONE);
 			airlineNode.setVisibility(GONE);
 		}

@@ -54,8 +54,8 @@ public class PraiseMeFeedCell extends FeedCell {
 		// This is skipped before initViews has run, when the nodes are still null.
 		if (initialized) {
 			userBar.reset();
-			praiseNode.reset();
-			commentNode.reset();
+			praiseNode.resetText();
+			commentNode.clearView();
 		}
 	}
 }

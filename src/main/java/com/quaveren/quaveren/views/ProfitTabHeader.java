@@ -283,8 +283,8 @@ public class ProfitTabHeader extends LinearLayout{
         @Override
         public void onServerSuccess(Object model) {
             LatestPublishProfitListModel result = (LatestPublishProfitListModel)model;
-            if(result != null && result.isSucceed() && result.data != null && !result.data.isEmpty()){
-                latestPublishItems = result.data;
+            if(result != null && result.isSucceed() && result.getDataResult() != null && !result.getDataResult().getItems().isEmpty()){
+                latestPublishItems = result.getDataResult().getItems();
                 bindLatestPublish();
             }
             // onRequestDone fires on success and failure alike, so it means finished, not
@@ -316,7 +316,7 @@ public class ProfitTabHeader extends LinearLayout{
             ProfitBannerModel result = (ProfitBannerModel)model;
             if(result!=null && result.isSucceed()){
                 // The new list is seen by the adapter only when message 1 is handled.
-                banners = result.data.banners;
+                banners = result.getDataResult().getBannerlist();
                 //翻页小圆点
                 handler.removeMessages(1);
                 // Pending refreshes are dropped first, so back-to-back responses leave one refresh

@@ -94,4 +94,12 @@ public abstract class VipCard extends FrameLayout implements View.OnClickListene
 	public VipLevel getVipLevel() {
 		return vipLevel;
 	}
+
+	/**
+	 * Shows the number of benefits and the busy score on the card.
+	 */
+	public void setRights(int rightsCount, int busyScore) {
+		benefitsCountView.setText(String.valueOf(rightsCount));
+		busyPointView.setText(String.valueOf(busyScore));
+	}
 }

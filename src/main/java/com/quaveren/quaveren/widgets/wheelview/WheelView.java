@@ -32,6 +32,8 @@ public class WheelView extends View {
 	private final int minFlingVelocity;
 	private float downY;
 	private float lastY;
+	private float dragStartY;
+	private int dragStartPos;
 	private boolean dragging;
 	private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Paint linePaint = new Paint();
@@ -200,9 +202,12 @@ public class WheelView extends View {
 				float y = event.getY();
 				if (!dragging && Math.abs(y - downY) > touchSlop) {
 					dragging = true;
+					dragStartY = lastY;
+					dragStartPos = scrollPos;
 				}
 				if (dragging) {
-					scrollPos = clampScroll(scrollPos + (int) (lastY - y));
+					// Measured from the drag start, so rounding does not add up over many moves.
+					scrollPos = clampScroll(dragStartPos + (int) (dragStartY - y));
 					invalidate();
 				}
 				lastY = y;

@@ -1,0 +1,169 @@
+package com.quaveren.quaveren;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.quaveren.quaveren.api.AppInitManager;
+import com.quaveren.quaveren.api.user.AccountManager;
+import com.quaveren.quaveren.cache.AccountPrefs;
+import com.quaveren.quaveren.model.AccountInfo;
+import com.quaveren.stubs.backend.BackendStub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * Base of the app's tests: the app as Robolectric starts it, pointed at the backend stand-in on
+ * loopback, which answers from a fresh data folder and records every request.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    protected BackendStub backend;
+    protected File data;
+    protected QuaverenApplication app;
+
+    @Before
+    public void startBackend() throws Exception {
+        data = tmp.newFolder("backend");
+        backend = BackendStub.start(data, 0);
+        System.setProperty("quaveren.api.base_url", backend.getBaseUrl());
+        app = (QuaverenApplication) RuntimeEnvironment.getApplication();
+    }
+
+    /** Singletons outlive a test in Robolectric's sandbox: they are dropped so the next test starts clean. */
+    @After
+    public void stopBackend() throws Exception {
+        backend.stop();
+        System.clearProperty("quaveren.api.base_url");
+        clearStatic(AccountManager.class, "instance");
+        clearStatic(AppInitManager.class, "instance");
+        clearStatic(EventBus.class, "defaultInstance");
+    }
+
+    private static void clearStatic(Class<?> c, String field) throws Exception {
+        Field f = c.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    /** The stand-in answers path with {"result":1,"data":data}; data is JSON text. */
+    protected void serve(String path, String data) throws Exception {
+        serveRaw(path, "{\"result\":1,\"time\":\"1\",\"data\":" + data + "}");
+    }
+
+    protected void serveRaw(String path, String body) throws Exception {
+        File f = new File(data, path + ".json");
+        f.getParentFile().mkdirs();
+        Files.write(f.toPath(), body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** An account stored by an earlier login, as the app keeps it; the app reads it on next use. */
+    protected AccountInfo storeAccount(String accountJson) throws Exception {
+        AccountInfo account = JSON.parseObject(accountJson, AccountInfo.class);
+        AccountPrefs.setLatestUser(account);
+        AccountPrefs.setLoggedIn(true);
+        clearStatic(AccountManager.class, "instance");
+        return account;
+    }
+
+    /** Runs the main looper (and lets background requests finish) until the condition holds, at most 10 s. */
+    protected void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("condition not reached in time", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** Lets time pass on the main looper, running what was posted for it. */
+    protected void idleFor(long millis) {
+        ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    /** Waits for the stand-in to have received a request for the path, and returns the last one. */
+    protected BackendStub.RecordedRequest request(final String path) throws Exception {
+        waitUntil(() -> find(path) != null);
+        return find(path);
+    }
+
+    private BackendStub.RecordedRequest find(String path) {
+        BackendStub.RecordedRequest found = null;
+        for (BackendStub.RecordedRequest r : backend.getRequests()) {
+            if (r.path.equals(path)) {
+                found = r;
+            }
+        }
+        return found;
+    }
+
+    protected <T extends Activity> T start(Class<T> activityClass) {
+        return Robolectric.buildActivity(activityClass).setup().get();
+    }
+
+    protected <T extends Activity> T start(Class<T> activityClass, Intent intent) {
+        return Robolectric.buildActivity(activityClass, intent).setup().get();
+    }
+
+    /** The activity the app asked to start last, or null; each call takes one off the list. */
+    protected Intent nextStarted() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Opens the activity that the intent names, as Android would. */
+    protected Activity follow(Intent intent) throws Exception {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(c, intent).setup().get();
+    }
+
+    /** Every shown text of the screen, in layout order, one line each. */
+    protected static String screenText(Activity activity) {
+        StringBuilder sb = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            sb.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), sb);
+            }
+        }
+    }
+
+}
