@@ -12,7 +12,7 @@ for lib in "$target"/aars/*; do
     mkdir -p "$dir" && unzip -qo "$lib" -d "$dir"
   fi
   case "$name" in
-    *.apklib) rm -rf "$target/apklib"; mkdir -p "$target/apklib"; cp -r "$dir/src" "$target/apklib/src" ;;
+    *.apklib) [ -d "$target/apklib/src" ] || { mkdir -p "$target/apklib"; cp -r "$dir/src" "$target/apklib/src"; } ;;
     *) [ -f "$dir/classes.jar" ] && { unzip -qo "$dir/classes.jar" -d "$target/classes" -x 'META-INF/*' || [ $? = 11 ]; } ;;
   esac
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then

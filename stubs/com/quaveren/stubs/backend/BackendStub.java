@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -28,7 +29,8 @@ import java.util.regex.Pattern;
  * <p>
  * Data folder layout: a request for path {@code /api/feed/123/commentlist} (any method, the query
  * string ignored) is answered 200 with the bytes of {@code <dataDir>/api/feed/123/commentlist.json}
- * as {@code application/json; charset=utf-8}. A path with no such file, or one that would leave
+ * as {@code application/json; charset=utf-8}; failing that, a file at the path itself (an image, a
+ * page) is answered as it is. A path with no such file, or one that would leave
  * the folder, is answered 404 with {@code {"error":"not found","path":"<path>"}}.
  * <p>
  * Every request is recorded ({@link #getRequests()}): method, path, query parameters,
@@ -116,6 +118,12 @@ public class BackendStub {
             requests.add(request);
 
             File file = new File(dataDir, request.path + ".json").getCanonicalFile();
+            File exact = new File(dataDir, request.path).getCanonicalFile();
+            String contentType = "application/json; charset=utf-8";
+            if (!file.isFile() && exact.isFile()) {
+                file = exact;
+                contentType = URLConnection.guessContentTypeFromName(exact.getName());
+            }
             int status;
             byte[] body;
             if (file.isFile() && file.getPath().startsWith(dataDir.getPath() + File.separator)) {
@@ -126,7 +134,7 @@ public class BackendStub {
                 body = ("{\"error\":\"not found\",\"path\":\"" + request.path.replace("\"", "")
                         + "\"}").getBytes(StandardCharsets.UTF_8);
             }
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.getResponseHeaders().set("Content-Type", status == 200 && contentType != null ? contentType : "application/json; charset=utf-8");
             exchange.sendResponseHeaders(status, body.length);
             OutputStream out = exchange.getResponseBody();
             out.write(body);

@@ -5,15 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.quaveren.quaveren.api.AppInitManager;
 import com.quaveren.quaveren.api.user.AccountManager;
 import com.quaveren.quaveren.cache.AccountPrefs;
+import com.quaveren.quaveren.cache.PrefsStore;
 import com.quaveren.quaveren.model.AccountInfo;
 import com.quaveren.stubs.backend.BackendStub;
 
@@ -25,10 +26,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
@@ -40,6 +46,7 @@ import de.greenrobot.event.EventBus;
  * loopback, which answers from a fresh data folder and records every request.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = TestQuaverenApplication.class)
 public abstract class AppTest {
 
     @Rule
@@ -57,14 +64,36 @@ public abstract class AppTest {
         app = (QuaverenApplication) RuntimeEnvironment.getApplication();
     }
 
-    /** Singletons outlive a test in Robolectric's sandbox: they are dropped so the next test starts clean. */
+    /**
+     * Static state outlives a test in Robolectric's sandbox, while the application and its stored
+     * preferences are new for each test: the app's singletons and its cached preference stores are
+     * dropped so that the next test starts as a fresh process would.
+     */
     @After
     public void stopBackend() throws Exception {
         backend.stop();
         System.clearProperty("quaveren.api.base_url");
-        clearStatic(AccountManager.class, "instance");
-        clearStatic(AppInitManager.class, "instance");
         clearStatic(EventBus.class, "defaultInstance");
+        Path classes = Paths.get("target/classes");
+        try (Stream<Path> files = Files.walk(classes.resolve("com/quaveren/quaveren"))) {
+            for (Path p : (Iterable<Path>) files::iterator) {
+                String name = classes.relativize(p).toString();
+                if (name.endsWith(".class")) {
+                    resetStatics(Class.forName(name.replace('/', '.').replace(".class", ""), false, getClass().getClassLoader()));
+                }
+            }
+        }
+    }
+
+    private static void resetStatics(Class<?> c) throws Exception {
+        for (Field f : c.getDeclaredFields()) {
+            int m = f.getModifiers();
+            if (Modifier.isStatic(m) && !Modifier.isFinal(m) && (f.getType() == c
+                    || f.getType() == PrefsStore.class || f.getType() == SharedPreferences.class)) {
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        }
     }
 
     private static void clearStatic(Class<?> c, String field) throws Exception {

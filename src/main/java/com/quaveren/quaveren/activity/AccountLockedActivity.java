@@ -75,7 +75,7 @@ public class AccountLockedActivity extends BaseActivity {
         // The appeal and logout actions live in separate listener classes that receive this
         // activity.
         appealButton.setOnClickListener(new AccountLockedClickListener(this));
-        logoutButton.setOnClickListener(new AccountLockedLogoutListener(this));
+        logoutButton.setOnClickListener(new AccountLockedClickListener2(this));
     }
 
     public static void start(Context ctx) {

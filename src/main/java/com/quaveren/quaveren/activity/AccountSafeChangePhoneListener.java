@@ -12,6 +12,6 @@ class AccountSafeChangePhoneListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Opens the change-phone screen from the account safety page.
-        ChangePhoneActivity.start(activity);
+        ChangePhoneActivity.start2(activity);
     }
 }

@@ -24,7 +24,7 @@ class AddTopicCallback extends ApiCallback {
         // Hot topics come from this response, and their title is shown whenever the request
         // succeeds.
         activity.hotTopicsTitle.setVisibility(View.VISIBLE);
-        activity.hotTopicAdapter.setItems(list);
+        activity.hotTopicAdapter.setTopics(list);
         activity.hotTopicAdapter.notifyDataSetChanged();
 
         // Common topics come from local prefs, not from this response.
@@ -36,7 +36,7 @@ class AddTopicCallback extends ApiCallback {
         } else {
             activity.commonTopicsTitle.setVisibility(View.VISIBLE);
             activity.commonTopicsList.setVisibility(View.VISIBLE);
-            activity.commonTopicAdapter.setItems(commonTopics);
+            activity.commonTopicAdapter.setTopics(commonTopics);
             activity.commonTopicAdapter.notifyDataSetChanged();
         }
     }

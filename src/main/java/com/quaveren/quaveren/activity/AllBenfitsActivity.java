@@ -58,7 +58,7 @@ public class AllBenfitsActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         // Quick repeated taps are dropped before any branch runs, so one tap opens or closes the
         // menu only once.
-        if (isRepeatClick()) {// 避免重复点击事件
+        if (isRapidClick()) {// 避免重复点击事件
             return;
         }
         switch (v.getId()) {

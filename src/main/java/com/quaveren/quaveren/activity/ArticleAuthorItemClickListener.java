@@ -17,7 +17,7 @@ class ArticleAuthorItemClickListener implements AdapterView.OnItemClickListener 
         // The list is shared with comments. Positions map to praising users only outside comment
         // mode, so taps in comment mode are ignored.
         if(!activity.commentMode){
-            AccountInfo info = activity.praiseAdapter.getUserAt(position);
+            AccountInfo info = activity.praiseAdapter.getUser(position);
             OtherUserPageAcivity.start(activity,info.getUid());
         }
     }

@@ -24,7 +24,7 @@ import com.quaveren.quaveren.api.ApiCallback;
 import com.quaveren.quaveren.api.ApiUrls;
 import com.quaveren.quaveren.api.Events.ShareImageEvent;
 import com.quaveren.quaveren.api.user.AccountManager;
-import com.quaveren.quaveren.api.user.WeiboApiHolder;
+import com.quaveren.quaveren.api.user.weibo.WeiboShareFactory;
 import com.quaveren.quaveren.dialog.CustomProgressDialog;
 import com.quaveren.quaveren.dialog.ShareDialog;
 import com.quaveren.quaveren.model.ArticleDetailModel;
@@ -166,7 +166,7 @@ public class ArticleDetailActivity extends BaseNotificationActivity implements V
 
     int selectedIndex = -1;
 
-    int lastIndex = -1;
+    int commentScrollY = -1;
 
     /**
      * Needs a feed id from saved state or from the intent. Without one it shows "error" and goes
@@ -210,7 +210,7 @@ public class ArticleDetailActivity extends BaseNotificationActivity implements V
             }
             // Registering and passing the launch intent lets a share result that arrives with it
             // reach onResponse.
-            weiboShareApi = WeiboApiHolder.getInstance().getShareApi(this);
+            weiboShareApi = WeiboShareFactory.getInstance().getApi(this);
             weiboShareApi.registerApp();
             weiboShareApi.handleWeiboResponse(getIntent(), this);
         }
@@ -367,7 +367,7 @@ public class ArticleDetailActivity extends BaseNotificationActivity implements V
         scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ArticleDetailLayoutListener(this));
     }
 
-    FeedDetailHeader.OnMeasureHeightCallback headerMeasureCallback = new ArticleHeaderHeightListener(this);
+    FeedDetailHeader.MeasureCallback headerMeasureCallback = new ArticleHeaderHeightListener(this);
 
     /**
      * loadArticle and requestShareUrl share the detailRequest field. Starting either one cancels
@@ -437,7 +437,7 @@ public class ArticleDetailActivity extends BaseNotificationActivity implements V
         feedInfo.setCategory(articleInfo.getCategory());
         feedInfo.setUserInfo(articleInfo.getUserInfo());
         shareContent.payload = feedInfo;
-        new ShareDialog(this, shareContent, new ShareDialog.FriendShareChannelProvider()).show();
+        new ShareDialog(this, shareContent, new ShareDialog.CkFriendShareChannelProvider()).show();
     }
 
     /**

@@ -20,7 +20,7 @@ class ArticleDetailDownloadCallback extends ApiCallback {
         activity.hideProgress();
         // The author uid must reach the adapter before bindData renders the comments.
         activity.articleInfo = ( (ArticleDetailModel)model).getDataResult();
-        activity.commentAdapter.setAuthorUid(activity.articleInfo.getUserInfo().getUid());
+        activity.commentAdapter.setFeedOwnerId(activity.articleInfo.getUserInfo().getUid());
         activity.bindData();
         // pullLayout gets 0 on success and -1 on error.
         activity.pullLayout.onRefreshComplete(0);

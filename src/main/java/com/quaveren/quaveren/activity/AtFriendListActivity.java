@@ -41,8 +41,8 @@ public class AtFriendListActivity extends BaseActivity implements View.OnClickLi
     private ServerRequest listRequest;
 
     /**
-     * Opens the picker for a result. The chosen friend comes back under the "atfriend" extra with
-     * result code 0.
+     * Opens the picker for a result. The chosen friend comes back under the "intentkey_friend" extra
+     * with RESULT_OK.
      */
     public static void start(Activity mActivity, int requestCode) {
 
@@ -98,32 +98,9 @@ public class AtFriendListActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * The progress dialog opens in onStart and closes in onFinish. A null model just returns
-     * without touching the list or the no_data view.
+     * Shows the downloaded list (or the no-data view) and caches it for the next visit.
      */
-    ApiCallback responseCallback = new ApiCallback<AtListModel>() {
-        @Override
-        public void onSuccess(AtListModel model) {
-            if (model == null) {
-                return;
-            }
-            ArrayList<AtListModel.AtModel> atModels = model.getAtList();
-            showList(atModels);
-            findViewById(R.id.no_data).setVisibility(View.GONE);
-        }
-
-        @Override
-        public void onFinish() {
-            super.onFinish();
-            dismissProgress();
-        }
-
-        @Override
-        protected void onStart() {
-            super.onStart();
-            showProgress();
-        }
-    };
+    ApiCallback responseCallback = new AtFriendListCallback(this);
 
     private void requestAtList() {
         // The old request is cancelled first, so a second tap on refresh leaves only the newest
@@ -212,16 +189,15 @@ public class AtFriendListActivity extends BaseActivity implements View.OnClickLi
 
     SortAdapter.OnSortItemClickListener adapterListener = new SortAdapter.OnSortItemClickListener() {
         @Override
-        public void itemClick(int position) {
+        public void onPositionSelected(int position) {
             // The list has no header views, so the clicked position is an index into sortModels.
             AtListModel.AtModel atListModel = (AtListModel.AtModel) sortModels.get(position).getComparaObj();
             Intent data = new Intent();
             Bundle bundle = new Bundle();
-            bundle.putSerializable("atfriend", atListModel);
+            bundle.putSerializable("intentkey_friend", atListModel);
             data.putExtras(bundle);
-            // The result code is 0, which is Activity.RESULT_CANCELED. Callers must look for the
-            // "atfriend" extra rather than test for RESULT_OK.
-            setResult(0, data);
+            // Every caller reads "intentkey_friend" on RESULT_OK.
+            setResult(RESULT_OK, data);
             finish();
         }
 
@@ -229,7 +205,7 @@ public class AtFriendListActivity extends BaseActivity implements View.OnClickLi
 
     SideBar.OnTouchingLetterChangedListener sideBarListener = new SideBar.OnTouchingLetterChangedListener() {
         @Override
-        public void onTouchingLetterChanged(String s) {
+        public void onTouchingLetterChanged(int letterIndex, String s) {
             // 该字母首次出现的位置
             int position = adapter.getPositionForSection(s.charAt(0));
             // getPositionForSection gives -1 when no friend falls under the touched letter. In

@@ -114,7 +114,7 @@ public class BrandShopListActivity extends CkListActivity implements View.OnClic
         cityDialog.setOnDismissListener(new CityPickerDismissListener(this));
     }
 
-    private void updateCity(String newCity) {
+    void updateCity(String newCity) {
         String menuText = newCity + arrowTag;
         SpannableStringBuilder ssb = new SpannableStringBuilder(menuText);
         ImageSpan span = new ImageSpan(this, R.drawable.down_arrow);

@@ -71,7 +71,7 @@ public class BrowserActivity extends BaseNotificationActivity implements
 		parseIntent();
 		initViews();
 
-		weiboShareApi = WeiboShareFactory.getInstance().createShareApi(this);
+		weiboShareApi = WeiboShareFactory.getInstance().getApi(this);
 
 		weiboShareApi.registerApp();
 		weiboShareApi.handleWeiboResponse(getIntent(), this);
@@ -284,6 +284,13 @@ public class BrowserActivity extends BaseNotificationActivity implements
 	public static void open(Context context, String targetUrl, String title) {
 		open(context, targetUrl, title, 0);
 	}
+
+	/** Other spellings of open that callers use. */
+	public static void start(Context context, String targetUrl, String title) { open(context, targetUrl, title); }
+
+	public static void start(Context context, String targetUrl, String title, int sharetype) { open(context, targetUrl, title, sharetype); }
+
+	public static void a(Context context, String targetUrl, String title) { open(context, targetUrl, title); }
 
 	public static void open(Context context, String targetUrl, String title,
 			int sharetype) {

@@ -178,7 +178,7 @@ public class BusyRankActivity extends BaseActivity implements View.OnClickListen
 		loadRanking(this,0);
 	}
 
-	private void loadMore(int lastRank){
+	void loadMore(int lastRank){
 		loadRanking(null,lastRank);
 	}
 	

@@ -97,14 +97,14 @@ public class CKLargeCardActivity extends BaseActivity implements View.OnClickLis
         // The "ckvip" code is checked before the numeric type. Only Airline and Hotel types
         // produce a card in the other branch.
         if("ckvip".equals(membershipInfo.getCode())){
-            card = new CkVipCard(this,true);
+            card = new CkVipCard(this);
         }else{
             final int type = NumberParser.parseInt(membershipInfo.getType());
             CardType cardType = CardType.fromValue(type);
             if (cardType == CardType.Airline) {
-                card = new AirlineMembershipCard(this,true);
+                card = new AirlineMembershipCard(this);
             } else if (cardType == CardType.Hotel) {
-                card = new HotelMembershipCard(this,true);
+                card = new HotelMembershipCard(this);
             }
         }
         return card;

@@ -135,7 +135,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
     
     private void startCountDown() {
         // 60 秒倒计时，每秒一次
-        countDownTimer = new VertifyCodeCountDownTimer(this, 60000L, 1000L).start();
+        countDownTimer = new ChangePhoneCountDownTimer(this, 60000L, 1000L).start();
     }
     
     /**

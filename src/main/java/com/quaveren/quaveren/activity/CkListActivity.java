@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 import com.quaveren.quaveren.R;
 import com.quaveren.quaveren.api.ApiCallback;
 import com.quaveren.quaveren.api.ApiScrollListener;
+import com.quaveren.quaveren.widgets.ListScrollListener;
 import com.quaveren.quaveren.widgets.pulltorefresh.PullLayout;
 import com.quaveren.quaveren.widgets.pulltorefresh.view.PullableListView;
 import com.quaveren.quaveren.widgets.statusview.StatusView;
@@ -71,7 +72,7 @@ public abstract class CkListActivity extends BaseActivity
 
     protected DownloadCallback callback = new DownloadCallback();
 
-    private ApiScrollListener scrollListener = new ListRequestListener(this);
+    private ApiScrollListener scrollListener = new ListScrollListener(this);
 
     protected void setupList(PullLayout pullLayout, PullableListView listView, BaseAdapter adapter) {
         // All three are required, and the list must be a direct child of the pull layout.

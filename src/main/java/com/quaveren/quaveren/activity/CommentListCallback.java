@@ -22,11 +22,11 @@ class CommentListCallback extends ApiCallback {
         // When loadingMore is set, the adapter is cleared and the flag reset. The result then
         // replaces the loaded comments rather than being appended.
         if (activity.loadingMore) {
-            activity.commentAdapter.clear();
+            activity.commentAdapter.clearComments();
             activity.loadingMore = false;
         }
         // Comments are added even outside comment mode, although the list is not redrawn then.
-        activity.commentAdapter.addItems(comments);
+        activity.commentAdapter.addComments(comments);
         // Praise and comments share one footer. Only the list of the current mode updates the
         // footer and is redrawn.
         if (activity.commentMode) {

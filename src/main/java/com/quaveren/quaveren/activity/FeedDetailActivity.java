@@ -98,8 +98,8 @@ public class FeedDetailActivity extends BaseNotificationActivity implements View
      * toggle methods all branch on it.
      */
     boolean showingComments = true;
-    int headerHeight = -1;
-    int switchBarTop = -1;
+    int pendingIndexA = -1;
+    int pendingIndexB = -1;
      /******************** footer views end ********************/
 
     /********************** header views begin **********///
@@ -181,7 +181,7 @@ public class FeedDetailActivity extends BaseNotificationActivity implements View
         }
         // handleWeiboResponse on the launching intent passes any share result to onResponse. Later
         // results arrive through onNewIntent.
-        weiboShareApi = WeiboShareFactory.getInstance().createShareApi(this);
+        weiboShareApi = WeiboShareFactory.getInstance().getApi(this);
         weiboShareApi.handleWeiboResponse(getIntent(),this);
         weiboShareApi.registerApp();
 
@@ -568,7 +568,7 @@ public class FeedDetailActivity extends BaseNotificationActivity implements View
     }
 
 
-    private void loadFeed() {
+    void loadFeed() {
         // Any earlier feed request is cancelled first, so only the latest one reports back.
         ServerRequest.cancelRequest(feedRequest);
         String url = String.format(ApiUrls.buildUrl("/api/feed/%s"), feedId);

@@ -24,7 +24,7 @@ import com.quaveren.quaveren.api.CollectionHelper;
 import com.quaveren.quaveren.api.Events.ShareImageEvent;
 import com.quaveren.quaveren.api.Events.LoginStateEvent;
 import com.quaveren.quaveren.api.user.UserManager;
-import com.quaveren.quaveren.api.user.weibo.WeiboShareProvider;
+import com.quaveren.quaveren.api.user.weibo.WeiboShareFactory;
 import com.quaveren.quaveren.model.AccountInfo;
 import com.quaveren.quaveren.model.BaseModel;
 import com.quaveren.quaveren.model.CommentListModel;
@@ -161,7 +161,7 @@ public class FeedDetailActivityV2 extends BaseNotificationActivity implements Vi
                 loadComments(null);
             }
 
-            weiboShareApi = WeiboShareProvider.getInstance().getShareApi(this);
+            weiboShareApi = WeiboShareFactory.getInstance().getApi(this);
             // Handles a share result when the share SDK relaunches this activity. onNewIntent
             // covers the case where the activity is already running.
             weiboShareApi.handleWeiboResponse(getIntent(), this);

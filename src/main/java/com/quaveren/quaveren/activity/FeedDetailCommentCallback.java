@@ -21,10 +21,10 @@ class FeedDetailCommentCallback extends ApiCallback {
 		// loadingMore is shared with the praise callback, so whichever answers first clears the
 		// rows and resets it.
 		if (activity.loadingMore) {
-			activity.commentAdapter.clear();
+			activity.commentAdapter.clearComments();
 			activity.loadingMore = false;
 		}
-		activity.commentAdapter.addItems(users);
+		activity.commentAdapter.addComments(users);
 		// Items are always added, but the footer and redraw change only while comments are shown.
 		if (activity.showingComments) {
 			if (activity.commentAdapter.getCount() <= 0) {

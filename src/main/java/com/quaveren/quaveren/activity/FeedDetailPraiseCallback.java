@@ -22,10 +22,10 @@ class FeedDetailPraiseCallback extends ApiCallback {
 		// While loadingMore is set, the old praises are dropped so this page replaces them. The
 		// flag is shared with the comment callback.
 		if (activity.loadingMore) {
-			activity.praiseAdapter.clear();
+			activity.praiseAdapter.clearUsers();
 			activity.loadingMore = false;
 		}
-		activity.praiseAdapter.addItems(users);
+		activity.praiseAdapter.addUsers(users);
 		// Items are always added, but the footer and redraw change only while the praise tab is
 		// shown.
 		if (!activity.showingComments) {

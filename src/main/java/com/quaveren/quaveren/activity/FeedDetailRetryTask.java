@@ -10,7 +10,7 @@ class FeedDetailRetryTask implements Runnable {
 	@Override
 	public void run() {
 		// Runs one second after the error and reloads through the callback's activity.
-		callback.activity.reloadFeed();
+		callback.activity.loadFeed();
 	}
 
 }

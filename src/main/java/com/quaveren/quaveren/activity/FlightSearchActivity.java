@@ -20,6 +20,7 @@ import com.quaveren.quaveren.adapter.FlightListAdapter;
 import com.quaveren.quaveren.api.ApiCallback;
 import com.quaveren.quaveren.api.ApiUrls;
 import com.quaveren.quaveren.model.FlightSearchListModel;
+import com.quaveren.quaveren.model.ThumbnailModel;
 import com.quaveren.quaveren.model.TopicListModel;
 import com.quaveren.quaveren.cache.AccountPrefs;
 import com.quaveren.quaveren.util.IntentUtil;
@@ -101,7 +102,7 @@ public class FlightSearchActivity extends BaseNotificationActivity implements Vi
      * Page 1 starts a new search: it clears the list and sends no page parameter. Pages above 1
      * append and send "page". Blank input does nothing and leaves the list as it is.
      */
-    private void search(Context context, int pageIndex) {
+    void search(Context context, int pageIndex) {
         String input = searchInput.getText().toString().trim();
         if (!TextUtils.isEmpty(input)) {
             HashMap<String, String> params = new HashMap<>();
@@ -145,7 +146,7 @@ public class FlightSearchActivity extends BaseNotificationActivity implements Vi
             // 1001.
             case 1000:
                 if (resultCode == RESULT_OK) {
-                    ArrayList<String> imagePaths = (ArrayList<String>) data.getSerializableExtra("intentkey_images");
+                    ArrayList<ThumbnailModel> imagePaths = (ArrayList<ThumbnailModel>) data.getSerializableExtra("intentkey_images");
                     TopicListModel.TopicItemInfo topic = (TopicListModel.TopicItemInfo) getIntent().getSerializableExtra("intentkey_topic");
                     PublishFeedActivity.startForFlight(this, 1001, imagePaths, selectedFlight, topic);
                 }
@@ -182,7 +183,7 @@ public class FlightSearchActivity extends BaseNotificationActivity implements Vi
         FlightSearchListModel.FlightItem item = (FlightSearchListModel.FlightItem) parent.getAdapter().getItem(position);
         selectedFlight = item;
         AccountPrefs.addFlightSearchItem(selectedFlight);
-        PhotoPickerActivity.startForResult(this, 1000);
+        PhotoPickerActivity.startPicker(this, 1000);
     }
 
 }

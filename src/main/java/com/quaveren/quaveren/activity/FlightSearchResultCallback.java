@@ -29,7 +29,7 @@ class FlightSearchResultCallback extends ApiCallback {
 			activity.canLoadMore = false;
 		else
 			activity.canLoadMore = true;
-		activity.resultAdapter.addItems(list);
+		activity.resultAdapter.addFlights(list);
 		activity.resultAdapter.notifyDataSetChanged();
 		activity.historyTip.setVisibility(View.GONE);
 		// The no-data tip is only set as the empty view once a search has returned.

@@ -129,4 +129,13 @@ public abstract class FragmentSwitcherActivity extends BaseWBShareActivity {
 
         void onReset();
     }
+
+    /** What a tab fragment of the schedule/benefits tab set hears when its tab is picked, picked again or left. */
+    public interface TabLifecycleListener {
+        void onTabSelected();
+
+        void onTabReselected();
+
+        void onTabHidden();
+    }
 }

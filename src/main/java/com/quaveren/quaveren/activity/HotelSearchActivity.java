@@ -119,7 +119,7 @@ public class HotelSearchActivity extends BaseNotificationActivity implements Vie
      * Only page 1 clears the list and passes a Context; later pages keep the existing items and
      * pass no Context. List type 0 marks the default list.
      */
-    private void loadHotels(Context ctx, int page) {
+    void loadHotels(Context ctx, int page) {
         if (page <= 1) {
             adapter.clearItems();
             requestHotels(ctx, "", page);
@@ -130,7 +130,7 @@ public class HotelSearchActivity extends BaseNotificationActivity implements Vie
         adapter.setListType(0);
     }
 
-    private void searchHotels(String key, int pageNo) {
+    void searchHotels(String key, int pageNo) {
         if (pageNo <= 1) {
             adapter.clearItems();
             requestHotels(this, key, pageNo);
@@ -142,7 +142,7 @@ public class HotelSearchActivity extends BaseNotificationActivity implements Vie
         adapter.setListType(1);
     }
 
-    private void requestHotels(Context ctx, String key, int pageNo) {
+    void requestHotels(Context ctx, String key, int pageNo) {
         HashMap<String, String> params = new HashMap<String, String>();
         Location location = LocationTracker.getInstance().getLocation();
         // Without a location fix the poi is sent as "0.0,0.0"; otherwise it is "lat,lon", e.g.
@@ -231,7 +231,7 @@ public class HotelSearchActivity extends BaseNotificationActivity implements Vie
         selectedItem = (HotelSearchListModel.HotelSearchItem) parent.getAdapter().getItem(position);
         AccountPrefs.addHotelSearchItem(selectedItem);
 
-        PhotoPickerActivity.startForResult(this, REQ_FOR_PHOTO);
+        PhotoPickerActivity.startPicker(this, REQ_FOR_PHOTO);
     }
 
 }

@@ -31,7 +31,7 @@ class HotelSearchResultCallback extends ApiCallback {
 			activity.initialLoad = false;
 		else
 			activity.initialLoad = true;
-		activity.adapter.addItems(list);
+		activity.adapter.appendItems(list);
 		activity.adapter.notifyDataSetChanged();
 
 		// The no-data tip shows only when the list is empty and the input is non-empty.

@@ -129,7 +129,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		super.onActivityResult(requestCode, resultCode, data);
 		// Every result is passed to the Weibo auth before our own request codes are checked.
 		if (weiboAuth != null)
-			weiboAuth.handleActivityResult(requestCode, resultCode, data);
+			weiboAuth.onActivityResult(requestCode, resultCode, data);
 
 		AppLogger.info("requestCode:" + requestCode + "......................resultCode:"
 				+ resultCode);
@@ -481,13 +481,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	 */
 	private void startWeiboAuth() {
 		weiboAuth = new WeiboAuth(this, new LoginWeiboAuthListener(this));
-		weiboAuth.startAuth();
+		weiboAuth.authorize();
 	}
 	
 	/**
 	 *  微博登录
 	 */
-	private void loginWithWeiboInfo(WBLoginRequestInfo weiboRequestInfo) {
+	void loginWithWeiboInfo(WBLoginRequestInfo weiboRequestInfo) {
 		ServerRequest.cancelRequest(loginRequest);			// 取消登录请求
 		loginRequest = new ServerRequest(this, ApiUrls.getUrl("/api/user/login/weibo"), 
 				new WBLoginModel(), WBLoginModel.formatParams(weiboRequestInfo));

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.quaveren.lib.server.request.ServerRequest;
 import com.quaveren.quaveren.R;
 import com.quaveren.quaveren.api.ApiUrls;
+import com.quaveren.quaveren.api.AppInitManager;
 import com.quaveren.quaveren.api.Events;
 import com.quaveren.quaveren.api.HomeAlertHelper;
 import com.quaveren.quaveren.api.user.AccountManager;
@@ -19,6 +20,7 @@ import com.quaveren.quaveren.fragment.DiscoveryFragment;
 import com.quaveren.quaveren.fragment.MyFeedListFragment;
 import com.quaveren.quaveren.fragment.UserBriefFragment;
 import com.quaveren.quaveren.model.AccountInfo;
+import com.quaveren.quaveren.model.AppInitModel;
 import com.quaveren.quaveren.model.BaseModel;
 import com.quaveren.quaveren.model.BasePublishFeedRequest;
 import com.quaveren.quaveren.model.LoginModel;
@@ -37,7 +39,7 @@ import java.util.HashMap;
  */
 public class MainActivity extends FragmentSwitcherActivity {
 
-    private static final String EXTRA_TAB = "main_tab";
+    public static final String EXTRA_TAB = "main_tab";
     private static final String EXTRA_MEMBERSHIP_CODE = "membership_code";
     private static final String EXTRA_CHANNEL = "channel_info";
     private static final String EXTRA_PUBLISH = "publish_request";
@@ -79,6 +81,10 @@ public class MainActivity extends FragmentSwitcherActivity {
         loadAccount();
         loadPushCount();
         new HomeAlertHelper(this).requestAlerts();
+        AppInitModel.UpdateInfo updateInfo = AppInitManager.getInstance().getUpdateInfo();
+        if (updateInfo != null && updateInfo.isNeedUpdate()) {
+            AppInitManager.getInstance().showUpdateDialog(this, null);
+        }
     }
 
     private MainTabItem initTab(int id, String tag) {

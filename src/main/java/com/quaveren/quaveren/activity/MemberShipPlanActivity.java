@@ -39,7 +39,7 @@ public class MemberShipPlanActivity extends BaseActivity implements View.OnClick
 
     private View cardTabs[] = new View[3]; // 分别对应TAB - 普卡、金卡、白金卡
     ImageView orangeLine;
-    int tabCount, tabWidth;
+    int screenWidth, tabWidth;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -94,7 +94,7 @@ public class MemberShipPlanActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private void selectCard(int selected) {
+    void selectCard(int selected) {
         // Re-selecting the current tab does nothing, so no indicator animation or text reset runs.
         if (selectedCard != selected) {
             moveIndicator(selectedCard, selected);

@@ -28,16 +28,16 @@ class MembershipPlanLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
 			view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 			
 			// A 1080px width gives 360 per item and a 360px indicator.
-			activity.itemWidth = activity.screenWidth / 3;
+			activity.tabWidth = activity.screenWidth / 3;
 			
-			ViewGroup.LayoutParams params = activity.indicatorView.getLayoutParams();
+			ViewGroup.LayoutParams params = activity.orangeLine.getLayoutParams();
 			params.width = activity.screenWidth / 3;
-			activity.indicatorView.setLayoutParams(params);
+			activity.orangeLine.setLayoutParams(params);
 			
 			int identityLevel = AccountManager.getInstance().getAccountInfo().getIdentity_level();
-			// Only levels 1 to 3 are selected; other values keep the default.
-			if (identityLevel > 0 && identityLevel < 4) {
-				activity.selectLevel(identityLevel);
+			// Only levels 1 and 2 have a tab to select; other values keep the default.
+			if (identityLevel > 0 && identityLevel < 3) {
+				activity.selectCard(identityLevel);
 			}
 			
 		}

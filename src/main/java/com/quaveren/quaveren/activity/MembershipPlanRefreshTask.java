@@ -12,7 +12,7 @@ class MembershipPlanRefreshTask implements Runnable {
 	}
 	@Override
 	public void run() {
-		activity.refreshPlan();
+		activity.showMemberContent();
 	}
 	
 }

@@ -176,14 +176,14 @@ public class MerchandisePaymentActivity extends BaseActivity implements View.OnC
     @Override
     public void onPayConfirm(PayChannel channel, String payInfo) {
         PaymentManager.PaymentBill bill = new PaymentManager.PaymentBill();
-        bill.payInfo = payInfo;
+        bill.amount = payInfo;
         bill.remark = "";
         bill.productId = productId;
-        bill.channel = channel;
+        bill.payChannel = channel;
         bill.shopName = shopName;
         bill.shopId = shopId;
         // Quantity is sent as a string; a picker value of 3 becomes "3".
-        bill.quantity = "" + numberEditView.getNumber();
+        bill.productNum = "" + numberEditView.getNumber();
         // Started with request code 10001 so onActivityResult can close this screen on success.
         PayResultHandleActivity.start(this, 10001, bill);
     }

@@ -106,7 +106,7 @@ public class MessageLoginActivity extends BaseActivity implements View.OnClickLi
     /**
      * Deleted or blacklisted accounts stop at the locked screen. Null authorities skip that check.
      */
-    private void navigateAfterLogin(int triggerRequestCode) {
+    void navigateAfterLogin(int triggerRequestCode) {
         if (AccountManager.getInstance().isLoggedIn()) {
             AccountInfo accdountInfo = AccountManager.getInstance().getAccountInfo();
             if (accdountInfo.getUserAuthorities() != null) {

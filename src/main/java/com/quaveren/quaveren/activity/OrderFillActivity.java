@@ -113,6 +113,11 @@ public class OrderFillActivity extends BaseActivity implements View.OnClickListe
         context.startActivity(intent);
     }
 
+    /** Names OrderDetailActivity uses for the two start methods above. */
+    public static void startWithOrderInfo(Context context, OrderDetailInfoModel.OrderDetailInfo orderDetail) { start(context, orderDetail); }
+
+    public static void startWithShopId(Context context, String shopId) { start(context, shopId); }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();

@@ -261,7 +261,7 @@ public class PayResultHandleActivity extends BaseActivity implements View.OnClic
      * Switches to the success panel even when the detail is null. It then shows the tappable error
      * text in place of the order info.
      */
-    private void showOrderDetail(OrderDetailInfoModel.OrderDetailInfo orderDetail) {
+    final void showOrderDetail(OrderDetailInfoModel.OrderDetailInfo orderDetail) {
         linearPayDoing.setVisibility(View.GONE);
         linearPayFailure.setVisibility(View.GONE);
         linearPaySuccess.setVisibility(View.VISIBLE);

@@ -193,6 +193,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onPayConfirm(final PayChannel channel, String result) {
         PaymentManager.PaymentBill paymentBill = new PaymentManager.PaymentBill();
+        paymentBill.orderId = orderId;
         paymentBill.amount = result;
         paymentBill.remark = "";
         paymentBill.productId = productId;
@@ -235,7 +236,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
         return TextUtils.isEmpty(money) ? "0" : money;
     }
 
-    private void showPayMethodDialog(String money) {
+    final void showPayMethodDialog(String money) {
         payMethodDialog = new PayMethodChooseDialog(this);
         payMethodDialog.setAmount(money);
         payMethodDialog.setListener(this);

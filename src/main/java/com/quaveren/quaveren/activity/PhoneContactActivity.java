@@ -252,10 +252,13 @@ public class PhoneContactActivity extends BaseActivity implements View.OnClickLi
         activity.startActivityForResult(intent, requestCode);
     }
 
+    /** Same as startForResult. */
+    public static void start(Activity activity, int requestCode, String activityId) { startForResult(activity, requestCode, activityId); }
+
     SideBar.OnTouchingLetterChangedListener letterChangedListener = new SideBar.OnTouchingLetterChangedListener() {
 
         @Override
-        public void onTouchingLetterChanged(String s) {
+        public void onTouchingLetterChanged(int pos, String s) {
             // 该字母首次出现的位置
             int position = sortAdapter.getPositionForSection(s.charAt(0));
             // -1 means no entry starts with that letter, so the list stays where it is.

@@ -140,7 +140,7 @@ public class PhotoPickerActivity extends BaseActivity implements View.OnClickLis
 	 * Only the "all photos" view adds the camera tile. That shifts grid positions by one there, as
 	 * handled in onItemClick.
 	 */
-	private void showFolder(String folder) {
+	void showFolder(String folder) {
 		if (getString(R.string.photopick_allphoto).equals(folder)) {
 			folderNameView.setText(getString(R.string.photopick_allphoto));
 			currentList = allImages;

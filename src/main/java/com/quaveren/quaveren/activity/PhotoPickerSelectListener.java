@@ -10,7 +10,7 @@ class PhotoPickerSelectListener implements PhotoPickAdapter.ThumbnailSelectListe
 		this.activity =activity;
 	}
 	@Override
-    public void onPhotoSelect(ThumbnailModel thumb) {
+    public void onThumbnailSelected(ThumbnailModel thumb) {
         // Only selecting is blocked at 20. Deselecting still works when the limit is reached.
         if(thumb.isSelected ==false && activity.getSelectedImages().size() ==20){
         	 ToastUtil.show("最多只能上传20张图片");

@@ -23,11 +23,11 @@ class PraiseUserCallback extends ApiCallback {
         // When loadingMore is set, the adapter is cleared and the flag reset. The result then
         // replaces the loaded users rather than being appended.
         if (activity.loadingMore) {
-            activity.praiseAdapter.clear();
+            activity.praiseAdapter.clearUsers();
             activity.loadingMore = false;
         }
         // Users are added even in comment mode, although the list is not redrawn then.
-        activity.praiseAdapter.addItems(users);
+        activity.praiseAdapter.addUsers(users);
         // Praise and comments share one footer. Only the list of the current mode updates the
         // footer and is redrawn.
         if (!activity.commentMode) {

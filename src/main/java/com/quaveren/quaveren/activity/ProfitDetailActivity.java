@@ -20,7 +20,7 @@ import com.quaveren.quaveren.R;
 import com.quaveren.quaveren.api.ApiCallback;
 import com.quaveren.quaveren.api.ApiUrls;
 import com.quaveren.quaveren.api.QuaverenEvnets;
-import com.quaveren.quaveren.article.ArticleMovementMethod;
+import com.quaveren.quaveren.article.CustomLinkMovementMethod;
 import com.quaveren.quaveren.dialog.MapDialog;
 import com.quaveren.quaveren.model.BenefitsItemModel;
 import com.quaveren.quaveren.model.ProfitDetailModel;
@@ -127,7 +127,7 @@ public class ProfitDetailActivity extends BaseActivity implements View.OnClickLi
         tabGroup.setOnCheckedChangeListener(this);
         reserveButton.setOnClickListener(this);
 
-        detailText.setMovementMethod(ArticleMovementMethod.getInstance());
+        detailText.setMovementMethod(CustomLinkMovementMethod.getInstance());
     }
 
     /**
@@ -277,6 +277,9 @@ public class ProfitDetailActivity extends BaseActivity implements View.OnClickLi
             }
         }
     }
+
+    /** Same as start2, the name its callers use. */
+    public static void start(Context target, BenefitsItemModel item) { start2(target, item); }
 
     public static void start2(Context target, BenefitsItemModel item) {
         Bundle bundle = new Bundle();

@@ -28,9 +28,9 @@ class ProfitOrderListCallback extends ApiCallback {
 
         // firstPage is set by the refresh and load-more listeners before each request.
         if (activity.firstPage) {
-            activity.adapter.clearItems();
+            activity.adapter.clearOrders();
         }
-        activity.adapter.addItems(payLists);
+        activity.adapter.addOrders(payLists);
         activity.adapter.notifyDataSetChanged();
 
         if (activity.adapter.getCount() > 0) {

@@ -27,6 +27,7 @@ import com.quaveren.quaveren.model.FlightPublishFeedRequest;
 import com.quaveren.quaveren.model.FlightSearchListModel;
 import com.quaveren.quaveren.model.HotelPublishFeedRequest;
 import com.quaveren.quaveren.model.HotelSearchListModel;
+import com.quaveren.quaveren.model.LifePublishFeedRequest;
 import com.quaveren.quaveren.model.ThumbnailModel;
 import com.quaveren.quaveren.model.TopicListModel;
 import com.quaveren.quaveren.util.BitmapUtil;
@@ -233,6 +234,14 @@ public class PublishFeedActivity extends BaseActivity implements View.OnClickLis
 			flightTypeDialog.setOnTypePickListener(new PublishFeedTextSelectListener(this));
 			break;
 
+		case 3:	//在商户用餐后的生活动态：带上商户和权益
+			LifePublishFeedRequest lifeRequest = new LifePublishFeedRequest();
+			lifeRequest.shopid = getIntent().getStringExtra("intentkey_shopid");
+			lifeRequest.rightId = getIntent().getStringExtra("intentkey_rightsid");
+			request = lifeRequest;
+			contentEdit.setHint("说说在" + getIntent().getStringExtra("intentkey_shopname") + "的用餐体验");
+			break;
+
 		case 0:
 			request = new BasePublishFeedRequest();
 			contentEdit.setHint(getString(R.string.publishcomment_life_hint));
@@ -396,6 +405,18 @@ public class PublishFeedActivity extends BaseActivity implements View.OnClickLis
 	}
 	
 	
+	/**
+	 * 分享在商户的一次用餐（订单详情、支付结果）：生活动态，随动态提交商户和权益 id
+	 */
+	public static void start(Context context, String rightsId, String shopId, String shopName){
+		Intent i = IntentUtil.createActivityIntent(context, PublishFeedActivity.class, null);
+		i.putExtra(INTENTKEY_COMEFROM, 3);
+		i.putExtra("intentkey_shopid", shopId);
+		i.putExtra("intentkey_rightsid", rightsId);
+		i.putExtra("intentkey_shopname", shopName);
+		context.startActivity(i);
+	}
+
 	public static void startWithUsername(Context context, String username){
 		Intent i = IntentUtil.createActivityIntent(context, PublishFeedActivity.class, null);
 		i.putExtra(INTENTKEY_USERNAME, username);
@@ -427,7 +448,7 @@ public class PublishFeedActivity extends BaseActivity implements View.OnClickLis
 			// With no images yet, the picker opens. Otherwise the gallery opens so the current
 			// selection can be viewed and changed.
 			if(images == null || images.isEmpty()){
-				PhotoPickerActivity.start(this, REQUEST_PHOTOPICKER);
+				PhotoPickerActivity.startPicker(this, REQUEST_PHOTOPICKER);
 			}else{
 				PhotoGallaryActivity.startFromPublisher(this, REQUEST_PHOTOGALLARY, images);
 			}
@@ -469,6 +490,7 @@ public class PublishFeedActivity extends BaseActivity implements View.OnClickLis
 		//根据不同的页面来去设置请求
 		switch (comeFrom) {
 		case 0:
+		case 3:
 			request.requestUrl = ApiUrls.a("/api/feed/publish/travel");
 			break;
 		case 1:	//酒店的动态
@@ -538,6 +560,8 @@ public class PublishFeedActivity extends BaseActivity implements View.OnClickLis
 		// The id comes from the current time in milliseconds, so two submits in the same
 		// millisecond share it.
 		request.uniqueid = "" + System.currentTimeMillis();
+		// The draft row starts publishing as soon as the feed list shows it.
+		request.isStartImmediately = true;
 		
 		MainActivity.startPublish(this, request);
 		

@@ -115,7 +115,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
         // The Weibo helper sees every result first, because its authorize flow can return through
         // this activity. It exists only once the Weibo option has been tapped.
         if (weiboAuthHelper != null) {
-            weiboAuthHelper.handleActivityResult(requestCode, resultCode, data);
+            weiboAuthHelper.onActivityResult(requestCode, resultCode, data);
         }
 
         AppLogger.info("requestCode:" + requestCode + "......................" + "resultCode:" + resultCode);
@@ -358,12 +358,12 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
         // The Weibo helper is also created once and reused; onActivityResult forwards results to
         // this instance.
         if (weiboAuthHelper == null) {
-            weiboAuthHelper = new WeiboAuth(this, new WeiboLoginCallback2(this));
+            weiboAuthHelper = new WeiboAuth(this, new RegistWeiboLoginCallback(this));
         }
         weiboAuthHelper.authorize();
     }
 
-    private void loginWithWb(WBLoginModel.WBLoginRequestInfo requestInfo) {
+    void loginWithWb(WBLoginModel.WBLoginRequestInfo requestInfo) {
         ServerRequest.cancelRequest(loginRequest);
         loginRequest = new ServerRequest(this, ApiUrls.buildUrl("/api/user/login/weibo"),
                 new WBLoginModel(), WBLoginModel.formatParams(requestInfo));
@@ -448,6 +448,9 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
     }
 
     public class CheckCodeCallback extends ApiCallback {
+        /** The screen, for the invite-code dialog's listeners. */
+        final RegistActivity outer = RegistActivity.this;
+
         @Override
         public void onDownload(IModel iModel) {
             CheckVertifyCodeModel m = (CheckVertifyCodeModel) iModel;

@@ -366,7 +366,7 @@ public class RegistInfoPerfectActivity extends BaseActivity implements
 	 * Maps the picker value to the server code. The first option string gives 1, any other string
 	 * gives 2, and the drawable id or anything else gives 3. For example "女" becomes 2.
 	 */
-	private int genderToCode(Object gender) {
+	int genderToCode(Object gender) {
 		int code = 3;
 		if (gender instanceof String) {
 			code = ((String) gender).equals(genderOptions[0]) ? 1 : 2;
@@ -409,7 +409,7 @@ public class RegistInfoPerfectActivity extends BaseActivity implements
 				new GenderPickerListener(this));
 	}
 
-	private void setGenderDisplay(Object value) {
+	void setGenderDisplay(Object value) {
 
 		// The tag records which kind of option is shown: 0 for text, 1 for drawable. The drawable
 		// case puts a single space in the text so the field is not empty.
@@ -598,7 +598,7 @@ public class RegistInfoPerfectActivity extends BaseActivity implements
 		String path = BitmapUtil.saveBitmapToFile(getHeadPhotoPath(), photoBitmap);
 
 		if (shouldClip()) {
-			ClipImageActivity.start(this, 1005,
+			ClipImageActivity.start3(this, 1005,
 					path, getCropPath(), 180);
 		} else {
 
@@ -612,7 +612,7 @@ public class RegistInfoPerfectActivity extends BaseActivity implements
 
 		if (shouldClip()) {
 
-			ClipImageActivity.start(this, 1005,
+			ClipImageActivity.start3(this, 1005,
 					path, getCropPath(), 180);
 		} else {
 			uploadAvatarInBackground(path);
@@ -620,7 +620,7 @@ public class RegistInfoPerfectActivity extends BaseActivity implements
 
 	}
 
-	private void showAvatar(String path) {
+	void showAvatar(String path) {
 		if (!TextUtils.isEmpty(path)) {
 
 			// Posting to the view runs the load on the UI thread.

@@ -9,7 +9,7 @@ import com.sina.weibo.sdk.openapi.models.User;
  * Fills the activity's Weibo login request from the authorized profile. It then logs in with that
  * request straight away.
  */
-class RegistWeiboLoginCallback implements WeiboAuth.AuthCallback {
+class RegistWeiboLoginCallback implements WeiboAuth.UserCallback {
     private final RegistActivity activity;
 
     RegistWeiboLoginCallback(RegistActivity activity) {
@@ -17,11 +17,11 @@ class RegistWeiboLoginCallback implements WeiboAuth.AuthCallback {
     }
 
     @Override
-    public void onSuccess(User userInfo) {
+    public void onUserLoaded(User userInfo) {
         AppLogger.debug("微博授权获取成功" + userInfo.name);
         activity.wbRequestInfo = new WBLoginModel.WBLoginRequestInfo();
         activity.wbRequestInfo.wuid = userInfo.id;
-        activity.wbRequestInfo.accessToken = activity.weiboAuthHelper.getAuthInfo().getToken();
+        activity.wbRequestInfo.accessToken = activity.weiboAuthHelper.getToken().getToken();
 
         // Weibo gender "m" becomes "1" and "f" becomes "2". Any other value becomes "3".
         if (userInfo.gender.equals("m")) {

@@ -13,6 +13,6 @@ class RetryLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.activity.requestArticleDetail();
+        owner.activity.loadArticle();
     }
 }

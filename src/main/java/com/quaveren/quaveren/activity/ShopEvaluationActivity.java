@@ -21,6 +21,7 @@ import com.quaveren.quaveren.model.FeedListModel;
 import com.quaveren.quaveren.model.GetShopEvalueationModel;
 import com.quaveren.quaveren.model.ShopFeatureListModel;
 import com.quaveren.quaveren.util.IntentUtils;
+import com.quaveren.quaveren.views.FeatureTagAdapter;
 import com.quaveren.quaveren.widgets.HeaderBar;
 import com.quaveren.quaveren.widgets.pulltorefresh.PullLayout;
 import com.quaveren.quaveren.widgets.pulltorefresh.view.PullableListView;
@@ -170,7 +171,7 @@ public class ShopEvaluationActivity extends CkListActivity implements View.OnCli
 
 	@Override protected void loadData(Object refresh) {
 		// refresh must be a String (the last id) or null, or this cast throws.
-		requestFeeds(null, (String) refresh);
+		requestFeeds(null, refresh == null ? null : feedAdapter.getLastId());
 	}
 
 	/**
@@ -183,7 +184,7 @@ public class ShopEvaluationActivity extends CkListActivity implements View.OnCli
 		if(model == null || ((BaseRequestArrayModel) model).getDataResult() == null)
 			return;
 
-		List<FeedListModel.FeedItemInfo> list = ((BaseArrayModel) ((FeedListModel) model).getDataResult()).getItems();
+		ArrayList<FeedListModel.FeedItemInfo> list = ((BaseArrayModel) ((FeedListModel) model).getDataResult()).getItems();
 		// An empty or missing page ends paging.
 		if (list == null || list.isEmpty()) hasMore = false;
 
@@ -206,7 +207,7 @@ public class ShopEvaluationActivity extends CkListActivity implements View.OnCli
 		return shopFeatureRequest != null && shopFeatureRequest.isRunning();
 	}
 
-	private void showEvaluation(GetShopEvalueationModel.GetShopEvalueation evalueation) {
+	final void showEvaluation(GetShopEvalueationModel.GetShopEvalueation evalueation) {
 		tagView.setText(evalueation.getTags());
 		// For example, a rate of 85 shows as "85%" followed by the label text.
 		rateView.setText(evalueation.getRate()+"%常客认同");
@@ -214,7 +215,7 @@ public class ShopEvaluationActivity extends CkListActivity implements View.OnCli
 		List<ShopFeatureListModel.ShopFeature> featureList = evalueation.getFeatures();
 		// A null feature list becomes empty, so the tag adapter always gets a list.
 		if (featureList == null) featureList = new ArrayList<>();
-		ShopFeatureTagAdapter featureTagAdapter = new ShopFeatureTagAdapter(this, featureList);
+		FeatureTagAdapter featureTagAdapter = new FeatureTagAdapter(this, featureList);
 		featureLayout.setAdapter(featureTagAdapter);
 	}
 

@@ -25,7 +25,7 @@ class TopicListCallback extends ApiCallback {
             activity.adapter.clear();
         }
         activity.pullLayout.finishHeader(0);
-        activity.adapter.addItems(list);
+        activity.adapter.addTopics(list);
         activity.adapter.notifyDataSetChanged();
         // Paging flags change only when something is loaded. With an empty adapter the whole pull
         // layout is hidden instead.

@@ -23,7 +23,7 @@ class TopicListScrollListener implements AbsListView.OnScrollListener {
                 // Prefetches near the end. Example: first 10 + visible 6 + 5 = 21 ≥ total 20, so
                 // loading starts. Paging continues from the last topic id.
                 if (firstVisibleItem + visibleItemCount + 5 >= totalItemCount) {
-                    activity.loadTopics(activity, activity.adapter.getLastTopicId());
+                    activity.loadTopics(activity, activity.adapter.getLastId());
                 }
             }
         }

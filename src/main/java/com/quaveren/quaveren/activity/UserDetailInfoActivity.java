@@ -444,7 +444,7 @@ public class UserDetailInfoActivity extends BaseActivity implements View.OnClick
         }
         String path = BitmapUtil.saveBitmapToFile(headPhotoPath(), bitmap);
         if (isCropEnabled()) {
-            ClipImageActivity.startForCrop(this, REQUEST_CROP_PHOTO, path, cropPhotoPath(), 180);
+            ClipImageActivity.start3(this, REQUEST_CROP_PHOTO, path, cropPhotoPath(), 180);
         } else {
             startAvatarUpload(path);
         }
@@ -453,7 +453,7 @@ public class UserDetailInfoActivity extends BaseActivity implements View.OnClick
     private void handleGalleryResult(Uri uri) {
         String path = BitmapUtil.getRealPathFromUri(this, uri);
         if (isCropEnabled()) {
-            ClipImageActivity.startForCrop(this, REQUEST_CROP_PHOTO, path, cropPhotoPath(), 180);
+            ClipImageActivity.start3(this, REQUEST_CROP_PHOTO, path, cropPhotoPath(), 180);
         } else {
             startAvatarUpload(path);
         }

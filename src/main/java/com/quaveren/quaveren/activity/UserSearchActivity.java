@@ -77,7 +77,7 @@ public class UserSearchActivity extends BaseActivity implements View.OnClickList
 	 * Records the requested page and cancels any earlier search, so only the latest request feeds
 	 * the adapter.
 	 */
-	private void loadUsers(int page, String keyWord){
+	void loadUsers(int page, String keyWord){
 		this.page = page;
 
 		ServerRequest.cancel(searchRequest);

@@ -1,14 +1,14 @@
 package com.quaveren.quaveren.activity;
 
-import com.quaveren.quaveren.api.user.WeiboApiHolder;
+import com.quaveren.quaveren.api.user.weibo.WeiboAuth;
 import com.quaveren.lib.server.http.AppLogger;
 import com.sina.weibo.sdk.openapi.models.User;
 
 /**
  * 此 Callback 只是起一个微博授权获取信息的作用
- * @see WeiboApiHolder.AuthCallback
+ * @see WeiboAuth.UserCallback
  */
-class WeiboBindCallback implements WeiboApiHolder.AuthCallback {
+class WeiboBindCallback implements WeiboAuth.UserCallback {
 
 	final AccountSafeActivity activity;
 
@@ -17,7 +17,7 @@ class WeiboBindCallback implements WeiboApiHolder.AuthCallback {
 	}
 
 	@Override
-	public void onUserInfo(User user) {
+	public void onUserLoaded(User user) {
 		AppLogger.debug("微博授权获取成功" + user.name);
 		// Only the Weibo user id is passed on. Other profile fields are not used.
 		activity.bindWbToken(user.id);

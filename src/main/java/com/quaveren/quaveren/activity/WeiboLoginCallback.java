@@ -1,11 +1,11 @@
 package com.quaveren.quaveren.activity;
 
-import com.quaveren.quaveren.api.user.WeiboApiHolder;
+import com.quaveren.quaveren.api.user.weibo.WeiboAuth;
 import com.quaveren.quaveren.model.WBLoginModel;
 import com.quaveren.lib.server.http.AppLogger;
 import com.sina.weibo.sdk.openapi.models.User;
 
-class WeiboLoginCallback implements WeiboApiHolder.AuthCallback {
+class WeiboLoginCallback implements WeiboAuth.UserCallback {
 	
 	final LoginActivity activity;
 	
@@ -17,11 +17,11 @@ class WeiboLoginCallback implements WeiboApiHolder.AuthCallback {
 	 * Builds the Weibo login request from the authorised user's profile.
 	 */
 	@Override
-	public void onUserInfo(User user) {
+	public void onUserLoaded(User user) {
 		AppLogger.debug("微博授权获取成功" + user.name);
 
 		activity.weiboRequestInfo = new WBLoginModel.WBLoginRequestInfo();
-		activity.weiboRequestInfo.accessToken = activity.weiboAuth.getAccessToken().getToken();
+		activity.weiboRequestInfo.accessToken = activity.weiboAuth.getToken().getToken();
 		activity.weiboRequestInfo.wuid = user.id;
 		// Gender codes: "m" maps to "1", "f" to "2", and any other value to "3".
 		if (user.gender.equals("m")) {// male

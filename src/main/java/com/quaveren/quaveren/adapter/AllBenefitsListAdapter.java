@@ -72,6 +72,18 @@ public class AllBenefitsListAdapter extends BaseAdapter {
         return benefits.get(position);
     }
 
+    /**
+     * Shows the benefits of a food or life benefits answer, whose type decides how the rows are
+     * bound; null shows none.
+     */
+    public void setBenefits(BaseRequestModel requestModel, ArrayList<BenefitsItemModel> benefits) {
+        this.requestModel = requestModel;
+        this.benefits.clear();
+        if (benefits != null) {
+            this.benefits.addAll(benefits);
+        }
+    }
+
     class BenefitsViewHolder {
         ImageView banner;
         TextView dateView, nameView, usedCountView, actionView;

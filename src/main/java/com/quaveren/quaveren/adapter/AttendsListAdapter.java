@@ -46,6 +46,13 @@ public class AttendsListAdapter extends BaseAdapter {
         userShips.clear();
     }
 
+    // Names the list's callbacks use for the members above.
+    public void addItems(ArrayList<UserShipModel.UserShipItem> infos) { addUsers(infos); }
+
+    public void clearItems() { clearUsers(); }
+
+    public String getLastId() { return getLastUserId(); }
+
     /**
      * Returns "" when the list is empty.
      */

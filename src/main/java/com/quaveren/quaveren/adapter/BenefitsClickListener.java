@@ -18,7 +18,7 @@ class BenefitsClickListener implements android.view.View.OnClickListener {
         // Opens the browser only when the benefit has a button that can be used. Otherwise the
         // click does nothing.
         if(benefit.getButton() != null && benefit.getButton().getCanUse()) {
-            BrowserActivity.open(holder.adapter.context, benefit.getJumpUrl(), benefit.getRightsName(), 1);
+            BrowserActivity.open(view.getContext(), benefit.getJumpUrl(), benefit.getRightsName(), 1);
         }
     }
 }

@@ -44,6 +44,9 @@ public class BlackListAdapter extends BaseAdapter {
 		items.clear();
 	}
 
+	/** Same as clearItems. */
+	public void clear() { clearItems(); }
+
 	@Override
 	public int getCount() {
 		return items.size();
@@ -86,6 +89,7 @@ public class BlackListAdapter extends BaseAdapter {
 		private TextView signatureView;
 		private TextView tagView;
 		private BlackListModel.BlackItem item;
+		final BlackListAdapter adapter = BlackListAdapter.this;
 
 		public BlackItemHolder(View itemView) {
 			avatarView = (ImageView) itemView.findViewById(R.id.img_usericon);

@@ -61,6 +61,9 @@ public class BusyRankListAdapter extends BaseAdapter {
 		items.clear();
 	}
 
+	/** Same as clearItems. */
+	public void clear() { clearItems(); }
+
 	@Override
 	public int getCount() {
 		return items.size();
@@ -104,6 +107,9 @@ public class BusyRankListAdapter extends BaseAdapter {
 		}
 		return 0;
 	}
+
+	/** Same as getLastScoreRank: the rank to continue after. */
+	public int getNextCursor() { return getLastScoreRank(); }
 
 	class BusyRankItemHolder {
 		Context context;

@@ -117,6 +117,7 @@ public class CommentListAdapter extends BaseAdapter {
 		private FeedMsgTextView contentView;
 		private ServerRequest request;
 		CommentListModel.CommentItemInfo comment;
+		final CommentListAdapter adapter = CommentListAdapter.this;
 
 		public CommentItemHolder(View itemView) {
 			avatarView = (ImageView) itemView.findViewById(R.id.img_user_avator);

@@ -45,6 +45,9 @@ public class FansListAdapter extends BaseAdapter {
 	public void clear() {
 		this.users.clear();
 	}
+
+	/** Same as addUsers. */
+	public void addItems(ArrayList<UserShipItem> users2) { addUsers(users2); }
 	
 	/**
 	 * Returns "" when there are no rows, otherwise the id of the last appended row.

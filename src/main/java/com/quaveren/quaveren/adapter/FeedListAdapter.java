@@ -32,6 +32,7 @@ import com.quaveren.quaveren.view.MembershipFeedCell;
 import com.quaveren.quaveren.view.NormalFeedCell;
 import com.quaveren.quaveren.view.ShareFeedCell;
 import com.quaveren.lib.server.http.AppLogger;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -225,6 +226,26 @@ public class FeedListAdapter extends BaseAdapter {
 			return "";
 		} else {
 			return feedItems.get(feedItems.size() - 1).getId();
+		}
+	}
+
+	// Names other callers use for the members above.
+	public void clear() { clearFeeds(); }
+
+	public void clearItems() { clearFeeds(); }
+
+	public void addItems(ArrayList<FeedItemInfo> items) { addFeedItems(items); }
+
+	public String getNextCursor() { return getLastId(); }
+
+	public String getLastFeedId() { return getLastId(); }
+
+	/** Pauses or resumes the image loader that the cells load their pictures with. */
+	public void setLoadImage(boolean load) {
+		if (load) {
+			ImageLoader.getInstance().resume();
+		} else {
+			ImageLoader.getInstance().pause();
 		}
 	}
 

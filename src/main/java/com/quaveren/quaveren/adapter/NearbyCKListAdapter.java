@@ -38,6 +38,11 @@ public class NearbyCKListAdapter extends BaseAdapter {
 		feedItems.clear();
 		this.notifyDataSetChanged();
 	}
+
+	// Names NearbyQuaverenCallback uses for the two members above.
+	public void clear() { clearFeedItems(); }
+
+	public void addItems(ArrayList<FeedItemInfo> items) { addFeedItems(items); }
 	
 	@Override
 	public int getCount() {

@@ -213,7 +213,7 @@ public class PickmealDateAdapter extends CommonAdapter<PickmealDateAdapter.Month
 			holder.getView(R.id.tv_item_date).setSelected(isSelected);
 			// The padding days added in setDates are unavailable, so they render disabled.
 			holder.getView(R.id.tv_item_date).setEnabled(item.getAvailable());
-			holder.setOnClickListener(R.id.layout_grid_pickdate, new DateItemClickListener(this, item));
+			holder.setOnClickListener(R.id.layout_grid_pickdate, new DateItemClickListener(PickmealDateAdapter.this, item));
 		}
 	}
 

@@ -51,8 +51,8 @@ public class QuaverenShareListAdapter extends BaseAdapter {
             convertView = new FeedNodeShare(context);
         }
         ((FeedNodeShare) convertView).setGetFeedInfoCallback(new ShareFeedInfoCallback(this, position));
-        ((FeedNodeShare) convertView).clear();
-        ((FeedNodeShare) convertView).bindData();
+        ((FeedNodeShare) convertView).reset();
+        ((FeedNodeShare) convertView).refreshContent();
         return convertView;
     }
 }

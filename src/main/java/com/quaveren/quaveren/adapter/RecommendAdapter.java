@@ -53,6 +53,21 @@ public class RecommendAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
+	/**
+	 * Appends after the rows already held; a null list is ignored.
+	 */
+	public void addItems(List<AccountInfo> items) {
+		if (items != null) {
+			accounts.addAll(items);
+			notifyDataSetChanged();
+		}
+	}
+
+	public void clearItems() {
+		accounts.clear();
+		notifyDataSetChanged();
+	}
+
 	@Override
 	public int getCount() {
 		return accounts.size();

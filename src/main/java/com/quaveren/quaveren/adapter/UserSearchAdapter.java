@@ -86,7 +86,7 @@ public class UserSearchAdapter extends BaseAdapter {
      * bound account. account is replaced on each bind, so the callback updates the row's current
      * account, not the one the view was inflated for.
      */
-    private class AccountViewHolder implements RelationshipButton.OnRelationshipChangedListener {
+    private class AccountViewHolder implements RelationshipButton.RelationshipChangeListener {
 
         private AccountInfo account;
 
@@ -150,7 +150,7 @@ public class UserSearchAdapter extends BaseAdapter {
 
             infoView.setText(info.getExtralInfo().getLiving() + " " + info.getExtralInfo().getProfession());
 
-            relationButton.setRelationship(info.getUid(), info.getShip());
+            relationButton.bindUser(info.getUid(), info.getShip());
         }
 
         @Override

@@ -50,6 +50,9 @@ public class Analytics {
 			TCAgent.onEvent(context, type);
 		}
 	}
+
+	/** Same as onEvent. */
+	public static void trackEvent(Context context, String type) { onEvent(context, type); }
 	
 	public static void onAppLaunch(Context context){
 	}

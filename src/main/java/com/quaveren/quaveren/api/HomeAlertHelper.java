@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quaveren.lib.server.request.ServerRequest;
 import com.quaveren.quaveren.dialog.DialogQueue;
@@ -44,10 +45,12 @@ public class HomeAlertHelper {
         }
     }
 
+    /** Plain options: the app's default ones round corners, which needs an ImageView. */
     void loadImages(ArrayList<HomeAlertModel.HomeAlertItem> items) {
         loadedCount = 0;
+        DisplayImageOptions options = new DisplayImageOptions.Builder().cacheOnDisk(true).build();
         for (HomeAlertModel.HomeAlertItem item : items) {
-            ImageLoader.getInstance().loadImage(item.getImageUrl(), new HomeAlertImageListener(this));
+            ImageLoader.getInstance().loadImage(item.getImageUrl(), options, new HomeAlertImageListener(this));
         }
     }
 

@@ -281,7 +281,7 @@ public class ShareHelper {
         request.transaction = String.valueOf(System.currentTimeMillis());
         request.multiMessage = msg;
         
-        IWeiboShareAPI weiboShareAPI = WeiboShareFactory.getInstance().getShareApi(ctx);
+        IWeiboShareAPI weiboShareAPI = WeiboShareFactory.getInstance().getApi(ctx);
         weiboShareAPI.sendRequest((Activity) ctx, request);
     }
     

@@ -149,6 +149,9 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
 		return instance;
 	}
 
+	/** Same as create. */
+	public static CustomDialog createConfirmDialog(Context context, CharSequence message, CharSequence confirmBtn, CharSequence cancelBtn, DialogInterface.OnClickListener confirmListener, DialogInterface.OnClickListener cancelListener) { return create(context, message, confirmBtn, cancelBtn, confirmListener, cancelListener); }
+
 	public static void showWithButtons (Context activity, CharSequence message, CharSequence confirmBtn, CharSequence cancelBtn, DialogInterface.OnClickListener confirmListener, DialogInterface.OnClickListener cancelListener) {
 		CustomDialog dia = CustomDialog.create(activity, message, confirmBtn, cancelBtn, confirmListener, cancelListener);
 		if (dia == null) return;

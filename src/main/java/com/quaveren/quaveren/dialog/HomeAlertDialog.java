@@ -66,7 +66,7 @@ public class HomeAlertDialog extends Dialog {
     /**
      * 调整指示器位置
      */
-    private void setIndicatorTopMargin(int top) {
+    void setIndicatorTopMargin(int top) {
         top += DisplayUtils.dpToPx(20);
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) pageIndicator.getLayoutParams();
@@ -104,6 +104,7 @@ public class HomeAlertDialog extends Dialog {
     }
 
     class HomeAlertPagerAdapter extends PagerAdapter {
+        final HomeAlertDialog dialog = HomeAlertDialog.this;
 
         private HomeAlertPagerAdapter() {
         }

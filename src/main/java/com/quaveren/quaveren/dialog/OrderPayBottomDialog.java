@@ -87,7 +87,7 @@ public class OrderPayBottomDialog extends BottomMenuDialog{
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
-    private void setOrderStatus(CateringOrderState action, String orderId, final OrderActionCallback callback){
+    final void setOrderStatus(CateringOrderState action, String orderId, final OrderActionCallback callback){
         // Any previous request is cancelled first, so at most one status update from this dialog
         // is in flight.
         ServerRequest.cancelRequest(request);

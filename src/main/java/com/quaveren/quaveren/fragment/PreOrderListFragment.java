@@ -44,6 +44,7 @@ public class PreOrderListFragment extends AbsVerticalListFragment {
         Bundle args = new Bundle();
         args.putInt("intent_type", orderType);
         itemListFragment.setArguments(args);
+        itemListFragment.orderType = orderType;
         return itemListFragment;
     }
 
@@ -104,7 +105,7 @@ public class PreOrderListFragment extends AbsVerticalListFragment {
         // Only the first load falls back to hostContext; later calls from loadData pass a null
         // context through.
         if(context == null && firstLoad) {
-            contextD = hostContext;
+            contextD = activity;
         }else {
             contextD = context;
         }
@@ -184,7 +185,7 @@ public class PreOrderListFragment extends AbsVerticalListFragment {
         if (firstLoad) {
             loadOrders(null, null);
         } else if (needsReload) {
-            loadOrders(hostContext, null);
+            loadOrders(activity, null);
             needsReload = false;
         }
     }

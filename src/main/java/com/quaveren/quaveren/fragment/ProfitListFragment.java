@@ -176,7 +176,7 @@ public class ProfitListFragment extends AbsVerticalListFragment {
         pullLayout6 = (PullLayout) getView().findViewById(R.id.pulllayout);
         listView6 = (PullableListView) getView().findViewById(R.id.listview);
 
-        adapter5 = new ProfitListAdapter(hostContext);
+        adapter5 = new ProfitListAdapter(activity);
 
         setupList(pullLayout6, listView6, adapter5);
 

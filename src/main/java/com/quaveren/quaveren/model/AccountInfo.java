@@ -1073,6 +1073,15 @@ public class AccountInfo implements ImodelExtraParse , Serializable {
         }
 
         /**
+         * The actions whose permission is checked one at a time (praise, comment, share).
+         */
+        public static enum UserOption {
+            PRAISE,
+            COMMENT,
+            SHARE;
+        }
+
+        /**
          * Matching is exact and case-sensitive. Null, empty and any unlisted value all map to
          * DELETED, so a type this code does not list reads as DELETED. For example, "black" gives
          * BLACK but "Black" gives DELETED.

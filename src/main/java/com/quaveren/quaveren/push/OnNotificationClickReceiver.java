@@ -89,6 +89,14 @@ public class OnNotificationClickReceiver extends BroadcastReceiver {
         context.startActivity(intent);
     }
 
+    /**
+     * The launch intent for a tap made outside a notification (the in-app top alert): the same
+     * routing to the target, the splash or AccountLockedActivity as a notification tap.
+     */
+    public static Intent createClickIntent(Context context, Intent realIntent) {
+        return buildLaunchIntent(context, realIntent);
+    }
+
     private static boolean isOwnComponent(Context context, Intent intent) {
         ComponentName component = intent.getComponent();
         return component != null && context.getPackageName().equals(component.getPackageName());

@@ -64,7 +64,7 @@ public class MembershipUpdateService extends Service implements LoginCallback {
 		
 	}
 	@Override
-	public void onStart() {
+	public void onCancel() {
 		AppLogger.debug("ship_result cancle ");
 		checkLoginAndRefresh();
 	}

@@ -196,7 +196,7 @@ public class TopAlertService extends Service {
                     timer = null;
                 }
                 if (!destroyed && alertView.getParent() != null &&
-                        alertView.isInLayout()) {
+                        alertView.isAttachedToWindow()) {
                     windowManager.removeViewImmediate(alertView);
                 }
             }

@@ -29,7 +29,7 @@ public class AesUtils {
     @SuppressLint("TrulyRandom")
     public static byte[] generateIv(int iLen) throws NoSuchProviderException, NoSuchAlgorithmException {
         SecureRandom sr;
-        if (Build.VERSION.SDK_INT>=17) {
+        if (Build.VERSION.SDK_INT>=17 && Build.VERSION.SDK_INT<24) { // the "Crypto" provider is gone from API 24 on
             sr = SecureRandom.getInstance("SHA1PRNG", "Crypto");
         }else {
             sr = SecureRandom.getInstance("SHA1PRNG");

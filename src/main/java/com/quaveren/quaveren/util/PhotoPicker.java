@@ -153,7 +153,7 @@ public class PhotoPicker {
 				// The crop result comes back under request code 10005.
 				ClipImageActivity.startFromFragment(fragment, 10005, path, getCropPath(), 180);
 			} else {
-				ClipImageActivity.startFromActivity(activity, 10005, path, getCropPath(),
+				ClipImageActivity.start3(activity, 10005, path, getCropPath(),
 						180);
 			}
 		} else {
@@ -168,7 +168,7 @@ public class PhotoPicker {
 			if (fragment != null) {
 				ClipImageActivity.startFromFragment(fragment, 10005, path, getCropPath(), 180);
 			} else {
-				ClipImageActivity.startFromActivity(activity, 10005, path, getCropPath(),
+				ClipImageActivity.start3(activity, 10005, path, getCropPath(),
 						180);
 			}
 		} else {

@@ -27,7 +27,7 @@ class ArticleDetailHandler extends Handler {
        }
        // The content-changed listener runs for every message, including codes that match no case.
        if(header.headerClickListener != null) {
-          header.headerClickListener.onContentChanged();
+          header.headerClickListener.onExtraTabClick();
        }
     }
 }

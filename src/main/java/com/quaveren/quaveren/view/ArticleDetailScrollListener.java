@@ -24,7 +24,7 @@ class ArticleDetailScrollListener implements AbsListView.OnScrollListener {
        }
 
        for(int i = first; i < last; ++i) {
-          header.parseAdapter.loadItem(i);
+          header.parseAdapter.loadImage(i);
        }
     }
 }

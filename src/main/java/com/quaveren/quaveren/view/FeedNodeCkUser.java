@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Feed row for one user: avatar, badges, nickname, gender, living and profession text, and a
  * relationship button. The bound account is kept in step with the button.
  */
-public class FeedNodeCkUser extends LinearLayout implements RelationshipButton.OnRelationshipChangedListener {
+public class FeedNodeCkUser extends LinearLayout implements RelationshipButton.RelationshipChangeListener {
 
     private ImageView userIcon;
     private TextView userName;
@@ -96,7 +96,7 @@ public class FeedNodeCkUser extends LinearLayout implements RelationshipButton.O
         String gender = accountInfo.getExtralInfo().getGender();
 
         genderIcon.setImageResource(GenderIconMapper.getGenderIcon(gender));
-        relationshipButton.bind(accountInfo.getUid(), accountInfo.getShip());
+        relationshipButton.bindUser(accountInfo.getUid(), accountInfo.getShip());
         // The two parts are joined by one space. A null part appears as the text "null" through
         // string concatenation.
         extraInfo.setText(accountInfo.getExtralInfo().getLiving() + " " + accountInfo

@@ -106,7 +106,7 @@ public class FeedNodeMsgContent extends LinearLayout implements
 		
 		TopicListModel.TopicItemInfo topicInfo = model.getTopic();
 		if (topicInfo != null) {
-			TopicDetailActivity.start9(getContext(), topicInfo);
+			TopicDetailActivity.start(getContext(), topicInfo);
 		}
 	}
 

@@ -340,7 +340,7 @@ public class FeedNodePraiseList extends ViewGroup implements FeedNode{
             FeedDetailActivity.start(getContext(), feedInfoProvider.getFeedInfo());
     }
 
-    private void openUserPage(String uid){
+    void openUserPage(String uid){
         if(!TextUtils.isEmpty(uid)){
             FeedItemInfo feedItemInfo = feedInfoProvider.getFeedInfo();
             String feedUid = feedItemInfo == null ? "" : feedItemInfo.getUid();

@@ -265,7 +265,7 @@ public class GreetView extends LinearLayout implements View.OnClickListener {
         greetRequest.execute();
     }
 
-    private void updateHome(UserHomeModel.UserHomeInfo homeInfo) {
+    void updateHome(UserHomeModel.UserHomeInfo homeInfo) {
         if (homeInfo == null) {
             return;
         }

@@ -25,7 +25,7 @@ import com.quaveren.quaveren.activity.HotFeedActivity;
 import com.quaveren.quaveren.activity.LoginActivity;
 import com.quaveren.quaveren.activity.MyProfitsActivity;
 import com.quaveren.quaveren.activity.NearbyQuaverenActivity;
-import com.quaveren.quaveren.activity.NewTopicActivity;
+import com.quaveren.quaveren.activity.TopicDetailActivity;
 import com.quaveren.quaveren.activity.ProfitSearchActivity;
 import com.quaveren.quaveren.activity.RegistActivity;
 import com.quaveren.quaveren.activity.TopicListActivity;
@@ -204,15 +204,15 @@ public class GreetViewV2 extends LinearLayout implements View.OnClickListener{
                 Analytics.track(getContext(), "click_discovery_topics");
                 break;
             case R.id.iv_share_wx:
-                shareTo(com.quaveren.quaveren.dialog.ShareDialog.SharePlatform.WXFRIEND);
+                shareTo(com.quaveren.quaveren.dialog.ShareDialog.ShareChannel.WXFRIEND);
                 layoutShare.setVisibility(GONE);
                 break;
             case R.id.iv_share_wxfriends:
-                shareTo(com.quaveren.quaveren.dialog.ShareDialog.SharePlatform.WXTIMELINE);
+                shareTo(com.quaveren.quaveren.dialog.ShareDialog.ShareChannel.WXTIMELINE);
                 layoutShare.setVisibility(GONE);
                 break;
             case R.id.iv_share_wb:
-                shareTo(com.quaveren.quaveren.dialog.ShareDialog.SharePlatform.SINAWB);
+                shareTo(com.quaveren.quaveren.dialog.ShareDialog.ShareChannel.SINAWB);
                 layoutShare.setVisibility(GONE);
                 break;
             case R.id.iv_share_close:
@@ -244,7 +244,7 @@ public class GreetViewV2 extends LinearLayout implements View.OnClickListener{
      * 分享到各平台
      * @param target
      **/
-    private void shareTo(com.quaveren.quaveren.dialog.ShareDialog.SharePlatform target) {
+    private void shareTo(com.quaveren.quaveren.dialog.ShareDialog.ShareChannel target) {
         if (sharedFeed == null) {
             ToastUtil.show(R.string.share_result_failure);
         }
@@ -640,7 +640,7 @@ public class GreetViewV2 extends LinearLayout implements View.OnClickListener{
                 @Override
                 public void onClick(View v) {
                     // The position captured here indexes the topics list current at click time.
-                    NewTopicActivity.start(getContext(), topics.get(position));
+                    TopicDetailActivity.start(getContext(), topics.get(position));
                     //首页话题入口点击统计
                     Analytics.track(getContext(), "click_index_topics");
                 }

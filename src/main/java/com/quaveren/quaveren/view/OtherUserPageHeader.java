@@ -235,6 +235,9 @@ public class OtherUserPageHeader extends LinearLayout implements View.OnClickLis
 		
 	}
 	
+	/** Same as setMembershipCards. */
+	public void setCards(ArrayList<MyCardListModel.MembershipInfo> cards) { setMembershipCards(cards); }
+
 	/**
 	 * Returns 0 until nameViewTop is assigned.
 	 */

@@ -16,7 +16,7 @@ class PostFeedAuthorityFirstCallback implements AuthorityViewContainer.Authority
         // Always reports feed type 0 and returns false. The code argument is not read.
         if (view.feedTypeCallback != null)
         {
-            view.feedTypeCallback.onFeedTypeSelected(0);
+            view.feedTypeCallback.onFeedTypeChoosed(0);
         }
         return false;
     }

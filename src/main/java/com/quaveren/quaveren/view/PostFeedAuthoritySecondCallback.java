@@ -15,7 +15,7 @@ class PostFeedAuthoritySecondCallback implements AuthorityViewContainer.Authorit
     {
         // Always reports feed type 1 and returns false. The code argument is not read.
         if (view.feedTypeCallback != null) {
-            view.feedTypeCallback.onFeedTypeSelected(1);
+            view.feedTypeCallback.onFeedTypeChoosed(1);
         }
 
         return false;

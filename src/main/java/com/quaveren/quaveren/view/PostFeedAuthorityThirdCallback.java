@@ -13,7 +13,7 @@ class PostFeedAuthorityThirdCallback implements AuthorityViewContainer.Authority
    public boolean check(int code) {
       // Always reports feed type 2 and returns false. The code argument is not read.
       if(view.feedTypeCallback != null) {
-         view.feedTypeCallback.onFeedTypeSelected(2);
+         view.feedTypeCallback.onFeedTypeChoosed(2);
       }
 
       return false;

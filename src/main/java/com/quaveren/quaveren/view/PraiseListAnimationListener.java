@@ -95,10 +95,10 @@ class PraiseListAnimationListener implements Animator.AnimatorListener
         {
             if (removing)
             {
-            	praiseListView.praiseListener.onPraiseRemoved();
+            	praiseListView.praiseListener.onCancelRequested();
             } else
             {
-            	praiseListView.praiseListener.onPraiseAdded();
+            	praiseListView.praiseListener.onPraiseRequested();
             }
         }
 

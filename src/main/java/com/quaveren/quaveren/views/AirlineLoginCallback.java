@@ -31,7 +31,7 @@ class AirlineLoginCallback implements LoginCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onCancel() {
         // Both run in this order, so the state left on screen is the one showUpdateDone sets.
         view.showUpdatePrompt();
         view.showUpdateDone();

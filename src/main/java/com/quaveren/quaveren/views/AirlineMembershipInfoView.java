@@ -160,7 +160,7 @@ public class AirlineMembershipInfoView extends MembershipInfoView {
      * Disables the update button while a task runs, so a second tap cannot start another update.
      * The arrow icon is removed and the percentage is shown instead.
      */
-    private void showUpdateProgress(int progress) {
+    void showUpdateProgress(int progress) {
         updateManuallyLayout.setEnabled(false);
         manuallyUpdateText.setText(getContext().getString(R.string.manually_progress_tip, progress));
         manuallyUpdateText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -443,7 +443,7 @@ public class AirlineMembershipInfoView extends MembershipInfoView {
                 }
                 break;
             case R.id.linear_profit_detail:
-                MembershipIntroDetailActivity.start(getContext(), membershipInfo.getMembership_benefit().getId(),
+                MembershipIntroDetailActivity.startWithIdAndName(getContext(), membershipInfo.getMembership_benefit().getId(),
                         membershipInfo.getMembership_benefit().getName());
                 break;
             case R.id.btn_call_service_phone:

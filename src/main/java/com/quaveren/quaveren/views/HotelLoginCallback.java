@@ -31,7 +31,7 @@ class HotelLoginCallback implements LoginCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onCancel() {
         // Both run in this order, so the state left on screen is the one showAlreadyUpdated sets.
         view.showUpdateButton();
         view.showAlreadyUpdated();

@@ -353,7 +353,7 @@ public class HotelMembershipInfoView extends MembershipInfoView implements View.
                 EventBus.getDefault().post(new Events.ShareResultEvent(membershipInfo.getCode(), membershipInfo.getCardNo()));
                 break;
             case R.id.linear_profit_detail:
-                MembershipIntroDetailActivity.start(getContext(), membershipInfo.getMembership_benefit().getId(), membershipInfo.getCard_name());
+                MembershipIntroDetailActivity.startWithIdAndName(getContext(), membershipInfo.getMembership_benefit().getId(), membershipInfo.getCard_name());
                 break;
             case R.id.btn_call_service_phone:
                 callService();

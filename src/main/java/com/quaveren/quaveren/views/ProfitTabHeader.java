@@ -352,7 +352,7 @@ public class ProfitTabHeader extends LinearLayout{
         public Object instantiateItem(ViewGroup container, int position) {
             ProfitBannerModel.ProfitBanner banner = banners.get(position);
             ImageView imageView = new ImageView(getContext());
-            BitmapUtil.displayImageNoDefault(banner.getImgUrl(), imageView);
+            BitmapUtil.displayImageNoDefault(banner.getBanner(), imageView);
             container.addView(imageView);
             // The tag carries the banner, so a click uses the item the view was built for rather
             // than a position.
@@ -382,7 +382,7 @@ public class ProfitTabHeader extends LinearLayout{
             if("privilege".equalsIgnoreCase(type) || "h5".equalsIgnoreCase(type)){
                 BrowserActivity.a(getContext(), banner.getJumpUrl(), "");
             }else if("topic".equalsIgnoreCase(type)){
-                TopicDetailActivity.a(getContext(), banner.getData());
+                TopicDetailActivity.startById(getContext(), banner.getData());
             }
         }
     }

@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ZoomButtonsController;
 
+import com.quaveren.quaveren.api.ApiUrls;
 import com.quaveren.lib.server.http.AppLogger;
 
 import java.lang.reflect.InvocationTargetException;
@@ -81,6 +82,10 @@ public class WebViewHelper {
 				if (host.equals(trustedDomain) || host.endsWith("." + trustedDomain)) {
 					return true;
 				}
+			}
+			// The app's own server (the base url of its API, a setting) serves the app's pages too.
+			if (host.equals(Uri.parse(ApiUrls.buildUrl("/")).getHost())) {
+				return true;
 			}
 		}
 		return false;
@@ -183,7 +188,7 @@ public class WebViewHelper {
 			try {
 				Method getController = WebView.class.getMethod("getZoomButtonsController");
 				ZoomButtonsController zoomButtonsController = (ZoomButtonsController) getController.invoke(webView);
-				android.widget.ZoomControls zc = zoomButtonsController.getZoomControls();
+				android.widget.ZoomControls zc = (android.widget.ZoomControls) zoomButtonsController.getZoomControls();
 
 				FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(0, 0);
 				zc.setLayoutParams(params);

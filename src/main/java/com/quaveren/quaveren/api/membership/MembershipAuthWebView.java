@@ -97,7 +97,7 @@ public class MembershipAuthWebView extends WebView {
 		} else {
 			cookieManager.removeAllCookie();
 		}
-		WebViewHelper.setup(getContext(), this);
+		WebViewHelper.setupWebView(getContext(), this);
 
 		// Images are not loaded automatically, and form data and passwords are not stored.
 		getSettings().setLoadsImagesAutomatically(false);

@@ -1,0 +1,25 @@
+package com.quaveren.quaveren.views;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.quaveren.quaveren.DisplayImageListener;
+import com.quaveren.quaveren.util.BitmapUtil;
+
+/**
+ * Shows the banner of a hotel card that needs re-authorization in grey, like the card itself.
+ */
+class BannerLoadingListener extends DisplayImageListener {
+    final HotelMembershipInfoView view;
+
+    BannerLoadingListener(HotelMembershipInfoView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onLoadingComplete(String imageUri, View loadingView, Bitmap loadedImage) {
+        if (loadedImage != null) {
+            view.bannerView.setImageBitmap(BitmapUtil.toGrayscale(loadedImage));
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package com.quaveren.quaveren.feed;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quaveren.quaveren.AppTest;
+import com.quaveren.quaveren.activity.MainActivity;
+import com.quaveren.stubs.backend.BackendStub;
+
+/**
+ * Base of the feed tests: a logged-in account (uid 10001), feed JSON as the server sends it, and
+ * helpers to find rows and texts on screen.
+ */
+public abstract class FeedTest extends AppTest {
+
+    static final String ME = "{\"uid\":\"10001\",\"token\":\"t\",\"nickname\":\"Lin\",\"score\":\"88\",\"score_rank\":7,"
+            + "\"rank_time\":\"2016-05-01\",\"ext_info\":{\"gender\":\"1\",\"avatar\":\"\",\"living\":\"Beijing\",\"profession\":\"IT\"},"
+            + "\"authorities\":{\"feed\":true,\"forward\":true,\"comment\":true,\"discuss\":true},"
+            + "\"check_info\":{\"firstlogin\":false,\"nickname\":false,\"uncomplete\":false,\"bindphone\":false}}";
+
+    /** A plain (life) feed of user 20002 "Ann" without images. */
+    static String feed(String id, String content, int praises, int comments) {
+        return "{\"id\":\"" + id + "\",\"uid\":\"20002\",\"type\":1,\"content\":\"" + content + "\","
+                + "\"create_time\":1462000000,\"praise_count\":" + praises + ",\"comment_count\":" + comments + ","
+                + "\"is_praise\":false,\"is_collected\":false,\"praise_users\":[],"
+                + "\"userinfo\":{\"uid\":\"20002\",\"nickname\":\"Ann\",\"switches\":{\"share\":0,\"location\":0},"
+                + "\"ext_info\":{\"gender\":\"2\",\"avatar\":\"\"}}}";
+    }
+
+    protected MainActivity startMain() throws Exception {
+        storeAccount(ME);
+        return start(MainActivity.class);
+    }
+
+    /** Waits until the screen shows the text; a failure tells what the screen and the stand-in saw. */
+    protected void waitForText(final Activity activity, final String text) throws Exception {
+        try {
+            waitUntil(() -> screenText(activity).contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError("\"" + text + "\" not shown; screen:\n" + screenText(activity)
+                    + "requests: " + paths());
+        }
+    }
+
+    /** Method and path of each request the stand-in received so far. */
+    protected String paths() {
+        StringBuilder sb = new StringBuilder();
+        for (BackendStub.RecordedRequest r : backend.getRequests()) {
+            sb.append(r.method).append(' ').append(r.path).append(' ').append(r.form).append('\n');
+        }
+        return sb.toString();
+    }
+
+    /** The first list row whose texts include the text, or null. */
+    protected static View rowWithText(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (texts(row).contains(text)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView) {
+            sb.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+}

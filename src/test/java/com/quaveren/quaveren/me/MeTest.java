@@ -1,0 +1,47 @@
+package com.quaveren.quaveren.me;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.quaveren.quaveren.AppTest;
+import com.quaveren.quaveren.R;
+import com.quaveren.quaveren.activity.MainActivity;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Base of the Me-tab tests: a logged-in account (uid 10001) whose /api/user answer the test
+ * serves, and helpers to reach the Me tab and the screens it opens.
+ */
+public abstract class MeTest extends AppTest {
+
+    static final String CHECK = "\"check_info\":{\"firstlogin\":false,\"nickname\":false,\"uncomplete\":false,\"bindphone\":false}";
+
+    /** The stored account: Lin from Beijing, no counts yet. */
+    static final String ME = "{\"uid\":\"10001\",\"token\":\"t\",\"nickname\":\"Lin\",\"score_rank\":0,"
+            + "\"ext_info\":{\"gender\":\"1\",\"avatar\":\"http://127.0.0.1:1/a.jpg\",\"avatar_origin\":\"http://127.0.0.1:1/a.jpg\","
+            + "\"living\":\"Beijing\",\"profession\":\"IT\",\"signature\":\"Fly more\"},"
+            + "\"switches\":{\"share\":false,\"location\":true,\"arrival\":false,\"praisepush\":false,\"promotion\":false,\"feed\":1},"
+            + CHECK + "}";
+
+    /** The main screen of the stored account, switched to the Me tab. */
+    protected MainActivity startMeTab() throws Exception {
+        storeAccount(ME);
+        MainActivity main = start(MainActivity.class);
+        main.findViewById(R.id.tab_main_user).performClick();
+        idleFor(100);
+        return main;
+    }
+
+    /** Waits until the screen shows the text. */
+    protected void waitForText(final Activity activity, final String text) throws Exception {
+        waitUntil(() -> screenText(activity).contains(text));
+    }
+
+    /** Checks that the app asked to open the activity, and opens it. */
+    protected Activity opened(Class<? extends Activity> expected) throws Exception {
+        Intent intent = nextStarted();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return follow(intent);
+    }
+}

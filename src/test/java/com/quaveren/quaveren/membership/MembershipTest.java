@@ -1,0 +1,115 @@
+package com.quaveren.quaveren.membership;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.quaveren.quaveren.AppTest;
+import com.quaveren.quaveren.R;
+import com.quaveren.quaveren.activity.MainActivity;
+import com.quaveren.quaveren.api.CopyWordsManager;
+import com.quaveren.quaveren.api.MemberUpdateManager;
+import com.quaveren.quaveren.api.membership.MembershipManager;
+import com.quaveren.quaveren.model.CopyWordsModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+
+/**
+ * Base of the membership tests: a logged-in account (uid 7) with an airline and a hotel card,
+ * the card tab of the main screen, and the copy words the card login reads.
+ */
+public abstract class MembershipTest extends AppTest {
+
+    static final String ME = "{\"uid\":\"7\",\"token\":\"tk\",\"nickname\":\"Ann\",\"card_num\":\"13800000000\","
+            + "\"check_info\":{\"firstlogin\":false,\"nickname\":false,\"uncomplete\":false,\"bindphone\":false}}";
+
+    static String card(String id, String code, String type, String cardNo, String name, String color) {
+        String groupType = "1".equals(type) ? "airline" : "hotel";
+        return "{\"id\":\"" + id + "\",\"code\":\"" + code + "\",\"card_no\":\"" + cardNo + "\",\"type\":\"" + type
+                + "\",\"real_name\":\"ANN LEE\",\"level\":\"2\",\"mileages\":\"12000\",\"upgrade_mileages\":\"3000\","
+                + "\"points\":\"4500\",\"nights\":\"12\",\"card_name\":\"" + name + "\","
+                + "\"membership_benefit\":{\"id\":\"5" + id + "\",\"name\":\"" + name + "\",\"level\":\"2\",\"color\":\"" + color + "\","
+                + "\"summary\":[{\"title\":\"name\",\"list\":[\"" + name + "\",\"Gold\"]}],"
+                + "\"membership_group\":{\"id\":\"" + id + "0\",\"code\":\"" + code + "\",\"type\":\"" + groupType + "\"}}}";
+    }
+
+    static final String AIR_CARD = card("1", "CA", "1", "880012345", "PhoenixMiles", "#C09040");
+    static final String HOTEL_CARD = card("2", "HH", "2", "660077", "Hilton Honors", "#204080");
+
+    protected ActivityController<MainActivity> mainController;
+
+    /** The card login and update managers are singletons: a task of one test must not reach the next. */
+    @After
+    public void dropManagers() throws Exception {
+        for (Class<?> c : new Class<?>[]{MembershipManager.class, MemberUpdateManager.class}) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
+    /** The main screen of the stored account, on the card tab once its cards have loaded. */
+    protected MainActivity startCardTab() throws Exception {
+        storeAccount(ME);
+        serve("/api/user/7/memberships", "[" + AIR_CARD + "," + HOTEL_CARD + "]");
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        final MainActivity main = mainController.get();
+        main.findViewById(R.id.tab_main_card).performClick();
+        waitForText(main, "PhoenixMiles");
+        return main;
+    }
+
+    /** The copy words of a group, as the server sends them: hints and the official site. */
+    protected static void copyWords(String... keysAndTexts) {
+        ArrayList<CopyWordsModel.TipWord> words = new ArrayList<CopyWordsModel.TipWord>();
+        for (int i = 0; i < keysAndTexts.length; i += 2) {
+            words.add(new CopyWordsModel.TipWord(keysAndTexts[i], "", keysAndTexts[i + 1]));
+        }
+        CopyWordsManager.getInstance().setWords(words);
+    }
+
+    /** Lets the screen lay out and requests finish until it shows the text, at most 10 s. */
+    protected void waitForText(Activity activity, String text) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!screenText(activity).contains(text)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("\"" + text + "\" not on screen:\n" + screenText(activity));
+            }
+            idleFor(50);
+            Thread.sleep(10);
+        }
+    }
+
+    /** The copy words manager is made once per process; the harness drops it with the singletons. */
+    @Before
+    public void restoreCopyWords() throws Exception {
+        Field f = CopyWordsManager.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        if (f.get(null) == null) {
+            Constructor<CopyWordsManager> c = CopyWordsManager.class.getDeclaredConstructor();
+            c.setAccessible(true);
+            f.set(null, c.newInstance());
+        }
+    }
+
+    /** Checks that the app asked to open the activity, and opens it. */
+    protected Activity opened(Class<? extends Activity> expected) throws Exception {
+        Intent intent = nextStarted();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return follow(intent);
+    }
+
+    /** The decrypted input of the last hybrid card login the stand-in received. */
+    protected String clientLoginInput() throws Exception {
+        String data = request("/api/membership/client/login").param("data");
+        return com.quaveren.quaveren.util.AesUtils.decrypt(data, MembershipManager.getTokenKey());
+    }
+}

@@ -1,0 +1,108 @@
+package com.quaveren.quaveren.profit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.quaveren.quaveren.R;
+import com.quaveren.quaveren.activity.AllBenfitsActivity;
+import com.quaveren.quaveren.activity.BrandShopListActivity;
+import com.quaveren.quaveren.activity.BrowserActivity;
+import com.quaveren.quaveren.activity.CityProfitListActivity;
+import com.quaveren.quaveren.activity.CurrentSeasonProfitActivity;
+import com.quaveren.quaveren.activity.CustomerServicePhoneListActivity;
+import com.quaveren.quaveren.activity.MainActivity;
+import com.quaveren.quaveren.api.JsBridge;
+import com.quaveren.quaveren.model.MyCardListModel;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+
+/** J37: benefits by city and in full (opened from a page), by season, by brand, and service phones. */
+public class BenefitListsTest extends ProfitTest {
+
+    static final String SHOPS = "[{\"id\":\"31\",\"name\":\"Hot pot dinner\",\"desc\":\"20% off\",\"type\":2,\"can_use\":true,"
+            + "\"jump_url\":\"https://m.quaveren.com/r/31?a=1\",\"shop\":{\"id\":\"5\",\"region\":\"朝阳\",\"price\":\"120\"}}]";
+
+    @Test
+    public void cityBenefitsAndAllBenefitsFromAPage() throws Exception {
+        loadCities();
+        serve("/api/search/shops", SHOPS);
+        serve("/api/rights/list", "[{\"rights_id\":\"8\",\"rights_name\":\"Lounge pass\",\"get_count\":3,"
+                + "\"date_start\":\"16-01-01\",\"button\":{\"button\":\"领取\",\"can_use\":true}}]");
+        MainActivity main = startMain();
+        JsBridge page = bridge(openInvitePage(main, "<html><head></head><body></body></html>"));
+
+        page.jumpToNativePage("CityProfitListActivity", "{}");
+        Activity city = follow(nextStarted(CityProfitListActivity.class));
+        waitForText(city, "Hot pot dinner");
+        assertTrue(screenText(city).contains("¥120/人"));
+        assertEquals("北京", request("/api/search/shops").param("city"));
+        assertEquals("2", request("/api/search/shops").param("rights_type"));
+
+        // Another city from the header's drop-down searches again.
+        backend.clearRequests();
+        city.findViewById(R.id.header_right_menu).performClick();
+        PopupWindow cities = shadowOf(app).getLatestPopupWindow();
+        ((ListView) cities.getContentView()).performItemClick(null, 1, 1);
+        assertEquals("上海", request("/api/search/shops").param("city"));
+
+        // A benefit opens its page with the shop.
+        waitForText(city, "Hot pot dinner");
+        clickRow((ListView) city.findViewById(R.id.listview), "Hot pot dinner");
+        assertEquals("https://m.quaveren.com/r/31?a=1&shop_id=31", nextStarted(BrowserActivity.class).getStringExtra("url"));
+
+        page.jumpToNativePage("AllBenfitsActivity", "{}");
+        Activity all = follow(nextStarted(AllBenfitsActivity.class));
+        waitForText(all, "Lounge pass");
+        assertTrue(screenText(all).contains("领取"));
+        assertEquals("0", request("/api/rights/list").param("lastid"));
+    }
+
+    @Test
+    public void seasonBrandAndServicePhones() throws Exception {
+        loadCities();
+        serve("/api/user/membership/promotion", "[{\"promotion_title\":\"Double miles\",\"promotion_des\":\"All spring\","
+                + "\"promotion_url\":\"https://m.quaveren.com/p/2\"}]");
+        serve("/api/search/shops/brand", SHOPS);
+        MainActivity main = startMain();
+
+        MyCardListModel.MembershipInfo card = new MyCardListModel.MembershipInfo();
+        card.setCode("CA");
+        card.setCard_name("Gold");
+        card.setCardNo("0012");
+        CurrentSeasonProfitActivity.start(main, card);
+        Activity season = follow(nextStarted(CurrentSeasonProfitActivity.class));
+        waitForText(season, "All spring");
+        assertEquals("Gold", request("/api/user/membership/promotion").param("level"));
+        assertEquals("0012", request("/api/user/membership/promotion").param("card_no"));
+        season.findViewById(R.id.tv_seasonprofit_link).performClick();
+        assertEquals("https://m.quaveren.com/p/2", nextStarted(BrowserActivity.class).getStringExtra("url"));
+
+        BrandShopListActivity.start(main, "Hai Di Lao", "77");
+        Activity brand = follow(nextStarted(BrandShopListActivity.class));
+        waitForText(brand, "Hot pot dinner");
+        assertTrue(screenText(brand).contains("Hai Di Lao"));
+        assertEquals("77", request("/api/search/shops/brand").param("business_id"));
+        assertEquals("北京", request("/api/search/shops/brand").param("city"));
+
+        MyCardListModel.PhoneInfos phone = new MyCardListModel.PhoneInfos();
+        phone.setZone("China");
+        phone.setPhone("95583");
+        ArrayList<MyCardListModel.PhoneInfos> phones = new ArrayList<>();
+        phones.add(phone);
+        CustomerServicePhoneListActivity.start(main, "Air China", phones);
+        Activity list = follow(nextStarted(CustomerServicePhoneListActivity.class));
+        clickRow((ListView) list.findViewById(R.id.lv_phone_list), "95583");
+        Intent dial = nextStarted();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals(Uri.parse("tel:95583"), dial.getData());
+    }
+}
