@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -73,7 +74,6 @@ public abstract class AppTest {
     public void stopBackend() throws Exception {
         backend.stop();
         System.clearProperty("quaveren.api.base_url");
-        clearStatic(EventBus.class, "defaultInstance");
         Path classes = Paths.get("target/classes");
         try (Stream<Path> files = Files.walk(classes.resolve("com/quaveren/quaveren"))) {
             for (Path p : (Iterable<Path>) files::iterator) {
@@ -83,17 +83,43 @@ public abstract class AppTest {
                 }
             }
         }
+        clearStatic(EventBus.class, "defaultInstance");
     }
 
+    /**
+     * Drops cached preference stores and lazily made singletons. A singleton that its class makes
+     * once at load (its getInstance then answers null without it) is kept.
+     */
     private static void resetStatics(Class<?> c) throws Exception {
         for (Field f : c.getDeclaredFields()) {
             int m = f.getModifiers();
-            if (Modifier.isStatic(m) && !Modifier.isFinal(m) && (f.getType() == c
-                    || f.getType() == PrefsStore.class || f.getType() == SharedPreferences.class)) {
-                f.setAccessible(true);
+            if (!Modifier.isStatic(m) || Modifier.isFinal(m)) {
+                continue;
+            }
+            f.setAccessible(true);
+            if (f.getType() == PrefsStore.class || f.getType() == SharedPreferences.class) {
                 f.set(null, null);
+            } else if (f.getType() == c && f.get(null) != null) {
+                Object kept = f.get(null);
+                f.set(null, null);
+                Method getInstance = singletonGetter(c);
+                if (getInstance != null && getInstance.invoke(null) == null) {
+                    f.set(null, kept);
+                } else {
+                    f.set(null, null);
+                }
             }
         }
+    }
+
+    private static Method singletonGetter(Class<?> c) {
+        for (Method method : c.getDeclaredMethods()) {
+            if (Modifier.isStatic(method.getModifiers()) && method.getParameterCount() == 0 && method.getReturnType() == c) {
+                method.setAccessible(true);
+                return method;
+            }
+        }
+        return null;
     }
 
     private static void clearStatic(Class<?> c, String field) throws Exception {

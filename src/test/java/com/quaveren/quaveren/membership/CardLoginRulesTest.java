@@ -144,12 +144,6 @@ public class CardLoginRulesTest extends MembershipTest {
         assertEquals("2", step.param("step"));
         assertEquals("{\"member\":\"5501\",\"tier\":\"gold\"}", AesUtils.decrypt(step.param("data"), key));
         assertTrue(step.param("repheader").contains("\"status\":\"200\""));
-        waitUntil(() -> MembershipAuthSuccessActivity.class.getName().equals(
-                nextStartedName()));
-    }
-
-    private String nextStartedName() {
-        Intent intent = nextStarted();
-        return intent == null ? null : intent.getComponent().getClassName();
+        waitOpened(MembershipAuthSuccessActivity.class);
     }
 }

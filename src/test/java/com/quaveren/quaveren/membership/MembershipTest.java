@@ -38,6 +38,7 @@ public abstract class MembershipTest extends AppTest {
                 + "\"points\":\"4500\",\"nights\":\"12\",\"card_name\":\"" + name + "\","
                 + "\"membership_benefit\":{\"id\":\"5" + id + "\",\"name\":\"" + name + "\",\"level\":\"2\",\"color\":\"" + color + "\","
                 + "\"summary\":[{\"title\":\"name\",\"list\":[\"" + name + "\",\"Gold\"]}],"
+                + "\"multi_hightlights\":[{\"type\":\"1\",\"title\":\"Lounge\",\"content\":\"Lounge access\"}],"
                 + "\"membership_group\":{\"id\":\"" + id + "0\",\"code\":\"" + code + "\",\"type\":\"" + groupType + "\"}}}";
     }
 
@@ -103,6 +104,21 @@ public abstract class MembershipTest extends AppTest {
     /** Checks that the app asked to open the activity, and opens it. */
     protected Activity opened(Class<? extends Activity> expected) throws Exception {
         Intent intent = nextStarted();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return follow(intent);
+    }
+
+    /** Waits for the app to ask to open the activity (after a request, say), and opens it. */
+    protected Activity waitOpened(Class<? extends Activity> expected) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        Intent intent;
+        while ((intent = nextStarted()) == null) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError(expected.getSimpleName() + " not opened");
+            }
+            idleFor(50);
+            Thread.sleep(10);
+        }
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return follow(intent);
     }

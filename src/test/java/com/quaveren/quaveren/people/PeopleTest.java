@@ -1,33 +1,63 @@
 package com.quaveren.quaveren.people;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.quaveren.quaveren.AppTest;
 import com.quaveren.quaveren.activity.MainActivity;
 
 /**
- * Base of the people tests: a logged-in account (uid 10001) and helpers to reach the screens of
- * this area from the main screen.
+ * Base of the people tests: a logged-in account (uid 10001), users as the server lists them, and
+ * helpers to reach this area's screens from the main screen and to read their lists.
  */
 public abstract class PeopleTest extends AppTest {
 
     static final String ME = "{\"uid\":\"10001\",\"token\":\"t\",\"nickname\":\"Lin\",\"score\":\"88\",\"score_rank\":7,"
             + "\"rank_time\":\"2016-05-01\",\"ext_info\":{\"gender\":\"1\",\"avatar\":\"\",\"living\":\"Beijing\",\"profession\":\"IT\"},"
+            + "\"stats_info\":{\"flight\":{\"count\":0,\"distance\":0},\"hotel\":{\"count\":0,\"hotels\":0}},"
             + "\"check_info\":{\"firstlogin\":false,\"nickname\":false,\"uncomplete\":false,\"bindphone\":false}}";
 
-    /** One user as the server lists users: uid, nickname, ship and the ext_info rows read. */
+    /** One user as the server lists users. */
     static String user(String uid, String nickname, int ship) {
         return "{\"uid\":\"" + uid + "\",\"nickname\":\"" + nickname + "\",\"ship\":" + ship
-                + ",\"ext_info\":{\"gender\":\"2\",\"avatar\":\"\",\"living\":\"Shanghai\",\"profession\":\"Pilot\",\"signature\":\"hi\"}}";
+                + ",\"attends_count\":12,\"fans_count\":34,\"create_time\":\"1420070400\""
+                + ",\"stats_info\":{\"flight\":{\"count\":3,\"distance\":4200},\"hotel\":{\"count\":2,\"hotels\":1}}"
+                + ",\"ext_info\":{\"gender\":\"2\",\"avatar\":\"\",\"living\":\"Shanghai\",\"profession\":\"Pilot\",\"signature\":\"Fly high\"}}";
     }
 
-    /** The main screen of the stored account, on its first (feed) tab. */
+    /** A plain text feed by the user. */
+    static String feed(String id, String uid, String nickname, String content) {
+        return "{\"id\":\"" + id + "\",\"uid\":\"" + uid + "\",\"type\":3,\"content\":\"" + content
+                + "\",\"create_time\":\"1460000000\",\"userinfo\":" + user(uid, nickname, 0) + "}";
+    }
+
+    /** The main screen of the stored account, on its first (feed) tab, once its first requests are answered. */
     protected MainActivity startMain() throws Exception {
         storeAccount(ME);
-        return start(MainActivity.class);
+        MainActivity main = start(MainActivity.class);
+        settle();
+        return main;
+    }
+
+    /** Lets the requests already sent be answered and their replies be handled. */
+    protected void settle() throws Exception {
+        final long end = System.currentTimeMillis() + 700;
+        waitUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Takes the next started activity, checks its class and opens it. */
+    protected Activity open(Class<? extends Activity> expected) throws Exception {
+        Intent intent = nextStarted();
+        assertNotNull("no activity started", intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return follow(intent);
     }
 
     /** Waits until the screen shows the text. */
@@ -35,7 +65,7 @@ public abstract class PeopleTest extends AppTest {
         waitUntil(() -> screenText(activity).contains(text));
     }
 
-    /** The first list row (not header or footer) whose texts include the text. */
+    /** The list row (a child view, laid out) whose texts include the text, or null. */
     protected static View rowWithText(ListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
@@ -46,10 +76,40 @@ public abstract class PeopleTest extends AppTest {
         return null;
     }
 
-    private static String texts(View view) {
+    /** The texts of the adapter's row at the position, drawn as the list draws it. */
+    protected static String rowText(ListView list, int position) {
+        return texts(list.getAdapter().getView(position, null, list));
+    }
+
+    /** Clicks the list item at the adapter position, as a tap on that row. */
+    protected static void clickItem(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /** The first view of the type in the tree, or null. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return (T) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static String texts(View view) {
         StringBuilder sb = new StringBuilder();
-        if (view instanceof android.widget.TextView) {
-            sb.append(((android.widget.TextView) view).getText()).append('\n');
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            sb.append(((TextView) view).getText()).append('\n');
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

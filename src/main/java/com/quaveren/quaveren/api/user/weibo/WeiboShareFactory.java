@@ -10,7 +10,7 @@ import com.sina.weibo.sdk.api.share.WeiboShareSDK;
  */
 public class WeiboShareFactory {
 	
-	private static final WeiboShareFactory instance = new WeiboShareFactory();
+	private static WeiboShareFactory instance = new WeiboShareFactory();
 	private IWeiboShareAPI api;
 	
 	private WeiboShareFactory() {
