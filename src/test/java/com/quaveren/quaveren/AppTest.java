@@ -40,6 +40,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
+import butterknife.internal.DebouncingOnClickListener;
 import de.greenrobot.event.EventBus;
 
 /**
@@ -84,6 +85,10 @@ public abstract class AppTest {
             }
         }
         clearStatic(EventBus.class, "defaultInstance");
+        // ButterKnife blocks clicks until its re-enable runnable runs, which a test may never let happen.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
     }
 
     /**

@@ -74,6 +74,9 @@ public class AddMeetingScheduleActivity extends BaseActivity implements View.OnC
         context.startActivityForResult(intent, requestId);
     }
 
+    /** The name ToDoListAdapter uses. */
+    public static void start(Context context, ScheduleListModel.ScheduleItemInfo info) { startWithScheduleItem(context, info); }
+
     /**
      * 编辑会议提醒
      *

@@ -75,6 +75,9 @@ public class AddMemoNoteCalendarAcitivty extends BaseActivity implements View.On
         activity.startActivityForResult(intent, requestCode);
     }
 
+    /** The name ToDoListAdapter uses. */
+    public static void start(Context context, ScheduleListModel.ScheduleItemInfo itemInfo) { startWithSchedule(context, itemInfo); }
+
     /**
      * @param context
      * @param itemInfo 编辑日程

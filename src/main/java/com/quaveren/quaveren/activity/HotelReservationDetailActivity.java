@@ -331,6 +331,7 @@ public class HotelReservationDetailActivity extends BaseActivity implements View
         CustomDialog.showConfirm(this, "确定删除？", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                new DeleteConfirmListener(HotelReservationDetailActivity.this, planId).onClick(dialog, which);
             }
         }, null);
     }

@@ -91,7 +91,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 				map.put("code", code);
 				// Only the encrypted form of the password goes into the request; phone and code go
 				// as given.
-				map.put("password", AesUtils.encryptSafe(pwd, "YOUR_PASSWORD_KEY"));
+				map.put("password", AesUtils.encryptSafe(pwd, "AES_KEY_16_CHARS"));
 				resetRequest = new ServerRequest(this, ApiUrls.getUrl("/api/user/password"), new BaseModel(), map);
 				resetRequest.setCallback(resetListener);
 				resetRequest.execute();

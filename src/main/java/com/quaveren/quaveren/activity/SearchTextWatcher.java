@@ -8,14 +8,22 @@ import com.quaveren.lib.server.request.ServerRequest;
 
 /**
  * Flight search input: once it is emptied, the running search stops and the saved history shows
- * again in place of the results.
+ * again in place of the results. Shop picker input: the shops are searched again as the words
+ * change (no words: the unfiltered list).
  */
 class SearchTextWatcher implements TextWatcher {
 
 	final FlightSearchActivity activity;
+	final FeedShopSelectActivity shopActivity;
 
 	SearchTextWatcher(FlightSearchActivity activity) {
 		this.activity = activity;
+		this.shopActivity = null;
+	}
+
+	SearchTextWatcher(FeedShopSelectActivity activity) {
+		this.activity = null;
+		this.shopActivity = activity;
 	}
 
 	@Override
@@ -30,7 +38,9 @@ class SearchTextWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		if (TextUtils.isEmpty(s.toString().trim())) {
+		if (shopActivity != null) {
+			shopActivity.searchShops(shopActivity, s.toString().trim(), 1);
+		} else if (TextUtils.isEmpty(s.toString().trim())) {
 			ServerRequest.cancelRequest(activity.searchRequest);
 			activity.resultAdapter.clearFlights();
 			activity.resultAdapter.notifyDataSetChanged();

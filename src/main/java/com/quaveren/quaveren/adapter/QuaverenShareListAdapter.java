@@ -30,6 +30,10 @@ public class QuaverenShareListAdapter extends BaseAdapter {
         }
     }
 
+    /** The names the schedule details use: these feeds in place of the current ones. */
+    public void setFeeds(List<FeedListModel.FeedItemInfo> feeds) { this.items.clear(); addItems(feeds); }
+    public void setData(List<FeedListModel.FeedItemInfo> feeds) { setFeeds(feeds); }
+
     @Override
     public int getCount() {
         return items.size();

@@ -581,7 +581,7 @@ public class ToDoListAdapter extends BaseAdapter {
 		CustomDialog.show(context, "确定删除？", new DeleteConfirmListener(this, itemView, schedule), null);
 	}
 
-	private void animateRemove(final View itemView, final ScheduleListModel.ScheduleItemInfo schedule) {
+	void animateRemove(final View itemView, final ScheduleListModel.ScheduleItemInfo schedule) {
 		startCollapseAnimation(itemView, new RemoveAnimationListener(this, itemView, schedule));
 	}
 

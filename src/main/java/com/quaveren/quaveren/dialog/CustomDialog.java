@@ -178,5 +178,8 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
 		// Both listeners are optional. A null listener makes that button simply cancel.
 		CustomDialog.showWithButtons(activity, message, activity.getString(R.string.sure), activity.getString(R.string.cancle), confirmListener, cancelListener);
 	}
+
+	/** Same as showConfirm. */
+	public static void show(Context activity, CharSequence message, DialogInterface.OnClickListener confirmListener, DialogInterface.OnClickListener cancelListener) { showConfirm(activity, message, confirmListener, cancelListener); }
 	
 }

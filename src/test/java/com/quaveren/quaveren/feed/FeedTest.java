@@ -1,12 +1,16 @@
 package com.quaveren.quaveren.feed;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quaveren.quaveren.AppTest;
+import com.quaveren.quaveren.R;
 import com.quaveren.quaveren.activity.MainActivity;
 import com.quaveren.stubs.backend.BackendStub;
 
@@ -43,6 +47,37 @@ public abstract class FeedTest extends AppTest {
             throw new AssertionError("\"" + text + "\" not shown; screen:\n" + screenText(activity)
                     + "requests: " + paths());
         }
+    }
+
+    /** Opens the feed tab and scrolls its list to the first feed row. */
+    protected MainActivity startMainAtFeeds() throws Exception {
+        MainActivity main = startMain();
+        request("/api/feed/list");
+        final ListView list = (ListView) main.findViewById(R.id.listview_my_feed);
+        waitUntil(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        list.setSelection(list.getHeaderViewsCount());
+        idleFor(100);
+        return main;
+    }
+
+    /** The intent of the screen clickAndFollow opened last. */
+    protected Intent lastStarted;
+
+    /** Taps the view and opens the screen the app asked for. */
+    protected Activity clickAndFollow(View view) throws Exception {
+        view.performClick();
+        idleFor(100);
+        lastStarted = nextStarted();
+        if (lastStarted == null) {
+            throw new AssertionError("no screen started");
+        }
+        return follow(lastStarted);
+    }
+
+    /** Hands the result the finished screen set back to the screen that opened it. */
+    protected void returnResult(Activity from, Activity to, Intent started) throws Exception {
+        waitUntil(from::isFinishing);
+        shadowOf(to).receiveResult(started, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
     }
 
     /** Method and path of each request the stand-in received so far. */

@@ -8,6 +8,8 @@ import com.quaveren.quaveren.R;
 import com.quaveren.quaveren.activity.MainActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the Me-tab tests: a logged-in account (uid 10001) whose /api/user answer the test
@@ -43,5 +45,19 @@ public abstract class MeTest extends AppTest {
         Intent intent = nextStarted();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return follow(intent);
+    }
+
+    /** Opens the screen the caller started for a result, as Android would. */
+    protected Activity openedForResult(Activity caller, Class<? extends Activity> expected) throws Exception {
+        Intent intent = shadowOf(caller).peekNextStartedActivityForResult().intent;
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return follow(intent);
+    }
+
+    /** Hands the result of the finished child back to the caller that started it. */
+    protected void returnResult(Activity caller, Activity child) {
+        assertTrue(child.isFinishing());
+        Intent started = shadowOf(caller).getNextStartedActivityForResult().intent;
+        shadowOf(caller).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 }

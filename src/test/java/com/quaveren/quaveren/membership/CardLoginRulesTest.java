@@ -73,6 +73,7 @@ public class CardLoginRulesTest extends MembershipTest {
 
     @Test
     public void shuffledDigitKeysTypeTheDigitTheyShow() throws Exception {
+        copyWords("MU_login_id", "卡号", "MU_password", "密码");
         AuthMembershipActivity auth = authScreen("MU", 1);
         typePassword(auth, "");
         Field field = AuthMembershipActivity.class.getDeclaredField("keyboardPopup");
@@ -111,7 +112,7 @@ public class CardLoginRulesTest extends MembershipTest {
         typePassword(auth, "abc");
         auth.findViewById(R.id.btn_submit_authomembership).performClick();
 
-        BackendStub.RecordedRequest login = request("/api/membership/server/login");
+        BackendStub.RecordedRequest login = sent("/api/membership/server/login");
         assertEquals("5501", login.param("username"));
         assertEquals("CZ", login.param("group"));
         assertEquals("airline", login.param("type"));
@@ -129,6 +130,7 @@ public class CardLoginRulesTest extends MembershipTest {
                 + "\"membership\":{\"url\":\"/api/membership/client/step\",\"method\":\"POST\",\"params\":{\"step\":\"2\"}},"
                 + "\"loading\":40}";
         serveRaw("/api/membership/client/login", "{\"code\":1000,\"data\":\"" + AesUtils.encrypt(next, key).replace("\n", "") + "\"}");
+        copyWords("MU_login_id", "卡号", "MU_password", "密码");
         serveRaw("/partner/login", "{\"member\":\"5501\",\"tier\":\"gold\"}");
         serveRaw("/api/membership/client/step", "{\"code\":1,\"data\":{\"user\":" + ME + ",\"memberships\":["
                 + card("3", "MU", "1", "5501", "Eastern Miles", "#1050A0") + "],\"rank\":0,\"rankup\":0}}");
@@ -138,9 +140,9 @@ public class CardLoginRulesTest extends MembershipTest {
         auth.findViewById(R.id.btn_submit_authomembership).performClick();
 
         // The site gets the form the server prepared; its answer goes back encrypted.
-        BackendStub.RecordedRequest site = request("/partner/login");
+        BackendStub.RecordedRequest site = sent("/partner/login");
         assertEquals("5501", site.param("user"));
-        BackendStub.RecordedRequest step = request("/api/membership/client/step");
+        BackendStub.RecordedRequest step = sent("/api/membership/client/step");
         assertEquals("2", step.param("step"));
         assertEquals("{\"member\":\"5501\",\"tier\":\"gold\"}", AesUtils.decrypt(step.param("data"), key));
         assertTrue(step.param("repheader").contains("\"status\":\"200\""));

@@ -1,6 +1,8 @@
 package com.quaveren.quaveren.membership;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -9,17 +11,13 @@ import com.quaveren.quaveren.AppTest;
 import com.quaveren.quaveren.R;
 import com.quaveren.quaveren.activity.MainActivity;
 import com.quaveren.quaveren.api.CopyWordsManager;
-import com.quaveren.quaveren.api.MemberUpdateManager;
 import com.quaveren.quaveren.api.membership.MembershipManager;
 import com.quaveren.quaveren.model.CopyWordsModel;
+import com.quaveren.stubs.backend.BackendStub;
 
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 /**
@@ -28,7 +26,7 @@ import java.util.ArrayList;
  */
 public abstract class MembershipTest extends AppTest {
 
-    static final String ME = "{\"uid\":\"7\",\"token\":\"tk\",\"nickname\":\"Ann\",\"card_num\":\"13800000000\","
+    static final String ME = "{\"uid\":\"7\",\"token\":\"tk\",\"nickname\":\"Ann\",\"card_no\":\"13800000000\","
             + "\"check_info\":{\"firstlogin\":false,\"nickname\":false,\"uncomplete\":false,\"bindphone\":false}}";
 
     static String card(String id, String code, String type, String cardNo, String name, String color) {
@@ -47,15 +45,6 @@ public abstract class MembershipTest extends AppTest {
 
     protected ActivityController<MainActivity> mainController;
 
-    /** The card login and update managers are singletons: a task of one test must not reach the next. */
-    @After
-    public void dropManagers() throws Exception {
-        for (Class<?> c : new Class<?>[]{MembershipManager.class, MemberUpdateManager.class}) {
-            Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-    }
 
     /** The main screen of the stored account, on the card tab once its cards have loaded. */
     protected MainActivity startCardTab() throws Exception {
@@ -89,23 +78,22 @@ public abstract class MembershipTest extends AppTest {
         }
     }
 
-    /** The copy words manager is made once per process; the harness drops it with the singletons. */
-    @Before
-    public void restoreCopyWords() throws Exception {
-        Field f = CopyWordsManager.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        if (f.get(null) == null) {
-            Constructor<CopyWordsManager> c = CopyWordsManager.class.getDeclaredConstructor();
-            c.setAccessible(true);
-            f.set(null, c.newInstance());
-        }
-    }
+
+    /** The intent of the activity opened last by opened or waitOpened. */
+    protected Intent lastOpened;
 
     /** Checks that the app asked to open the activity, and opens it. */
     protected Activity opened(Class<? extends Activity> expected) throws Exception {
         Intent intent = nextStarted();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
+        lastOpened = intent;
         return follow(intent);
+    }
+
+    /** Hands the result of a finished screen back to the screen that started it with the intent. */
+    protected static void returnResult(Activity caller, Intent started, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(caller).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     }
 
     /** Waits for the app to ask to open the activity (after a request, say), and opens it. */
@@ -120,12 +108,22 @@ public abstract class MembershipTest extends AppTest {
             Thread.sleep(10);
         }
         assertEquals(expected.getName(), intent.getComponent().getClassName());
+        lastOpened = intent;
         return follow(intent);
+    }
+
+    /** The last request the stand-in received for the path; fails listing what it did receive. */
+    protected BackendStub.RecordedRequest sent(String path) throws Exception {
+        try {
+            return request(path);
+        } catch (AssertionError e) {
+            throw new AssertionError(path + " not requested; requests: " + backend.getRequests(), e);
+        }
     }
 
     /** The decrypted input of the last hybrid card login the stand-in received. */
     protected String clientLoginInput() throws Exception {
-        String data = request("/api/membership/client/login").param("data");
+        String data = sent("/api/membership/client/login").param("data");
         return com.quaveren.quaveren.util.AesUtils.decrypt(data, MembershipManager.getTokenKey());
     }
 }

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.quaveren.quaveren.AppTest;
 import com.quaveren.quaveren.R;
 import com.quaveren.quaveren.activity.BrowserActivity;
-import com.quaveren.quaveren.api.CopyWordsManager;
 import com.quaveren.quaveren.api.JsBridge;
 import com.quaveren.stubs.pay.PayService;
 
@@ -26,7 +25,6 @@ import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 
 /**
@@ -54,21 +52,6 @@ public abstract class OrderTest extends AppTest {
     public void logIn() throws Exception {
         storeAccount(ME);
         enableButterKnifeClicks();
-        restoreCopyWords();
-    }
-
-    /**
-     * The copy words manager is made once, when its class loads; the harness drops it with the
-     * other singletons after each test, so it is made again as a fresh process would.
-     */
-    private static void restoreCopyWords() throws Exception {
-        Field f = CopyWordsManager.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        if (f.get(null) == null) {
-            Constructor<CopyWordsManager> c = CopyWordsManager.class.getDeclaredConstructor();
-            c.setAccessible(true);
-            f.set(null, c.newInstance());
-        }
     }
 
     /**

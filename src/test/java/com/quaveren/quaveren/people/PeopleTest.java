@@ -22,6 +22,7 @@ public abstract class PeopleTest extends AppTest {
     static final String ME = "{\"uid\":\"10001\",\"token\":\"t\",\"nickname\":\"Lin\",\"score\":\"88\",\"score_rank\":7,"
             + "\"rank_time\":\"2016-05-01\",\"ext_info\":{\"gender\":\"1\",\"avatar\":\"\",\"living\":\"Beijing\",\"profession\":\"IT\"},"
             + "\"stats_info\":{\"flight\":{\"count\":0,\"distance\":0},\"hotel\":{\"count\":0,\"hotels\":0}},"
+            + "\"switches\":{\"share\":0,\"location\":0,\"arrival\":0,\"praisepush\":0,\"promotion\":0,\"feed\":0},"
             + "\"check_info\":{\"firstlogin\":false,\"nickname\":false,\"uncomplete\":false,\"bindphone\":false}}";
 
     /** One user as the server lists users. */
@@ -29,6 +30,7 @@ public abstract class PeopleTest extends AppTest {
         return "{\"uid\":\"" + uid + "\",\"nickname\":\"" + nickname + "\",\"ship\":" + ship
                 + ",\"attends_count\":12,\"fans_count\":34,\"create_time\":\"1420070400\""
                 + ",\"stats_info\":{\"flight\":{\"count\":3,\"distance\":4200},\"hotel\":{\"count\":2,\"hotels\":1}}"
+                + ",\"switches\":{\"share\":0,\"location\":0,\"arrival\":0,\"praisepush\":0,\"promotion\":0,\"feed\":0}"
                 + ",\"ext_info\":{\"gender\":\"2\",\"avatar\":\"\",\"living\":\"Shanghai\",\"profession\":\"Pilot\",\"signature\":\"Fly high\"}}";
     }
 
@@ -62,7 +64,11 @@ public abstract class PeopleTest extends AppTest {
 
     /** Waits until the screen shows the text. */
     protected void waitForText(final Activity activity, final String text) throws Exception {
-        waitUntil(() -> screenText(activity).contains(text));
+        try {
+            waitUntil(() -> screenText(activity).contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError("no \"" + text + "\" in:\n" + screenText(activity), e);
+        }
     }
 
     /** The list row (a child view, laid out) whose texts include the text, or null. */

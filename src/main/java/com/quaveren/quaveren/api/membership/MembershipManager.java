@@ -233,11 +233,22 @@ public class MembershipManager {
             if (finished) {
                 return;
             }
-            finished = true;
             ServerRequest.cancelRequest(request);
-            if (callback != null) {
-                callback.onCancel();
+            LoginCallback listener = end();
+            if (listener != null) {
+                listener.onCancel();
             }
+        }
+
+        /**
+         * Marks the task ended and lets go of its listener (a screen, often), which the manager
+         * would otherwise keep after the task; returns it for the one outcome call.
+         */
+        private LoginCallback end() {
+            finished = true;
+            LoginCallback listener = callback;
+            callback = null;
+            return listener;
         }
 
         private void send(String url, String method, HashMap<String, String> params, IModel model) {
@@ -279,9 +290,9 @@ public class MembershipManager {
         @Override
         public void downloadException(String errorMsg) {
             if (!finished) {
-                finished = true;
-                if (callback != null) {
-                    callback.onFailure(new AuthState(-1002, null, errorMsg));
+                LoginCallback listener = end();
+                if (listener != null) {
+                    listener.onFailure(new AuthState(-1002, null, errorMsg));
                 }
             }
         }
@@ -295,9 +306,9 @@ public class MembershipManager {
         }
 
         private void succeed(MemberServerLoginModel.AuthSuccessInfo info) {
-            finished = true;
-            if (callback != null) {
-                callback.onSuccess(info);
+            LoginCallback listener = end();
+            if (listener != null) {
+                listener.onSuccess(info);
             }
         }
 
@@ -306,14 +317,14 @@ public class MembershipManager {
          * else the general request error.
          */
         private void fail(int code, String message) {
-            finished = true;
+            LoginCallback listener = end();
             String error = TextUtils.isEmpty(message) ? "" : CopyWordsManager.getInstance().getTipText(message);
             if (TextUtils.isEmpty(error)) {
                 error = TextUtils.isEmpty(message)
                         ? QuaverenApplication.getAppContext().getString(R.string.request_error) : message;
             }
-            if (callback != null) {
-                callback.onFailure(new AuthState(code, message, error));
+            if (listener != null) {
+                listener.onFailure(new AuthState(code, message, error));
             }
         }
 

@@ -1,0 +1,30 @@
+package com.quaveren.quaveren.activity;
+
+import android.app.Activity;
+
+import com.quaveren.quaveren.api.ApiCallback;
+import com.quaveren.quaveren.api.ApiEvents;
+import com.quaveren.quaveren.widgets.toast.ToastUtil;
+import com.quaveren.lib.server.model.IModel;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * Answer of /api/calendar/party/update: the detail screen and the lists load the schedule again,
+ * and the form closes.
+ */
+class UpdateScheduleListener extends ApiCallback {
+    final AddCateringScheduleActivity activity;
+
+    UpdateScheduleListener(AddCateringScheduleActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDownload(IModel data) {
+        ToastUtil.show("修改成功");
+        EventBus.getDefault().post(new ApiEvents.ScheduleRefreshEvent());
+        activity.setResult(Activity.RESULT_OK);
+        activity.finish();
+    }
+}
