@@ -219,13 +219,13 @@ public class GreetViewV2 extends LinearLayout implements View.OnClickListener{
                 hideShare();
                 break;
             case R.id.tv_banner_login:
-                LoginActivity.start(getContext());
+                LoginActivity.launch(getContext(), 0);
                 break;
             case R.id.tv_banner_regist:
                 // Registration needs the hosting Fragment's Activity, which only the Fragment
                 // constructor supplies. Otherwise this click does nothing.
                 if (fragment != null)
-                    RegistActivity.start(fragment.getActivity(), 0);
+                    RegistActivity.startForResult(fragment.getActivity(), 0);
                 break;
             case R.id.tv_banner_auth_membership:
                 GroupChoosenAcivity.start(getContext());

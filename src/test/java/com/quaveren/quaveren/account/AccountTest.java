@@ -22,7 +22,6 @@ import com.quaveren.quaveren.activity.LoginActivity;
 import com.quaveren.quaveren.activity.LoginRegistEnteranceActivity;
 import com.quaveren.quaveren.activity.MainActivity;
 import com.quaveren.quaveren.activity.SplashActivity;
-import com.quaveren.quaveren.api.CopyWordsManager;
 
 import org.junit.Before;
 import org.robolectric.shadows.ShadowActivity;
@@ -32,8 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -63,17 +60,8 @@ public abstract class AccountTest extends AppTest {
      * closes; Robolectric keeps no task, so one is set (Splash at the bottom, Main on top).
      */
     @Before
-    public void appTask() throws Exception {
+    public void appTask() {
         task(SplashActivity.class, MainActivity.class);
-        // The harness drops every singleton after a test; this one is made only when its class
-        // loads, so it is made again here as a fresh process would.
-        Field f = CopyWordsManager.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        if (f.get(null) == null) {
-            Constructor<CopyWordsManager> c = CopyWordsManager.class.getDeclaredConstructor();
-            c.setAccessible(true);
-            f.set(null, c.newInstance());
-        }
     }
 
     protected void task(Class<?> base, Class<?> top) {

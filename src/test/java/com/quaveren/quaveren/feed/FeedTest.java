@@ -14,10 +14,16 @@ import com.quaveren.quaveren.R;
 import com.quaveren.quaveren.activity.MainActivity;
 import com.quaveren.stubs.backend.BackendStub;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
 /**
- * Base of the feed tests: a logged-in account (uid 10001), feed JSON as the server sends it, and
- * helpers to find rows and texts on screen.
+ * Base of the feed tests: a logged-in account (uid 10001) on a phone-sized screen (so feed rows
+ * show under the greeting header), feed JSON as the server sends it, and helpers to find rows and
+ * texts on screen and to pass results between screens.
  */
+@Config(qualifiers = "w411dp-h891dp")
 public abstract class FeedTest extends AppTest {
 
     static final String ME = "{\"uid\":\"10001\",\"token\":\"t\",\"nickname\":\"Lin\",\"score\":\"88\",\"score_rank\":7,"
@@ -34,9 +40,18 @@ public abstract class FeedTest extends AppTest {
                 + "\"ext_info\":{\"gender\":\"2\",\"avatar\":\"\"}}}";
     }
 
+    /** The main screen's controller, for handing it the intents that bring it back to front. */
+    protected ActivityController<MainActivity> mainController;
+
     protected MainActivity startMain() throws Exception {
         storeAccount(ME);
-        return start(MainActivity.class);
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        return mainController.get();
+    }
+
+    /** Brings the main screen back with the intent another screen started it with. */
+    protected void backToMain(Intent intent) {
+        mainController.newIntent(intent);
     }
 
     /** Waits until the screen shows the text; a failure tells what the screen and the stand-in saw. */

@@ -24,7 +24,7 @@ public abstract class MeTest extends AppTest {
             + "\"ext_info\":{\"gender\":\"1\",\"avatar\":\"http://127.0.0.1:1/a.jpg\",\"avatar_origin\":\"http://127.0.0.1:1/a.jpg\","
             + "\"living\":\"Beijing\",\"profession\":\"IT\",\"signature\":\"Fly more\"},"
             + "\"switches\":{\"share\":false,\"location\":true,\"arrival\":false,\"praisepush\":false,\"promotion\":false,\"feed\":1},"
-            + CHECK + "}";
+            + "\"authorities\":\"{\\\"_type\\\":\\\"normal\\\"}\"," + CHECK + "}";
 
     /** The main screen of the stored account, switched to the Me tab. */
     protected MainActivity startMeTab() throws Exception {

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
+import com.amap.api.maps2d.MapsInitializer;
 import com.quaveren.quaveren.AppTest;
 import com.quaveren.quaveren.dialog.DateSelectDialog;
 
@@ -40,6 +41,9 @@ public abstract class ScheduleTest extends AppTest {
 
     @Before
     public void logIn() throws Exception {
+        // This host has no way to the map service's servers (tiles, key check): the map is told
+        // so, and draws without them.
+        MapsInitializer.setNetworkEnable(false);
         storeAccount(ME);
         // ButterKnife ignores clicks until a runnable posted by the previous click has run.
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
