@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import com.quaveren.quaveren.activity.SplashActivity;
+import com.quaveren.quaveren.api.AppInitManager;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -38,6 +39,7 @@ public class AppStart extends AppTest {
         for (int tab : new int[]{R.id.tab_main_discover, R.id.tab_main_card, R.id.tab_main_user}) {
             main.findViewById(tab).performClick();
             idleFor(2000);
+            waitUntilIdle();
             show(main, "logged-in-" + main.getResources().getResourceEntryName(tab));
         }
     }
@@ -46,6 +48,7 @@ public class AppStart extends AppTest {
     private Activity run(String name) throws Exception {
         copy(Paths.get("stubs/data/start"), data.toPath());
         Activity activity = start(SplashActivity.class);
+        waitUntil(() -> !AppInitManager.getInstance().isInitializing());
         show(activity, name + "-splash");
         Intent next;
         while (true) {

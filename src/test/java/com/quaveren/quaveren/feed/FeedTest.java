@@ -12,11 +12,16 @@ import android.widget.TextView;
 import com.quaveren.quaveren.AppTest;
 import com.quaveren.quaveren.R;
 import com.quaveren.quaveren.activity.MainActivity;
+import com.quaveren.quaveren.api.FeedPublisher;
+import com.quaveren.quaveren.api.oss.ImageUploader;
 import com.quaveren.stubs.backend.BackendStub;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
 
 /**
  * Base of the feed tests: a logged-in account (uid 10001) on a phone-sized screen (so feed rows
@@ -38,6 +43,16 @@ public abstract class FeedTest extends AppTest {
                 + "\"is_praise\":false,\"is_collected\":false,\"praise_users\":[],"
                 + "\"userinfo\":{\"uid\":\"20002\",\"nickname\":\"Ann\",\"switches\":{\"share\":0,\"location\":0},"
                 + "\"ext_info\":{\"gender\":\"2\",\"avatar\":\"\"}}}";
+    }
+
+    /** The publisher and uploader singletons hold the looper and context of one test: dropped after it. */
+    @After
+    public void dropPublisher() throws Exception {
+        for (Class<?> c : new Class<?>[]{FeedPublisher.class, ImageUploader.class}) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
     }
 
     /** The main screen's controller, for handing it the intents that bring it back to front. */
@@ -78,8 +93,12 @@ public abstract class FeedTest extends AppTest {
     /** The intent of the screen clickAndFollow opened last. */
     protected Intent lastStarted;
 
-    /** Taps the view and opens the screen the app asked for. */
+    /**
+     * Taps the view (a moment after the last tap, as a user would) and opens the screen the app
+     * asked for.
+     */
     protected Activity clickAndFollow(View view) throws Exception {
+        idleFor(600);
         view.performClick();
         idleFor(100);
         lastStarted = nextStarted();
@@ -93,6 +112,17 @@ public abstract class FeedTest extends AppTest {
     protected void returnResult(Activity from, Activity to, Intent started) throws Exception {
         waitUntil(from::isFinishing);
         shadowOf(to).receiveResult(started, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+
+    /** The last request the stand-in received for the path, or null if none came. */
+    protected BackendStub.RecordedRequest recorded(String path) {
+        BackendStub.RecordedRequest found = null;
+        for (BackendStub.RecordedRequest r : backend.getRequests()) {
+            if (r.path.equals(path)) {
+                found = r;
+            }
+        }
+        return found;
     }
 
     /** Method and path of each request the stand-in received so far. */
@@ -110,6 +140,22 @@ public abstract class FeedTest extends AppTest {
             View row = list.getChildAt(i);
             if (texts(row).contains(text)) {
                 return row;
+            }
+        }
+        return null;
+    }
+
+    /** The first view of the type in the tree of the view, or null. */
+    protected static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
             }
         }
         return null;

@@ -86,16 +86,7 @@ public class PublishRulesTest extends FeedTest {
         assertEquals("failed", outcome.get(0));
         request("/api/upload/image");
         idleFor(500);
-        assertNull(find("/api/feed/publish/travel"));
+        assertNull(recorded("/api/feed/publish/travel"));
         assertFalse(outcome.contains("published"));
-    }
-
-    private BackendStub.RecordedRequest find(String path) {
-        for (BackendStub.RecordedRequest r : backend.getRequests()) {
-            if (r.path.equals(path)) {
-                return r;
-            }
-        }
-        return null;
     }
 }

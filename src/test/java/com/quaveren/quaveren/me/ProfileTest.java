@@ -75,6 +75,7 @@ public class ProfileTest extends MeTest {
         serve("/api/user/setting/membership", CARDS.replace("\"id\":\"12\",\"type\":\"2\",\"card_name\":\"Inn Club\",\"display\":true",
                 "\"id\":\"12\",\"type\":\"2\",\"card_name\":\"Inn Club\",\"display\":false"));
         MainActivity main = startMeTab();
+        assertTrue(screenText(main), screenText(main).contains("Sky Gold"));
         main.findViewById(R.id.layout_edit_info).performClick();
         Activity detail = opened(UserDetailInfoActivity.class);
         detail.findViewById(R.id.linear_groupcontainer_deailinfo).performClick();

@@ -2,6 +2,7 @@ package com.quaveren.quaveren.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.quaveren.quaveren.R;
@@ -16,7 +17,14 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.ListView;
 
+import com.quaveren.quaveren.activity.BrowserActivity;
+import com.quaveren.quaveren.activity.BusyRankActivity;
+import com.quaveren.quaveren.activity.CKFeedListActivity;
 import com.quaveren.quaveren.activity.ClipImageActivity;
+import com.quaveren.quaveren.activity.FansListActivity;
+import com.quaveren.quaveren.activity.FeedCollectionListActivity;
+import com.quaveren.quaveren.activity.FlightFeedListActivity;
+import com.quaveren.quaveren.activity.MyProfitsActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -92,5 +100,31 @@ public class UserTabTest extends MeTest {
         assertTrue(name, name.matches("[0-9a-f]{32}"));
         assertEquals("images/" + name + ".jpg", request("/api/upload/image").param("path"));
         assertTrue(request("/api/upload/image").files.containsKey("file"));
+    }
+
+    /** Taps the view; returns the screen the app asks to open (null for none). */
+    private Intent tap(MainActivity main, int id) {
+        main.findViewById(id).performClick();
+        return nextStarted();
+    }
+
+    @Test
+    public void eachLinkOpensItsScreenAndTravelRecordsOnlyWhenThereAreAny() throws Exception {
+        serve("/api/user", FULL.replace("\"hotel\":{\"count\":6,\"hotels\":2}", "\"hotel\":{\"count\":0,\"hotels\":0}"));
+        MainActivity main = startMeTab();
+        waitForText(main, "Lin Wei");
+        assertEquals("10001", tap(main, R.id.layout_attention).getStringExtra("intentkey_id"));
+        assertEquals(FansListActivity.class.getName(), tap(main, R.id.layout_fans).getComponent().getClassName());
+        assertEquals(FeedCollectionListActivity.class.getName(), tap(main, R.id.layout_collection).getComponent().getClassName());
+        assertEquals(BusyRankActivity.class.getName(), tap(main, R.id.layout_busyrank_usercenter).getComponent().getClassName());
+        assertEquals(MyProfitsActivity.class.getName(), tap(main, R.id.layout_viplevel_usercenter).getComponent().getClassName());
+        Intent feeds = tap(main, R.id.layout_my_feed);
+        assertEquals(CKFeedListActivity.class.getName(), feeds.getComponent().getClassName());
+        assertEquals("10001", feeds.getStringExtra("uid"));
+        assertEquals(FlightFeedListActivity.class.getName(), tap(main, R.id.layout_flight_info).getComponent().getClassName());
+        assertNull(tap(main, R.id.layout_hotel_info));
+        Intent invite = tap(main, R.id.tv_invitefriend);
+        assertEquals(BrowserActivity.class.getName(), invite.getComponent().getClassName());
+        assertTrue(invite.getStringExtra("url"), invite.getStringExtra("url").endsWith("/html/benefit/invite/0?cka_id=1"));
     }
 }

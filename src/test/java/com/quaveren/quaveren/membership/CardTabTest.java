@@ -1,6 +1,7 @@
 package com.quaveren.quaveren.membership;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -102,7 +103,7 @@ public class CardTabTest extends MembershipTest {
         JSONObject input = JSON.parseObject(clientLoginInput());
         assertEquals("880012345", input.getString("memberid"));
         assertEquals("CA", input.getString("group"));
-        assertEquals(null, input.getString("password"));
+        assertNull(input.getString("password"));
         waitForText(main, "13500");
         assertTrue(screenText(main).contains("已更新"));
     }

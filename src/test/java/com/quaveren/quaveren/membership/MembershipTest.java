@@ -45,13 +45,12 @@ public abstract class MembershipTest extends AppTest {
 
     protected ActivityController<MainActivity> mainController;
 
-
     /** The main screen of the stored account, on the card tab once its cards have loaded. */
     protected MainActivity startCardTab() throws Exception {
         storeAccount(ME);
         serve("/api/user/7/memberships", "[" + AIR_CARD + "," + HOTEL_CARD + "]");
         mainController = Robolectric.buildActivity(MainActivity.class).setup();
-        final MainActivity main = mainController.get();
+        MainActivity main = mainController.get();
         main.findViewById(R.id.tab_main_card).performClick();
         waitForText(main, "PhoenixMiles");
         return main;

@@ -14,6 +14,7 @@ import com.quaveren.quaveren.activity.LoginRegistEnteranceActivity;
 import com.quaveren.quaveren.activity.MainActivity;
 import com.quaveren.quaveren.activity.RegistInfoPerfectActivity;
 import com.quaveren.quaveren.activity.SplashActivity;
+import com.quaveren.quaveren.api.AppInitManager;
 import com.quaveren.quaveren.cache.AppPrefs;
 import com.quaveren.quaveren.model.AdModel;
 
@@ -27,8 +28,7 @@ public class StartTest extends AppTest {
     @Test
     public void loggedOutGoesToEntranceAfterInit() throws Exception {
         serve("/api/app/init", INIT);
-        start(SplashActivity.class);
-        request("/api/app/init");
+        splash();
         idleFor(2000);
         Intent next = nextStarted();
         assertEquals(LoginRegistEnteranceActivity.class.getName(), next.getComponent().getClassName());
@@ -41,13 +41,13 @@ public class StartTest extends AppTest {
         AppPrefs.setInitEverSuccess(true);
         serve("/api/app/init", INIT);
         serve("/api/ad", "[{\"id\":\"7\",\"times\":\"2\",\"expired\":\"2099-01-01 00:00:00\",\"image\":{\"1080_1920\":\"http://127.0.0.1:1/ad.png\"}}]");
-        start(SplashActivity.class);
+        splash();
         waitUntil(() -> AppPrefs.getSplashAd() != null);
         assertEquals("7", AppPrefs.getSplashAd().getId());
         idleFor(2000);
         lastActivity();
 
-        SplashActivity second = start(SplashActivity.class);
+        SplashActivity second = splash();
         idleFor(1000);
         assertEquals(View.VISIBLE, second.findViewById(R.id.iv_splash).getVisibility());
         assertEquals(1, AppPrefs.getSplashAd().getShowedTimes());
@@ -61,14 +61,21 @@ public class StartTest extends AppTest {
     public void storedAccountGoesToMainOrToProfileByItsCheckInfo() throws Exception {
         serve("/api/app/init", INIT);
         storeAccount("{\"uid\":\"1\",\"check_info\":{\"nickname\":false,\"uncomplete\":false}}");
-        start(SplashActivity.class);
+        splash();
         idleFor(2000);
         assertEquals(MainActivity.class.getName(), lastActivity());
 
         storeAccount("{\"uid\":\"1\",\"check_info\":{\"nickname\":false,\"uncomplete\":true}}");
-        start(SplashActivity.class);
+        splash();
         idleFor(2000);
         assertEquals(RegistInfoPerfectActivity.class.getName(), lastActivity());
+    }
+
+    /** The splash, once its init call has come back (the jump waits for it before any success). */
+    private SplashActivity splash() throws Exception {
+        SplashActivity splash = start(SplashActivity.class);
+        waitUntil(() -> !AppInitManager.getInstance().isInitializing());
+        return splash;
     }
 
     /** The last activity started, skipping services. */

@@ -1,0 +1,51 @@
+package com.quaveren.quaveren.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.quaveren.quaveren.R;
+import com.quaveren.quaveren.activity.CKFeedListActivity;
+import com.quaveren.quaveren.activity.FeedCollectionListActivity;
+import com.quaveren.quaveren.activity.FlightFeedListActivity;
+import com.quaveren.quaveren.activity.MainActivity;
+
+import org.junit.Test;
+
+/** J19: from the Me tab to my own feeds, my flight feeds and my collected feeds. */
+public class MyContentTest extends FeedTest {
+
+    static final String USER = "{\"uid\":\"10001\",\"token\":\"t\",\"nickname\":\"Lin\",\"score_rank\":7,"
+            + "\"feed_count\":1,\"collect_info\":{\"feed\":1},\"create_time\":\"1451606400\","
+            + "\"stats_info\":{\"flight\":{\"count\":1,\"distance\":1200},\"hotel\":{\"count\":0,\"hotels\":0}},"
+            + "\"ext_info\":{\"gender\":\"1\",\"avatar\":\"\",\"living\":\"Beijing\",\"profession\":\"IT\"},"
+            + "\"check_info\":{\"firstlogin\":false,\"nickname\":false,\"uncomplete\":false,\"bindphone\":false}}";
+
+    @Test
+    public void myFeedsFlightFeedsAndCollections() throws Exception {
+        serve("/api/user", USER);
+        serve("/api/user/10001/feeds", "[" + feed("901", "My trip to Chengdu", 0, 0) + "]");
+        serve("/api/collection/list", "[" + feed("902", "Saved: hotel tips", 0, 0) + "]");
+        MainActivity main = startMain();
+        main.findViewById(R.id.tab_main_user).performClick();
+        request("/api/user");
+        idleFor(500);
+
+        Activity mine = clickAndFollow(main.findViewById(R.id.layout_my_feed));
+        assertTrue(mine instanceof CKFeedListActivity);
+        waitForText(mine, "My trip to Chengdu");
+        assertEquals("30", request("/api/user/10001/feeds").param("pagesize"));
+
+        backend.clearRequests();
+        Activity flights = clickAndFollow(main.findViewById(R.id.layout_flight_info));
+        assertTrue(flights instanceof FlightFeedListActivity);
+        waitForText(flights, "My trip to Chengdu");
+        assertEquals("1", request("/api/user/10001/feeds").param("type"));
+
+        Activity saved = clickAndFollow(main.findViewById(R.id.layout_collection));
+        assertTrue(saved instanceof FeedCollectionListActivity);
+        waitForText(saved, "Saved: hotel tips");
+        assertEquals("4", request("/api/collection/list").param("type"));
+    }
+}
