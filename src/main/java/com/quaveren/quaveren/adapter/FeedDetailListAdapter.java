@@ -138,6 +138,7 @@ public class FeedDetailListAdapter extends BaseAdapter {
 		private LinearLayout rootView;
 		
 		CommentItemInfo commentItem;
+		final FeedDetailListAdapter adapter = FeedDetailListAdapter.this;
 		
 		public CommentViewHolder(View view) {
 			avatarView = (ImageView) view.findViewById(R.id.img_user_avator);

@@ -100,7 +100,7 @@ public class FeedCollectionListFragment extends AbsVerticalListFragment {
 
 	@Override
 	protected void onReset() {
-		feedAdapter.b();
+		feedAdapter.clear();
 		moreAvailable = true;
 		statusView.reset();
 	}
@@ -129,13 +129,13 @@ public class FeedCollectionListFragment extends AbsVerticalListFragment {
 			moreAvailable = false;
 		}
 		if (dataList != null) {
-			// A refresh runs b() before adding the page, and a later page only adds it.
+			// A refresh clears the list before adding the page, and a later page only adds it.
 			if (refreshing) {
-				feedAdapter.b();
-				feedAdapter.a(dataList);
+				feedAdapter.clear();
+				feedAdapter.addItems(dataList);
 				refreshing = false;
 			} else {
-				feedAdapter.a(dataList);
+				feedAdapter.addItems(dataList);
 			}
 		}
 	}

@@ -49,7 +49,7 @@ public class FeedNodeCKEssenceV2 extends LinearLayout implements View.OnClickLis
 	}
 	
     @Override
-    public void bindData() {
+    public void refreshContent() {
     	// With no callback or no item, the node keeps whatever it showed before. reset() clears
     	// it.
     	if (feedCallback == null) return;
@@ -64,7 +64,7 @@ public class FeedNodeCKEssenceV2 extends LinearLayout implements View.OnClickLis
         Date date = new Date(feedItemInfo.getCreateTime() * 1000l);
         timeView.setText(DateUtil.formatDate(date));
         abstractView.setText(feedItemInfo.getDesc());
-        optionBar.bindData();
+        optionBar.refreshContent();
     }
 
     /**
@@ -76,7 +76,7 @@ public class FeedNodeCKEssenceV2 extends LinearLayout implements View.OnClickLis
         titleView.setText("");
         timeView.setText("");
         abstractView.setText("");
-        optionBar.reset();
+        optionBar.resetPraiseView();
     }
 
     @Override

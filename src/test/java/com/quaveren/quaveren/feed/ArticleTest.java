@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.quaveren.quaveren.R;
 import com.quaveren.quaveren.activity.ArticleDetailActivity;
 import com.quaveren.quaveren.activity.MainActivity;
+import com.quaveren.quaveren.dialog.ShareDialog;
 import com.quaveren.quaveren.view.FeedNodeCKEssence;
 
 import org.junit.Test;
@@ -50,6 +51,6 @@ public class ArticleTest extends FeedTest {
 
         article.findViewById(R.id.btn_moreoperation_articleDetail).performClick();
         assertEquals("2", request("/api/share/url").param("type"));
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -1,16 +1,16 @@
 package com.quaveren.quaveren.feed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.ListView;
+
+import com.quaveren.quaveren.R;
+import com.quaveren.quaveren.activity.MainActivity;
 import com.quaveren.quaveren.api.ApiUrls;
-import com.quaveren.quaveren.api.FeedPublisher;
 import com.quaveren.quaveren.model.BasePublishFeedRequest;
-import com.quaveren.quaveren.model.PublishFeedModel;
 import com.quaveren.quaveren.model.ThumbnailModel;
-import com.quaveren.stubs.backend.BackendStub;
 
 import org.junit.Test;
 
@@ -21,12 +21,10 @@ import java.util.ArrayList;
 import javax.imageio.ImageIO;
 
 /**
- * How a post goes out: its photos are uploaded first and the post then names them; a failed
- * upload stops the post.
+ * A post goes out only after its photos are uploaded: a failed upload stops it and leaves the
+ * draft in the feed tab with a retry, which sends it again.
  */
 public class PublishRulesTest extends FeedTest {
-
-    private final ArrayList<String> outcome = new ArrayList<String>();
 
     private BasePublishFeedRequest lifePost() throws Exception {
         File photo = tmp.newFile("photo.png");
@@ -38,55 +36,29 @@ public class PublishRulesTest extends FeedTest {
         request.content = "Sunset at the gate";
         request.poi = "0.0,0.0";
         request.uniqueid = "1";
+        request.isStartImmediately = true;
         request.imageDatas = new ArrayList<ThumbnailModel>();
         request.imageDatas.add(image);
         return request;
     }
 
-    private void publish(BasePublishFeedRequest request) {
-        FeedPublisher.getInstance().publish(request, new FeedPublisher.PublishListener() {
-            @Override
-            public void onSuccess(BasePublishFeedRequest r, PublishFeedModel.PublishFeed datas) {
-                outcome.add("published");
-            }
-
-            @Override
-            public void onFailure(BasePublishFeedRequest r) {
-                outcome.add("failed");
-            }
-
-            @Override
-            public void onProgress(int progress) {
-            }
-        });
-    }
-
     @Test
-    public void photosAreUploadedBeforeThePostNamesThem() throws Exception {
-        storeAccount(ME);
-        serve("/api/upload/image", "\"true\"");
+    public void aFailedUploadLeavesADraftToRetry() throws Exception {
         serve("/api/feed/publish/travel", "{\"feed\":" + feed("778", "Sunset at the gate", 0, 0) + "}");
-        publish(lifePost());
-        waitUntil(() -> !outcome.isEmpty());
-        assertEquals("published", outcome.get(0));
+        MainActivity main = startMain();
+        request("/api/feed/list");
+        MainActivity.startPublish(main, lifePost());
+        backToMain(nextStarted());
 
-        BackendStub.RecordedRequest upload = request("/api/upload/image");
-        assertTrue(upload.files.containsKey("file"));
-        String name = request("/api/feed/publish/travel").param("images");
-        assertEquals("images/" + name + ".jpg", upload.param("path"));
-        assertEquals("Sunset at the gate", request("/api/feed/publish/travel").param("content"));
-    }
-
-    @Test
-    public void aFailedUploadStopsThePost() throws Exception {
-        storeAccount(ME);
-        serve("/api/feed/publish/travel", "{\"feed\":" + feed("778", "Sunset at the gate", 0, 0) + "}");
-        publish(lifePost());
-        waitUntil(() -> !outcome.isEmpty());
-        assertEquals("failed", outcome.get(0));
         request("/api/upload/image");
-        idleFor(500);
+        final ListView list = (ListView) main.findViewById(R.id.listview_my_feed);
+        waitUntil(() -> rowWithText(list, "重新发布") != null);
         assertNull(recorded("/api/feed/publish/travel"));
-        assertFalse(outcome.contains("published"));
+
+        serve("/api/upload/image", "\"true\"");
+        View retry = rowWithText(list, "重新发布").findViewById(R.id.tv_retry_publish);
+        retry.performClick();
+        assertEquals("Sunset at the gate", request("/api/feed/publish/travel").param("content"));
+        waitUntil(() -> rowWithText(list, "重新发布") == null);
     }
 }

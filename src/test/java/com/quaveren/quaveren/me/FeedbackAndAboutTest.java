@@ -123,7 +123,7 @@ public class FeedbackAndAboutTest extends MeTest {
 
         about.findViewById(R.id.layout_quaveren_rule).performClick();
         Activity rules = opened(QuaverenRulesActivity.class);
-        assertTrue(screenText(rules), screenText(rules).startsWith("常客规则"));
+        assertTrue(screenText(rules), screenText(rules).startsWith("Quaveren规则"));
     }
 
     @Test
@@ -134,7 +134,7 @@ public class FeedbackAndAboutTest extends MeTest {
         regist.findViewById(R.id.tv_service_protocol).performClick();
         Activity protocol = opened(ProtocolActivity.class);
         String text = screenText(protocol);
-        assertTrue(text, text.startsWith("常客服务协议\n欢迎使用常客。"));
+        assertTrue(text, text.startsWith("Quaveren服务协议\n欢迎使用Quaveren。"));
         assertEquals(View.GONE, protocol.findViewById(R.id.tv_protocol_name).getVisibility());
     }
 }

@@ -69,6 +69,6 @@ public class MembershipIntroTest extends MembershipTest {
         assertEquals("金卡\n认证三张高级会员卡", desc.getText().toString());
         plan.findViewById(R.id.layout_quaveren_rule).performClick();
         Activity rules = opened(QuaverenRulesActivity.class);
-        assertTrue(screenText(rules).contains("常客规则"));
+        assertTrue(screenText(rules).contains("Quaveren规则"));
     }
 }

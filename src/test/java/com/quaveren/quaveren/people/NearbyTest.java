@@ -25,7 +25,7 @@ public class NearbyTest extends PeopleTest {
 
         waitForText(nearby, "Hal");
         String text = screenText(nearby);
-        assertTrue(text, text.contains("附近常客"));
+        assertTrue(text, text.contains("附近旅客"));
         assertTrue(text, text.contains("Coffee at gate 12"));
         assertEquals("0.0,0.0", request("/api/search/users/nearby").param("poi"));
 

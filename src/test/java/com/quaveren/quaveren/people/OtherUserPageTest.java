@@ -44,7 +44,7 @@ public class OtherUserPageTest extends PeopleTest {
         ListView timeline = (ListView) page.findViewById(R.id.listview_user_feed);
         waitUntil(() -> timeline.getAdapter().getCount() == 3);
         assertTrue(rowText(timeline, 1), rowText(timeline, 1).contains("Runway view"));
-        assertTrue(rowText(timeline, 2), rowText(timeline, 2).contains("成为常客"));
+        assertTrue(rowText(timeline, 2), rowText(timeline, 2).contains("成为Quaveren"));
         String text = screenText(page);
         assertTrue(text, text.contains("Cleo\n") && text.contains("12\n关注\n34\n粉丝"));
         assertTrue(text, text.contains("关注\n@TA"));

@@ -75,7 +75,7 @@ public class ScheduleListTest extends ScheduleTest {
         waitForText(host, "CA1501");
         String screen = screenText(host);
         assertTrue(screen, screen.contains("搜索行程\n2030年1月5日\n08:30\nCA1501\n首都T3 08:30\n虹桥T2 10:40\n计划\n"
-                + "位常客与你同航班\n2030年1月6日\n"));
+                + "位旅客与你同航班\n2030年1月6日\n"));
 
         ListView listView = (ListView) host.findViewById(R.id.listview);
         BaseAdapter rows = rows(listView);
@@ -89,7 +89,7 @@ public class ScheduleListTest extends ScheduleTest {
         click(rows.getView(1, null, listView).findViewById(R.id.linear_same_schedule_user_container));
         Intent same = nextStarted();
         assertEquals("2030-01-05", same.getStringExtra("intentkey_date"));
-        assertEquals("2030年1月5日\nCA1501\n2位常客与你同航班\n", screenText(follow(same)));
+        assertEquals("2030年1月5日\nCA1501\n2位旅客与你同航班\n", screenText(follow(same)));
         click(rows.getView(3, null, listView).findViewById(R.id.linear_content_container));
         assertEquals(AddMemoNoteCalendarAcitivty.class.getName(), nextStarted().getComponent().getClassName());
 

@@ -46,7 +46,7 @@ public class TravelDetailTest extends ScheduleTest {
         String screen = screenText(detail);
         assertTrue(screen, screen.contains("我的酒店会员\n"));
         assertTrue(screen, screen.contains("Gold Club\nGold tier\n987 654 3210\nLIN WEI\n"));
-        assertTrue(screen, screen.contains("酒店附近常客优惠"));
+        assertTrue(screen, screen.contains("酒店附近优惠"));
         assertTrue(screen, screen.contains("Bund Cafe\nFor members\n3 Zhongshan Rd\n"));
 
         // The card opens its own detail.
@@ -75,7 +75,7 @@ public class TravelDetailTest extends ScheduleTest {
         assertEquals("1月5日 周六", text(detail, R.id.header_title));
         String screen = screenText(detail);
         assertTrue(screen, screen.contains("CA1501\nAir China\n07:50 登机\n08:30\n首都T3\n2h10m\n10:40\n虹桥T2\n机型 A330\n计划 08:30 | 正常\n"));
-        assertTrue(screen, screen.contains("上海 附近常客优惠"));
+        assertTrue(screen, screen.contains("上海 附近优惠"));
         // No card in the answer: the card block stays hidden.
         assertEquals(View.GONE, detail.findViewById(R.id.linear_my_card_container).getVisibility());
     }

@@ -1,0 +1,67 @@
+package com.quaveren.quaveren.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.pm.PackageInfo;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.quaveren.quaveren.R;
+import com.quaveren.quaveren.activity.CKFirendShareActivity;
+import com.quaveren.quaveren.activity.MainActivity;
+import com.quaveren.quaveren.dialog.ShareDialog;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXStandIn;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * J18: share a feed from its row: to WeChat moments through the WeChat stand-in, and re-share
+ * to in-app friends with a comment.
+ */
+public class ShareTest extends FeedTest {
+
+    private Dialog openShareDialog(ListView list) throws Exception {
+        rowWithText(list, "Hello from Beijing").findViewById(R.id.linear_recomment).performClick();
+        request("/api/share/ios/weibo/501");
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void shareToWechatAndToFriends() throws Exception {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(wechat);
+        WXStandIn.reset();
+        serve("/api/feed/list", "[" + feed("501", "Hello from Beijing", 2, 1) + "]");
+        serve("/api/share/ios/weibo/501", "{\"url\":\"http://share.example/f/501\"}");
+        serve("/api/feed/share/501", feed("502", "Look at this", 0, 0));
+        MainActivity main = startMainAtFeeds();
+        ListView list = (ListView) main.findViewById(R.id.listview_my_feed);
+
+        GridView channels = (GridView) openShareDialog(list).findViewById(R.id.gridview_share_channels);
+        assertEquals(4, channels.getAdapter().getCount());
+        channels.performItemClick(null, 1, 1);
+        assertEquals(1, WXStandIn.sentRequests.size());
+        SendMessageToWX.Req sent = (SendMessageToWX.Req) WXStandIn.sentRequests.get(0);
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, sent.scene);
+
+        channels = (GridView) openShareDialog(list).findViewById(R.id.gridview_share_channels);
+        channels.performItemClick(null, 0, 0);
+        Activity share = follow(nextStarted());
+        assertTrue(share instanceof CKFirendShareActivity);
+        ((EditText) share.findViewById(R.id.et_publish_content)).setText("Look at this");
+        share.findViewById(R.id.tv_submit).performClick();
+        assertEquals("Look at this", request("/api/feed/share/501").param("content"));
+        waitUntil(share::isFinishing);
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+    }
+}
