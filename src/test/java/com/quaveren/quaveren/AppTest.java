@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.quaveren.quaveren.api.AppInitManager;
+import com.quaveren.quaveren.api.CopyWordsManager;
 import com.quaveren.quaveren.api.user.AccountManager;
 import com.quaveren.quaveren.cache.AccountPrefs;
 import com.quaveren.quaveren.cache.PrefsStore;
@@ -142,6 +144,17 @@ public abstract class AppTest {
         File f = new File(data, path + ".json");
         f.getParentFile().mkdirs();
         Files.write(f.toPath(), body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The copy words as the server sends them (name, text, ...), loaded by the app's init. */
+    protected void copyWords(String... keysAndTexts) throws Exception {
+        com.alibaba.fastjson.JSONArray words = new com.alibaba.fastjson.JSONArray();
+        for (int i = 0; i < keysAndTexts.length; i += 2) {
+            words.add(new com.alibaba.fastjson.JSONObject().fluentPut("name", keysAndTexts[i]).fluentPut("cn", keysAndTexts[i + 1]));
+        }
+        serve("/api/app/copywords", words.toJSONString());
+        AppInitManager.getInstance().init();
+        waitUntil(() -> keysAndTexts[1].equals(CopyWordsManager.getInstance().getTipText(keysAndTexts[0])));
     }
 
     /** An account stored by an earlier login, as the app keeps it; the app reads it on next use. */

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.quaveren.quaveren.R;
 import com.quaveren.quaveren.cache.AppPrefs;
 import com.quaveren.quaveren.model.AppInitModel;
+import com.quaveren.quaveren.model.CopyWordsModel;
 import com.quaveren.lib.server.model.IModel;
 import com.quaveren.lib.server.request.RequestCallback;
 import com.quaveren.lib.server.request.ServerRequest;
@@ -15,7 +16,8 @@ import com.quaveren.lib.server.request.ServerRequest;
 /**
  * Runs the app init call on each start: stores the client's address and country flag, keeps the
  * version check for the update dialog, and tells the one listener when the call has ended,
- * whether it succeeded or not.
+ * whether it succeeded or not. Beside it the copy words are fetched and handed to
+ * {@link CopyWordsManager} (the response is cached by {@link CopyWordsModel#setOriginString}).
  */
 public class AppInitManager {
 
@@ -59,6 +61,9 @@ public class AppInitManager {
         initRequest = new ServerRequest(ApiUrls.getUrl("/api/app/init"), new AppInitModel());
         initRequest.setCallback(new InitCallback());
         initRequest.execute();
+        ServerRequest wordsRequest = new ServerRequest(ApiUrls.getUrl("/api/app/copywords"), new CopyWordsModel());
+        wordsRequest.setCallback(new CopyWordsCallback());
+        wordsRequest.execute();
     }
 
     /**
@@ -108,6 +113,29 @@ public class AppInitManager {
         @Override
         public void downloadException(String errorMsg) {
             finish();
+        }
+
+        @Override
+        public void onRequestStart() {
+        }
+
+        @Override
+        public void onCancelProgDlg() {
+        }
+    }
+
+    private static class CopyWordsCallback implements RequestCallback {
+
+        @Override
+        public void downloadEnded(IModel model) {
+            CopyWordsModel wordsModel = (CopyWordsModel) model;
+            if (wordsModel != null && wordsModel.isOK() && wordsModel.getDataResult() != null) {
+                CopyWordsManager.getInstance().setWords(wordsModel.getDataResult().getItems());
+            }
+        }
+
+        @Override
+        public void downloadException(String errorMsg) {
         }
 
         @Override

@@ -23,13 +23,14 @@ public class LoginErrorTest extends AccountTest {
     }
 
     @Test
-    public void wrongPasswordShowsTheServerKeyAndStaysLoggedOut() throws Exception {
+    public void wrongPasswordShowsTheCopyWordAndStaysLoggedOut() throws Exception {
+        copyWords("PASSWORD_ERROR", "密码错误，请重新输入");
         serveRaw("/api/user/login", "{\"result\":-1,\"time\":\"1\",\"data\":\"PASSWORD_ERROR\"}");
         LoginActivity login = openLogin();
         type(login, R.id.edt_phonenum_login, "13800000001");
         type(login, R.id.edt_pwd_login, "wrong1");
         click(login, R.id.btn_submit_login);
-        waitForToast("PASSWORD_ERROR");
+        waitForToast("密码错误，请重新输入");
         assertFalse(login.isFinishing());
         assertNull(AccountManager.getInstance().getAccountInfo());
     }

@@ -10,15 +10,12 @@ import android.content.Intent;
 import com.quaveren.quaveren.AppTest;
 import com.quaveren.quaveren.R;
 import com.quaveren.quaveren.activity.MainActivity;
-import com.quaveren.quaveren.api.CopyWordsManager;
 import com.quaveren.quaveren.api.membership.MembershipManager;
-import com.quaveren.quaveren.model.CopyWordsModel;
 import com.quaveren.stubs.backend.BackendStub;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
 
 /**
  * Base of the membership tests: a logged-in account (uid 7) with an airline and a hotel card,
@@ -54,15 +51,6 @@ public abstract class MembershipTest extends AppTest {
         main.findViewById(R.id.tab_main_card).performClick();
         waitForText(main, "PhoenixMiles");
         return main;
-    }
-
-    /** The copy words of a group, as the server sends them: hints and the official site. */
-    protected static void copyWords(String... keysAndTexts) {
-        ArrayList<CopyWordsModel.TipWord> words = new ArrayList<CopyWordsModel.TipWord>();
-        for (int i = 0; i < keysAndTexts.length; i += 2) {
-            words.add(new CopyWordsModel.TipWord(keysAndTexts[i], "", keysAndTexts[i + 1]));
-        }
-        CopyWordsManager.getInstance().setWords(words);
     }
 
     /** Lets the screen lay out and requests finish until it shows the text, at most 10 s. */
