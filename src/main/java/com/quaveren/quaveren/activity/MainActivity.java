@@ -227,8 +227,9 @@ public class MainActivity extends FragmentSwitcherActivity {
         super.onDestroy();
     }
 
+    /** Opens the main screen; one already running is brought forward, not stacked again. */
     public static void start(Context context) {
-        context.startActivity(IntentUtil.createActivityIntent(context, MainActivity.class, null));
+        context.startActivity(createTopIntent(context));
     }
 
     /** Returns to the main screen already running, closing what lies above it. */

@@ -52,9 +52,9 @@ import org.jsoup.select.Elements;
 
 public class ShareHelper {
 	/** 微信会话的id */
-	private static final String TRANSACTION_WX_FRIEND = "sample_wx_share_firends";
+	private static final String TRANSACTION_WX_FRIEND = "quaveren_wx_share_firends";
 	/** 微信朋友圈的id */
-	private static final String TRANSACTION_WX_TIMELINE = "sample_wx_share_timeline";
+	private static final String TRANSACTION_WX_TIMELINE = "quaveren_wx_share_timeline";
 	
 	/** 微信appid */
     private static final String WX_APP_ID = "YOUR_WX_APP_ID";

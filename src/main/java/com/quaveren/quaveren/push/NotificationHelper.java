@@ -88,16 +88,16 @@ public class NotificationHelper {
         intent.putExtra(NotificationHelper.INTENTTYPE_NOTIFICATIONTYPE, notificationInfo.notificationType);
         intent.putExtra(NotificationHelper.INTENTTYPE_NOTIFICATIONID, notificationInfo.notificationId);
         intent.setAction("com.quaveren.quaveren.push.receiver");
-        // Request code 0 here and 1 for the delete intent keep the two PendingIntents distinct.
-        // With equal codes, FLAG_UPDATE_CURRENT would let the delete extras overwrite the tap
-        // ones.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent,
+        // Request codes from the notification's id (twice it for the tap, one more for the delete
+        // intent) keep each notification's PendingIntents, and its tap and delete, distinct; with
+        // equal codes FLAG_UPDATE_CURRENT would let later extras overwrite earlier ones.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationInfo.notificationId * 2, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
         // A clone, so the delete intent carries the same extras plus the isdelete flag.
         Intent deleteIntent = (Intent)intent.clone();
         deleteIntent.putExtra(NotificationHelper.INTENTTYPE_ISDELETE, true);
-        PendingIntent pendingDeleteIntent = PendingIntent.getBroadcast(context, 1, deleteIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingDeleteIntent = PendingIntent.getBroadcast(context, notificationInfo.notificationId * 2 + 1, deleteIntent,PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Vibration stays only with notice method one on and sound only with method two on. A
         // repeat of the same type (count > 1) drops both and posts silently.

@@ -29,8 +29,9 @@ public class KeyboardUtil {
         return getAppContext().getResources();
     }
 
+    /** Without arguments the text is returned as it stands, format specifiers included. */
     public static String getString(int resId, Object... formatArgs) {
-        return getAppContext().getString(resId, formatArgs);
+        return formatArgs.length == 0 ? getAppContext().getString(resId) : getAppContext().getString(resId, formatArgs);
     }
 
     public static int getColor(int resId) {

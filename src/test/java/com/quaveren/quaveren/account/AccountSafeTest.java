@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.quaveren.quaveren.R;
 import com.quaveren.quaveren.activity.AccountSafeActivity;
 import com.quaveren.quaveren.activity.ChangePhoneActivity;
+import com.quaveren.quaveren.activity.MainActivity;
 import com.quaveren.quaveren.activity.SettingsActivity;
 import com.quaveren.quaveren.api.user.AccountManager;
 import com.quaveren.quaveren.cache.FastLoginPrefs;
@@ -19,8 +21,11 @@ import com.tencent.mm.sdk.openapi.WXStandIn;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 
-/** J11: account and security from the settings: change the phone, bind WeChat and Weibo. */
+/**
+ * J11: account and security from the settings: change or bind the phone, bind WeChat and Weibo.
+ */
 public class AccountSafeTest extends AccountTest {
 
     static final String UNBOUND = "\"check_info\":{\"bindwx\":true,\"bindweibo\":true}";
@@ -33,7 +38,11 @@ public class AccountSafeTest extends AccountTest {
     }
 
     private Activity openAccountSafe() throws Exception {
-        storeAccount(account("20010", UNBOUND, "normal"));
+        return openAccountSafe(account("20010", UNBOUND, "normal"));
+    }
+
+    private Activity openAccountSafe(String account) throws Exception {
+        storeAccount(account);
         Activity settings = start(SettingsActivity.class);
         click(settings, R.id.linear_accountsafe_settings);
         return opened(AccountSafeActivity.class);
@@ -91,5 +100,20 @@ public class AccountSafeTest extends AccountTest {
         waitForToast("微博绑定成功");
         assertEquals("已绑定", wb.getText().toString());
         assertTrue(!AccountManager.getInstance().getAccountInfo().getCheckInfo().isNeedBindWB());
+    }
+
+    @Test
+    public void bindingAPhoneBringsTheRunningMainScreenForward() throws Exception {
+        serve("/api/user/phone", "\"ok\"");
+        Activity safe = openAccountSafe(account("20011", UNBOUND, "normal").replace("\"phone\":\"138****0001\",", ""));
+        click(safe, R.id.modify_phone_num_layout);
+        Activity bind = openForResult(safe, new ShadowActivity.IntentForResult[1]);
+        type(bind, R.id.edt_phonenum_bindphone, "13900000011");
+        type(bind, R.id.edt_pwd_bindphone, "secret1");
+        type(bind, R.id.edt_vertifycode_bindphone, "1111");
+        click(bind, R.id.btn_submit_bindphone);
+        assertEquals("13900000011", request("/api/user/phone").param("phone"));
+        int toFront = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
+        assertEquals(toFront, waitForStart(MainActivity.class).getFlags() & toFront);
     }
 }

@@ -16,6 +16,7 @@ import com.quaveren.quaveren.activity.CKFirendShareActivity;
 import com.quaveren.quaveren.activity.MainActivity;
 import com.quaveren.quaveren.dialog.ShareDialog;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.sina.weibo.sdk.WeiboStandIn;
 import com.tencent.mm.sdk.openapi.WXStandIn;
 
 import org.junit.Test;
@@ -23,8 +24,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J18: share a feed from its row: to WeChat moments through the WeChat stand-in, and re-share
- * to in-app friends with a comment.
+ * J18: share a feed from its row: to WeChat moments through the WeChat stand-in (its answer
+ * shows the result), to Weibo with the feed's text and link, and re-share to in-app friends with
+ * a comment.
  */
 public class ShareTest extends FeedTest {
 
@@ -41,6 +43,7 @@ public class ShareTest extends FeedTest {
         wechat.packageName = "com.tencent.mm";
         shadowOf(app.getPackageManager()).installPackage(wechat);
         WXStandIn.reset();
+        WXStandIn.answerOk("");
         serve("/api/feed/list", "[" + feed("501", "Hello from Beijing", 2, 1) + "]");
         serve("/api/share/ios/weibo/501", "{\"url\":\"http://share.example/f/501\"}");
         serve("/api/feed/share/501", feed("502", "Look at this", 0, 0));
@@ -53,6 +56,8 @@ public class ShareTest extends FeedTest {
         assertEquals(1, WXStandIn.sentRequests.size());
         SendMessageToWX.Req sent = (SendMessageToWX.Req) WXStandIn.sentRequests.get(0);
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, sent.scene);
+        follow(nextStarted());
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 
         channels = (GridView) openShareDialog(list).findViewById(R.id.gridview_share_channels);
         channels.performItemClick(null, 0, 0);
@@ -63,5 +68,21 @@ public class ShareTest extends FeedTest {
         assertEquals("Look at this", request("/api/feed/share/501").param("content"));
         waitUntil(share::isFinishing);
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void shareToWeiboSendsTheFeedTextAndLink() throws Exception {
+        PackageInfo weibo = new PackageInfo();
+        weibo.packageName = "com.sina.weibo";
+        shadowOf(app.getPackageManager()).installPackage(weibo);
+        WeiboStandIn.reset();
+        serve("/api/feed/list", "[" + feed("501", "Hello from Beijing", 2, 1) + "]");
+        serve("/api/share/ios/weibo/501", "{\"url\":\"http://share.example/f/501\"}");
+        MainActivity main = startMainAtFeeds();
+
+        GridView channels = (GridView) openShareDialog((ListView) main.findViewById(R.id.listview_my_feed)).findViewById(R.id.gridview_share_channels);
+        channels.performItemClick(null, 3, 3);
+        waitUntil(() -> !WeiboStandIn.shareRequests.isEmpty());
+        assertEquals("Hello from Beijinghttp://share.example/f/501", WeiboStandIn.shareRequests.get(0).multiMessage.textObject.text);
     }
 }

@@ -17,6 +17,7 @@ import com.quaveren.quaveren.activity.NotificationSettingsActivity;
 import com.quaveren.quaveren.activity.PraiseNoticeChoiceActivity;
 import com.quaveren.quaveren.activity.PrivateSettingActivity;
 import com.quaveren.quaveren.activity.SettingsActivity;
+import com.quaveren.quaveren.api.user.AccountManager;
 import com.quaveren.quaveren.cache.AppPrefs;
 import com.quaveren.quaveren.widgets.SwitchView;
 
@@ -37,7 +38,8 @@ public class SettingsTest extends MeTest {
 
     @Test
     public void privacySwitchAndFeedVisibilityAreSavedOnTheServer() throws Exception {
-        serve("/api/user/setting", ME.replace("\"location\":true", "\"location\":false").replace("\"feed\":1", "\"feed\":3"));
+        String located = ME.replace("\"location\":true", "\"location\":false");
+        serve("/api/user/setting", located);
         Activity settings = openSettings();
         settings.findViewById(R.id.linear_privacy_setting).performClick();
         Activity privacy = opened(PrivateSettingActivity.class);
@@ -48,7 +50,9 @@ public class SettingsTest extends MeTest {
 
         location.performClick();
         assertEquals("0", request("/api/user/setting").param("switchlocation"));
+        waitUntil(() -> !AccountManager.getInstance().getAccountInfo().getSwitches().isNoLocation());
         backend.clearRequests();
+        serve("/api/user/setting", located.replace("\"feed\":1", "\"feed\":3"));
 
         privacy.findViewById(R.id.layout_seemyfeed_entrance).performClick();
         Activity feed = openedForResult(privacy, FeedPrivateSettingActivity.class);

@@ -15,6 +15,7 @@ import android.os.Looper;
 import com.quaveren.quaveren.activity.AccountLockedActivity;
 import com.quaveren.quaveren.activity.CommentMeFeedActivity;
 import com.quaveren.quaveren.activity.FeedbackActivity;
+import com.quaveren.quaveren.activity.PraiseMeFeedActivity;
 import com.quaveren.quaveren.activity.SplashActivity;
 
 import org.junit.Test;
@@ -73,5 +74,16 @@ public class NotificationRoutingTest extends PushTest {
         push("{\"s\":\"\",\"message\":\"?\",\"t\":\"99\",\"e\":\"\"}");
         push("{\"s\":\"\",\"message\":\"Sale\",\"t\":\"10\",\"e\":\"http://example.org/sale\"}");
         assertEquals(1, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().size());
+    }
+
+    @Test
+    public void eachNotificationOpensItsOwnScreen() throws Exception {
+        storeAccount(MEI);
+        push("{\"s\":\"\",\"message\":\"Ann 赞了你的动态\",\"t\":\"1\",\"e\":\"\"}");
+        push(FEEDBACK_REPLY);
+        assertEquals(PraiseMeFeedActivity.class.getName(), tap(notification(1)).getComponent().getClassName());
+        assertEquals(0, NotificationHelper.notificationCounts.get(1));
+        assertEquals(1, NotificationHelper.notificationCounts.get(8));
+        assertEquals(FeedbackActivity.class.getName(), tap(notification(8)).getComponent().getClassName());
     }
 }
