@@ -130,6 +130,15 @@ public abstract class FragmentSwitcherActivity extends BaseWBShareActivity {
         void onReset();
     }
 
+    /** What the card tab of the older tab set hears when its tab is shown, left or picked again. */
+    public interface FragmentVisibilityListener {
+        void onFragmentVisible();
+
+        void onFragmentInvisible();
+
+        void onFragmentReselected();
+    }
+
     /** What a tab fragment of the schedule/benefits tab set hears when its tab is picked, picked again or left. */
     public interface TabLifecycleListener {
         void onTabSelected();

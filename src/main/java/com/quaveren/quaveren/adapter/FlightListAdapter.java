@@ -26,6 +26,7 @@ public class FlightListAdapter extends BaseAdapter {
 	private ArrayList<FlightItem> items = new ArrayList<FlightItem>();
 	private Context context;
 	private DisplayImageOptions imageOptions;
+	private boolean editMode = true;
 
 	public FlightListAdapter(Context context) {
 		super();
@@ -45,6 +46,19 @@ public class FlightListAdapter extends BaseAdapter {
 
 	public void clearFlights() {
 		items.clear();
+	}
+
+	/**
+	 * In edit mode a row can be picked, as the flight search picks one for the feed being written;
+	 * out of it (the collected flights) the rows only show their flights. On by default.
+	 */
+	public void setEditMode(boolean editMode) {
+		this.editMode = editMode;
+	}
+
+	@Override
+	public boolean isEnabled(int position) {
+		return editMode;
 	}
 
 	@Override

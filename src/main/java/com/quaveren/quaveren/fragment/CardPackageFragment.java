@@ -103,7 +103,7 @@ public class CardPackageFragment extends BaseFragment implements View.OnClickLis
         // The first load passes the activity, so a failure shows an error toast. Later reloads
         // pass null and stay silent, and they only run while no list request has succeeded.
         if (firstLoad) {
-            loadCards(hostActivity);
+            loadCards(activity);
             firstLoad = false;
         } else {
             boolean noCachedModels = cardListRequest == null | cardListRequest.isSuccess() == false;
@@ -152,8 +152,8 @@ public class CardPackageFragment extends BaseFragment implements View.OnClickLis
             case R.id.linear_add_card: // 去添加
                 manageCheckBox.setChecked(false);
                 // Request code 100 must match the check in onActivityResult.
-                GroupChoosenAcivity.startForResult(this, 100);
-                Analytics.trackEvent(hostActivity, "click_add_membership");
+                GroupChoosenAcivity.start(this, 100);
+                Analytics.trackEvent(activity, "click_add_membership");
                 break;
         }
     }
@@ -183,13 +183,13 @@ public class CardPackageFragment extends BaseFragment implements View.OnClickLis
     public void onFragmentVisible() { // visible
         // Skips calls made while detached or while the host is closing. The host must be a
         // MainActivity for the tab notice below.
-        if (isDetached() || !isAdded() || hostActivity == null || hostActivity.isFinishing())
+        if (isDetached() || !isAdded() || activity == null || activity.isFinishing())
             return;
 
         if (cardListRequest == null || cardListRequest.isSuccess() == false) {
-            loadCards(hostActivity);
+            loadCards(activity);
         }
-        ((MainActivity) hostActivity).onTabShown("card");
+        ((MainActivity) activity).setCurrentTab("card");
     }
 
     @Override
@@ -222,7 +222,7 @@ public class CardPackageFragment extends BaseFragment implements View.OnClickLis
         noCardTipContainer = (LinearLayout) getView().findViewById(R.id.linear_nocardtip_container);
         noCardTipContainer.findViewById(R.id.linear_add_card).setOnClickListener(this);
 
-        pagerAdapter = new CardPagerAdapter(hostActivity);
+        pagerAdapter = new CardPagerAdapter(activity);
         pagerAdapter.setListener(pageListener);
         // A negative margin pulls neighbouring pages 10dp closer, so adjacent cards overlap.
         viewPager.setPageMargin(-DisplayUtils.dp2px(10));
@@ -253,7 +253,7 @@ public class CardPackageFragment extends BaseFragment implements View.OnClickLis
 
         viewPager.addOnPageChangeListener(new CardPageChangeListener(this));
 
-        groupIconsAdapter = new GroupIconsAdapter(hostActivity);
+        groupIconsAdapter = new GroupIconsAdapter(activity);
         groupIconsAdapter.setIcons(collectGroupIcons());
         groupIconsGrid.setAdapter(groupIconsAdapter);
 
@@ -282,11 +282,11 @@ public class CardPackageFragment extends BaseFragment implements View.OnClickLis
         if (rankupInt == 0 || (rankInt != 0 && rankInt - rankupInt <= 0))
             return;
 
-        UpgradeDialog dialog = new UpgradeDialog(hostActivity, rank, rankup);
+        UpgradeDialog dialog = new UpgradeDialog(activity, rank, rankup);
         dialog.setListener(new UpgradeDialogListener(this)).show();
     }
 
-    private void loadCards(Context ctx) {
+    void loadCards(Context ctx) {
         // Cancelling first keeps a stale list reply from overwriting a newer one.
         com.quaveren.lib.server.request.ServerRequest.cancel(cardListRequest);
         HashMap<String, String> params = new HashMap<>();
@@ -305,7 +305,7 @@ public class CardPackageFragment extends BaseFragment implements View.OnClickLis
         HashMap<String, String> params = new HashMap<>();
         params.put("type", deleteType);
         params.put("version", DeviceInfo.getVersionName());
-        deleteRequest = new com.quaveren.lib.server.request.ServerRequest(hostActivity,
+        deleteRequest = new com.quaveren.lib.server.request.ServerRequest(activity,
                 String.format(ApiUrls.getUrl("/api/membership/delete/%s"), membershipId),
                 new MembershipDeleteModel(),params);
         deleteRequest.setCallback(new DeleteMembershipCallback(this, membershipId));
@@ -323,7 +323,7 @@ public class CardPackageFragment extends BaseFragment implements View.OnClickLis
         @Override
         public void onDownload(IModel model) {
             // Replies that arrive after detach or while the host is closing are dropped.
-            if (isDetached() || hostActivity.isFinishing()) {
+            if (isDetached() || activity.isFinishing()) {
                 return;
             } else {
                 MyCardListModel cardListModel = (MyCardListModel) model;
@@ -432,7 +432,7 @@ public class CardPackageFragment extends BaseFragment implements View.OnClickLis
 
     // Bus events
     public void onEventMainThread(DeleteMembershipEvent event) {
-        if (isDetached() || !isAdded() || hostActivity.isFinishing())
+        if (isDetached() || !isAdded() || activity.isFinishing())
             return;
 
         // The membership group type is sent as the delete type.
@@ -444,7 +444,7 @@ public class CardPackageFragment extends BaseFragment implements View.OnClickLis
     }
 
     public void onEventMainThread(AccountEvent event) {
-        if (isDetached() || !isAdded() || hostActivity.isFinishing())
+        if (isDetached() || !isAdded() || activity.isFinishing())
             return;
         // Account info is read again so the avatar and nickname show the updated user.
         accountInfo = UserManager.getInstance().getAccountInfo();
@@ -454,14 +454,14 @@ public class CardPackageFragment extends BaseFragment implements View.OnClickLis
     }
 
     // helper
-    private CardDetailDialog showCardPopup(View card, MyCardListModel.MembershipInfo info) {
+    CardDetailDialog showCardPopup(View card, MyCardListModel.MembershipInfo info) {
         Rect startFrame = new Rect();
         card.getGlobalVisibleRect(startFrame);
         // getGlobalVisibleRect gives only the visible part. The right edge is widened to the
         // card's full width, so a partly clipped card still gives its true width as the dialog's
         // start frame.
         startFrame.right = startFrame.left + card.getWidth();
-        CardDetailDialog dialog = new CardDetailDialog(hostActivity, info, startFrame, rootView.getBackground());
+        CardDetailDialog dialog = new CardDetailDialog(activity, info, startFrame, rootView.getBackground());
         dialog.setOnActionListener(new CardDialogActionListener(this));
         dialog.setOnDismissListener(new CardDialogDismissListener(this));
         return dialog;

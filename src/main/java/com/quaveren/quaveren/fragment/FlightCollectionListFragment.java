@@ -86,7 +86,7 @@ public class FlightCollectionListFragment extends AbsVerticalListFragment {
         pullLayout3 = (PullLayout) getView().findViewById(R.id.pulllayout);
         listView3 = (PullableListView) getView().findViewById(R.id.listview);
 
-        adapter2 = new FlightListAdapter(hostContext);
+        adapter2 = new FlightListAdapter(activity);
         adapter2.setEditMode(false);
         setupList(pullLayout3, listView3, adapter2);
 
@@ -94,7 +94,7 @@ public class FlightCollectionListFragment extends AbsVerticalListFragment {
 
     @Override
     protected void onReset() {
-        adapter2.clearData();
+        adapter2.clearFlights();
         hasMore = true;
         statusView.reload();
     }
@@ -131,10 +131,10 @@ public class FlightCollectionListFragment extends AbsVerticalListFragment {
         if (list != null) {
             // A refresh replaces the old items rather than appending to them.
             if (refreshing) {
-                adapter2.clearData();
+                adapter2.clearFlights();
                 refreshing = false;
             }
-            adapter2.addItems(list);
+            adapter2.addFlights(list);
             adapter2.notifyDataSetChanged();
         }
     }

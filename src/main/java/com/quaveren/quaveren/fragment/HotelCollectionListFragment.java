@@ -86,7 +86,7 @@ public class HotelCollectionListFragment extends AbsVerticalListFragment {
         pullLayout4 = (PullLayout) getView().findViewById(R.id.pulllayout);
         listView4 = (PullableListView) getView().findViewById(R.id.listview);
         // The adapter gets the fragment itself and the hotel card layout to inflate for each row.
-        adapter3 = new HotelCardAdapter(this,hostContext,R.layout.view_feed_node_hotel);
+        adapter3 = new HotelCardAdapter(this,activity,R.layout.view_feed_node_hotel);
         listView4.setAdapter(adapter3);
         setupList(pullLayout4, listView4, adapter3);
     }
@@ -136,7 +136,7 @@ public class HotelCollectionListFragment extends AbsVerticalListFragment {
     /**
      * 根据星级标签的显示
      */
-    private int getCategoryColor(int category){
+    int getCategoryColor(int category){
         // Category 1 gets R.color.M; any other value, including 0 or negatives, falls back to
         // R.color.I.
         int categoryColor = 0;
@@ -154,7 +154,7 @@ public class HotelCollectionListFragment extends AbsVerticalListFragment {
      * Categories 1 to 5 each have their own badge background; any other value gets a transparent
      * drawable, so no badge shows.
      */
-    private int getCategoryDrawable(int category){
+    int getCategoryDrawable(int category){
         int categoryDrawable;
         switch (category) {
             case 1:

@@ -1,0 +1,53 @@
+package com.quaveren.quaveren.membership;
+
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.widget.FrameLayout;
+
+import com.quaveren.quaveren.R;
+import com.quaveren.quaveren.activity.GroupChoosenAcivity;
+import com.quaveren.quaveren.dialog.CardDetailDialog;
+import com.quaveren.quaveren.fragment.CardPackageFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The older card tab: its main screen is not in the app, so the test gives it a bare host. It
+ * lists my cards from the server, opens a tapped card in the detail dialog and adds a card.
+ */
+public class OlderCardTabTest extends MembershipTest {
+
+    /** A bare screen holding the card tab, in place of the missing main screen. */
+    public static class TabHost extends FragmentActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            FrameLayout container = new FrameLayout(this);
+            container.setId(R.id.view_to_transf_fragment);
+            setContentView(container);
+            getSupportFragmentManager().beginTransaction().add(R.id.view_to_transf_fragment, new CardPackageFragment()).commitNow();
+        }
+    }
+
+    @Test
+    public void listsMyCardsOpensOneAndAddsACard() throws Exception {
+        storeAccount(ME);
+        serve("/api/user/7/memberships", "[" + AIR_CARD + "," + HOTEL_CARD + "]");
+        TabHost host = Robolectric.buildActivity(TabHost.class).setup().get();
+        waitForText(host, "共 2 张卡");
+        assertTrue(screenText(host), screenText(host).startsWith("Ann\n共 2 张卡\n管理\n添加会员卡\nPhoenixMiles\n"));
+
+        ViewPager pager = (ViewPager) host.findViewById(R.id.viewpager_membership_card_package);
+        pager.getChildAt(0).findViewById(R.id.relative_membership_card_root).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CardDetailDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        host.findViewById(R.id.btn_addcard_package).performClick();
+        opened(GroupChoosenAcivity.class);
+    }
+}
