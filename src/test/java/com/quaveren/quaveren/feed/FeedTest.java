@@ -93,6 +93,15 @@ public abstract class FeedTest extends AppTest {
     /** The intent of the screen clickAndFollow opened last. */
     protected Intent lastStarted;
 
+    /** Taps the view until it opens a screen (it opens none while its data loads), and opens that. */
+    protected Activity clickAndFollowWhenLoaded(View view) throws Exception {
+        waitUntil(() -> {
+            view.performClick();
+            return (lastStarted = nextStarted()) != null;
+        });
+        return follow(lastStarted);
+    }
+
     /**
      * Taps the view (a moment after the last tap, as a user would) and opens the screen the app
      * asked for.

@@ -62,7 +62,7 @@ public class PublishTest extends FeedTest {
         main.findViewById(R.id.tab_main_discover).performClick();
         request("/api/topic/list");
         idleFor(500);
-        Activity topic = clickAndFollow(main.findViewById(R.id.img_topic_1));
+        Activity topic = clickAndFollowWhenLoaded(main.findViewById(R.id.img_topic_1));
         topic.findViewById(R.id.header_right_menu).performClick();
 
         Activity search = clickAndFollow(topic.findViewById(R.id.layout_talkhotel));
@@ -153,7 +153,7 @@ public class PublishTest extends FeedTest {
         main.findViewById(R.id.tab_main_discover).performClick();
         request("/api/topic/list");
         idleFor(500);
-        Activity topic = clickAndFollow(main.findViewById(R.id.img_topic_1));
+        Activity topic = clickAndFollowWhenLoaded(main.findViewById(R.id.img_topic_1));
         topic.findViewById(R.id.header_right_menu).performClick();
 
         Activity picker = clickAndFollow(topic.findViewById(R.id.layout_talklife));
@@ -188,7 +188,7 @@ public class PublishTest extends FeedTest {
         request("/api/topic/list");
         idleFor(500);
 
-        Activity topic = clickAndFollow(main.findViewById(R.id.img_topic_1));
+        Activity topic = clickAndFollowWhenLoaded(main.findViewById(R.id.img_topic_1));
         assertTrue(topic instanceof TopicDetailActivity);
         topic.findViewById(R.id.header_right_menu).performClick();
         Activity search = clickAndFollow(topic.findViewById(R.id.layout_talkflight));
