@@ -24,7 +24,10 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -64,10 +67,20 @@ public class BitmapUtil {
         return createDisplayOptions(-1, -1);
     }
 
-    /** The image loader's default: cached, corners rounded by 2dp. */
+    /**
+     * The image loader's default: cached, corners rounded by 2dp. An image loaded for a listener
+     * alone (loadImage, no view) goes to the listener as it is.
+     */
     public static DisplayImageOptions defaultDisplayOptionsWithCorners() {
         return createDisplayOptionsBuilder(-1, -1).cacheInMemory(true).cacheOnDisk(true)
-                .considerExifParams(true).displayer(new RoundedBitmapDisplayer(DisplayUtils.dpToPx(2))).build();
+                .considerExifParams(true).displayer(new RoundedBitmapDisplayer(DisplayUtils.dpToPx(2)) {
+                    @Override
+                    public void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
+                        if (imageAware instanceof ImageViewAware) {
+                            super.display(bitmap, imageAware, loadedFrom);
+                        }
+                    }
+                }).build();
     }
 
     /** Cached, corners rounded by radiusDp. */
