@@ -130,6 +130,11 @@ public abstract class FragmentSwitcherActivity extends BaseWBShareActivity {
         void onReset();
     }
 
+    /** A tab fragment that reloads its content when its host asks. */
+    public interface Refreshable {
+        void refresh();
+    }
+
     /** What a tab fragment of the schedule/benefits tab set hears when its tab is picked, picked again or left. */
     public interface TabLifecycleListener {
         void onTabSelected();

@@ -345,6 +345,11 @@ public class PickDateBottomDialog extends Dialog implements OnClickListener{
                 b(days);
             }
 
+            /** The dialog whose days these are, for DayClickListener. */
+            PickDateBottomDialog getDialog() {
+                return PickDateBottomDialog.this;
+            }
+
             /**
              * Padding cells are made INVISIBLE rather than GONE, so they keep their grid slot and
              * the weekday columns line up.

@@ -188,7 +188,7 @@ public class MyRightFragment extends BaseFragment implements
         int pos = position - listView.getHeaderViewsCount();
         if (pos >= 0) {
 
-            ArticleDetailActivity.start(this,
+            ArticleDetailActivity.start(activity,
                     articleAdapter.getArticle(pos).getFeedID());
         }
     }
@@ -221,10 +221,11 @@ public class MyRightFragment extends BaseFragment implements
 
         titleBgBlack = getView().findViewById(R.id.view_titlebg_black);
         titleBgDarkBlue = getView().findViewById(R.id.view_titlebg_darkblue);
+        getView().findViewById(R.id.relative_notification).setOnClickListener(this);
 
         // The header is added before setAdapter, which older ListView versions require.
         listView.addHeaderView(createHeader());
-        articleAdapter = new ArticleListAdapter(context);
+        articleAdapter = new ArticleListAdapter(activity);
         articleAdapter.setRepository(ArticleRepository.getInstance());
         listView.setAdapter(articleAdapter);
         listView.setOnItemClickListener(this);
@@ -245,7 +246,7 @@ public class MyRightFragment extends BaseFragment implements
     @SuppressLint("InflateParams")
     private View createHeader() {
 
-        View header = LayoutInflater.from(context).inflate(
+        View header = LayoutInflater.from(activity).inflate(
                 R.layout.view_home_list_header, null);
         vipCard = createVipCard();
         vipCardContainer = (LinearLayout) header
@@ -273,7 +274,7 @@ public class MyRightFragment extends BaseFragment implements
      */
     private VipCard createVipCard() {
 
-        VipCard vipCard = VipCardFactory.create(context,
+        VipCard vipCard = VipCardFactory.create(activity,
                 VipLevel.fromValue(accountInfo.getIdentity_level()));
         // The rights count shown on the card is eat rights plus life rights.
         vipCard.setRights(accountInfo.getEatRightsCount()
@@ -317,7 +318,7 @@ public class MyRightFragment extends BaseFragment implements
 
             CirclePageIndicator indicator = (CirclePageIndicator) nearbyProfitRoot
                     .findViewById(R.id.indicator_nearbyprofit);
-            adapter = new NearbyProfitPagerAdapter(context);
+            adapter = new NearbyProfitPagerAdapter(activity);
             viewpager.setAdapter(adapter);
             indicator.setViewPager(viewpager);
             nearbyProfitRoot.setOnTouchListener(new NearbyTouchListener(this, viewpager));
@@ -347,7 +348,7 @@ public class MyRightFragment extends BaseFragment implements
 
             params.put("lastId", lastId + "");
         }
-        articleRequest = new ServerRequest(context, ApiUrls
+        articleRequest = new ServerRequest(activity, ApiUrls
                 .getUrl("/api/article/list"), new ArticleListModel(), params);
         articleRequest.setCallback(articleCallback);
         articleRequest.execute();

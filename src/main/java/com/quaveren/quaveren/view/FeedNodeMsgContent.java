@@ -29,7 +29,7 @@ public class FeedNodeMsgContent extends LinearLayout implements
 	private PhotoPanel photoPanel;
 	private TextView topicView;
 
-	private FeedInfoProvider feedCallback;
+	FeedInfoProvider feedCallback;
 
 	private boolean showTopic = true;
 

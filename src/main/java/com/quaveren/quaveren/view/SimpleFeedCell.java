@@ -61,27 +61,27 @@ public class SimpleFeedCell extends FeedCell {
      * header and leaves the section visibility unchanged.
      */
     @Override
-    protected void updateViews() {
+    protected void bindData() {
         //更新头部提示信息：2 同航班，3 同酒店
-        if (feedProvider.getCurrentType() == 2) {
+        if (feedItemInfo.getCurrentType() == 2) {
             header.setVisibility(View.VISIBLE);
             sameFlightLayout.setVisibility(View.VISIBLE);
             sameHotelLayout.setVisibility(View.GONE);
-        } else if (feedProvider.getCurrentType() == 3) {
+        } else if (feedItemInfo.getCurrentType() == 3) {
             header.setVisibility(View.VISIBLE);
             sameHotelLayout.setVisibility(View.VISIBLE);
             sameFlightLayout.setVisibility(View.GONE);
         } else {
             header.setVisibility(View.GONE);
         }
-        userBar.refresh();
-        msgContent.refresh();
+        userBar.refreshContent();
+        msgContent.refreshContent();
     }
 
     @Override
-    public void refreshContent() {
-        // When refreshEnabled is false, both nodes keep their current content.
-        if (refreshEnabled) {
+    public void refreshView() {
+        // Before initViews has run there are no nodes to refresh.
+        if (initialized) {
             userBar.refreshContent();
             msgContent.refreshContent();
         }

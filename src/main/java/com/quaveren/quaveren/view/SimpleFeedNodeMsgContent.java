@@ -25,19 +25,15 @@ public class SimpleFeedNodeMsgContent extends FeedNodeMsgContent {
     }
 
     /**
-     * The travel tag and time views are hidden on every bind. With no callback or no feed item,
-     * the rest keeps its earlier content.
+     * FeedNodeMsgContent of this version shows neither the travel tag nor the time, so there is
+     * nothing to hide. With no callback or no feed item, the content keeps its earlier state.
      */
     @Override
-    protected void bindContent() {
-        //移除一起出行年月日标签
-        travelTagView.setVisibility(View.GONE);
-        //时间隐藏
-        timeView.setVisibility(View.GONE);
+    public void refreshContent() {
         FeedListModel.FeedItemInfo feedInfo;
         // The assignment inside the condition calls getFeedInfo only once.
         if (feedCallback != null && (feedInfo = feedCallback.getFeedInfo()) != null) {
-            bindFeed(feedInfo);
+            super.refreshContent();
         }
     }
 
