@@ -42,6 +42,7 @@ import com.quaveren.quaveren.widgets.pulltorefresh.PullLayout;
 import com.quaveren.quaveren.widgets.pulltorefresh.view.PullableListView;
 import com.quaveren.quaveren.widgets.toast.ToastUtil;
 import com.quaveren.lib.server.log.Logger;
+import com.quaveren.lib.server.model.IModel;
 import com.quaveren.lib.server.request.RequestListener;
 import com.quaveren.lib.server.request.ServerRequest;
 import com.sina.weibo.sdk.api.share.BaseResponse;
@@ -136,7 +137,7 @@ public class FeedDetailActivityV2 extends BaseNotificationActivity implements Vi
         // Without an id, the screen closes before any layout or view is set up.
         if (TextUtils.isEmpty(feedId)) {
             ToastUtil.show("Feed is is null !");
-            goBack();
+            exitToSplash();
         } else {
             setContentView(R.layout.activity_feed_detail_v2);
             comeFrom=getIntent().getIntExtra("comefrom",1);
@@ -182,7 +183,7 @@ public class FeedDetailActivityV2 extends BaseNotificationActivity implements Vi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.header_left_menu:
-                goBack();
+                exitToSplash();
                 break;
             case R.id.header_right_menu:
                 toggleCollection();
@@ -824,8 +825,11 @@ public class FeedDetailActivityV2 extends BaseNotificationActivity implements Vi
         }
 
         AbsListView.LayoutParams params = (AbsListView.LayoutParams) spacerView.getLayoutParams();
-        params.height = spacerHeight;
-        spacerView.setLayoutParams(params);
+        // Only a changed height is written: writing lays the list out again, which runs this again.
+        if (params.height != spacerHeight) {
+            params.height = spacerHeight;
+            spacerView.setLayoutParams(params);
+        }
         needsHeightUpdate = false;
     }
 
@@ -895,15 +899,14 @@ public class FeedDetailActivityV2 extends BaseNotificationActivity implements Vi
      */
     private ApiCallback feedListener = new ApiCallback() {
         @Override
-        public void success(BaseModel model, Bundle bundle) {
-            super.success(model, bundle);
+        public void onDownload(IModel model) {
             FeedItemModel result = (FeedItemModel) model;
             if (result.isOK()) {
                 feedInfo = result.getDataResult();
 
                 updateViews();
             } else {
-                goBack();
+                exitToSplash();
             }
         }
     };
@@ -911,8 +914,7 @@ public class FeedDetailActivityV2 extends BaseNotificationActivity implements Vi
 
     private ApiCallback praiseListener = new ApiCallback() {
         @Override
-        public void success(BaseModel model, Bundle bundle) {
-            super.success(model, bundle);
+        public void onDownload(IModel model) {
             PraiseUserlistModel result = (PraiseUserlistModel) model;
             if (result.isOK()) {
                 praiseUsers.addAll(result.getDataResult().getUserList());
@@ -940,8 +942,7 @@ public class FeedDetailActivityV2 extends BaseNotificationActivity implements Vi
 
     private ApiCallback commentListener = new ApiCallback() {
         @Override
-        public void success(BaseModel model, Bundle bundle) {
-            super.success(model, bundle);
+        public void onDownload(IModel model) {
             CommentListModel result = (CommentListModel) model;
             if (result.isOK()) {
                 comments.addAll(result.getDataResult().getCommentList());

@@ -288,6 +288,7 @@ public class FeedDetailTabListAdapter extends BaseAdapter {
         private FeedMsgTextView contentView;
 
         CommentListModel.CommentItemInfo commentItem;
+        final FeedDetailTabListAdapter adapter = FeedDetailTabListAdapter.this;
         private ServerRequest deleteRequest;
 
         /**
@@ -387,7 +388,7 @@ public class FeedDetailTabListAdapter extends BaseAdapter {
                     menuArrRes = R.array.comment_menu_list_other;
                 }
                 String[] menuArr = context.getResources().getStringArray(menuArrRes);
-                BottomMenuDialog.show(context, menuArr, new CommentMenuListener(this));
+                BottomMenuDialog.show(context, menuArr, new CommentViewMenuListener(this));
             } else {
                 CustomDialog.showMessage(context, context.getString(R.string.authority_limit_tip));
             }

@@ -143,8 +143,8 @@ public class FeedDetailHeaderV2 extends FeedCell implements View.OnClickListener
     }
 
     @Override
-    protected void refreshContent() {
-        userBar.bindData();
+    protected void bindData() {
+        userBar.refreshContent();
         // After binding, bottom padding is dropped so the content below sits right under the user
         // bar.
         userBar.setPadding(horPadding, verPadding, horPadding, 0);
@@ -152,7 +152,7 @@ public class FeedDetailHeaderV2 extends FeedCell implements View.OnClickListener
         	// Gallery images are reset on each refresh and are set again only by a post view that
         	// has images.
         	galleryDialog.clearImages();
-        	galleryDialog.setFeedInfo(feedInfo);
+        	galleryDialog.setFeedInfo(feedItemInfo);
         }
         if (null != extraView) {
             // The previous content view is removed before a new one is built, so repeated
@@ -160,13 +160,13 @@ public class FeedDetailHeaderV2 extends FeedCell implements View.OnClickListener
             this.removeView(extraView);
         }
         
-        int info_type = feedInfo.getType();
+        int info_type = feedItemInfo.getType();
         if(HomeCategory.Flight.matchesValue(info_type) ||
         		HomeCategory.Hotel.matchesValue(info_type)|| 
         		HomeCategory.Life.matchesValue(info_type) ||
         		HomeCategory.Store.matchesValue(info_type)) {
 
-            extraView = buildPostView(feedInfo);
+            extraView = buildPostView(feedItemInfo);
         }
         else if(HomeCategory.Location.matchesValue(info_type)) {
             extraView = buildLocationView();
@@ -175,7 +175,7 @@ public class FeedDetailHeaderV2 extends FeedCell implements View.OnClickListener
             extraView = buildMembershipView();
         }
         else if(HomeCategory.Share.matchesValue(info_type)){
-            extraView = buildShareView(feedInfo);
+            extraView = buildShareView(feedItemInfo);
         }
         if (extraView != null) {
             // Index 1 puts the content directly below the user bar.
@@ -184,7 +184,7 @@ public class FeedDetailHeaderV2 extends FeedCell implements View.OnClickListener
     }
 
     @Override
-    public void onRecycle() {
+    public void refreshView() {
     }
 
     @Override
@@ -200,8 +200,8 @@ public class FeedDetailHeaderV2 extends FeedCell implements View.OnClickListener
         switch (v.getId()) {
             case R.id.img_user_avator:
                 // Only the avatar id is handled; clicks from any other view are ignored.
-                if (feedInfo != null)
-                    OtherUserPageAcivity.start(getContext(), feedInfo.getUid());
+                if (feedItemInfo != null)
+                    OtherUserPageAcivity.start(getContext(), feedItemInfo.getUid());
                 break;
         }
     }
@@ -227,7 +227,6 @@ public class FeedDetailHeaderV2 extends FeedCell implements View.OnClickListener
         ll2.setBackgroundColor(getContext().getResources().getColor(R.color.white));
         //瀑布流文字
         FeedMsgTextView tv = new FeedMsgTextView(getContext());
-        tv.setIsFeedDetail(true);
         tv.setPadding(horPadding, DimenUtil.dpToPx(13), horPadding, DimenUtil.dpToPx(13));
         tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.textsize_l));
         
@@ -323,7 +322,7 @@ public class FeedDetailHeaderV2 extends FeedCell implements View.OnClickListener
 
             if (feedNode != null) {
                 feedNode.setGetFeedInfoCallback(this);
-                feedNode.bindData();
+                feedNode.refreshContent();
                 LayoutParams layoutParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
                 layoutParams.bottomMargin = DimenUtil.dpToPx(8);
                 ll2.addView((View) feedNode, layoutParams);
@@ -335,7 +334,7 @@ public class FeedDetailHeaderV2 extends FeedCell implements View.OnClickListener
     private OnClickListener imageClickListener = new OnClickListener() {    	
 		@Override
 		public void onClick(View v) {
-			if(feedInfo==null) return;
+			if(feedItemInfo==null) return;
 			if(galleryDialog==null) return;
 			// Depends on every image view having an Integer tag set in buildPostView.
 			int position = (Integer)v.getTag();
@@ -347,7 +346,7 @@ public class FeedDetailHeaderV2 extends FeedCell implements View.OnClickListener
         FeedNodeLocationSign feedNodeLocationSign = new FeedNodeLocationSign(getContext());
         feedNodeLocationSign.setBackgroundColor(getContext().getResources().getColor(R.color.white));
         feedNodeLocationSign.setGetFeedInfoCallback(this);
-        feedNodeLocationSign.bindData();
+        feedNodeLocationSign.refreshContent();
         return feedNodeLocationSign;
     }
 
@@ -370,7 +369,7 @@ public class FeedDetailHeaderV2 extends FeedCell implements View.OnClickListener
                 return feedItemInfo;
             }
         });
-        feedNodeShare.bindData();
+        feedNodeShare.refreshContent();
         ll.addView(feedNodeShare);
         return ll;
     }
@@ -378,7 +377,7 @@ public class FeedDetailHeaderV2 extends FeedCell implements View.OnClickListener
     private View buildMembershipView() {
         FeedNodeMembership membership = new FeedNodeMembership(getContext());
         membership.setGetFeedInfoCallback(this);
-        membership.bindData();
+        membership.refreshContent();
         return membership;
     }
 

@@ -37,7 +37,7 @@ public class FeedDetailSwitchBar extends HorizontalTabSwitchBar implements Horiz
         setOrientation(8);
         setPadding(DimenUtil.dpToPx(8), 0, DimenUtil.dpToPx(8), 0);
 
-        // These tags are the keys used by onTabSwitched, selectTab and setTabText, so all of them
+        // These tags are the keys used by onTabSwitch, selectTab and setTabText, so all of them
         // must match.
         addTab("praise_list", getContext().getString(R.string.praise), 1);
         addTab("comment_list", getContext().getString(R.string.comment), 2);
@@ -46,7 +46,7 @@ public class FeedDetailSwitchBar extends HorizontalTabSwitchBar implements Horiz
     }
 
     @Override
-    public void onTabSwitched(String tag) {
+    public void onTabSwitch(String tag) {
         // Unknown tags are ignored, and nothing happens while no listener is set.
         if (tag.equals("praise_list")) {
             if (listener != null)

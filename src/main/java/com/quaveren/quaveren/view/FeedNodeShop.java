@@ -133,7 +133,7 @@ public class FeedNodeShop extends LinearLayout implements View.OnClickListener, 
 	}
 
 	@Override
-	public void refresh() {
+	public void refreshContent() {
 		bindShop();
 	}
 

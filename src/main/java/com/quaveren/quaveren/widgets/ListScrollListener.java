@@ -1,5 +1,7 @@
 package com.quaveren.quaveren.widgets;
 
+import android.util.SparseIntArray;
+import android.view.View;
 import android.widget.AbsListView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -18,6 +20,9 @@ public class ListScrollListener extends ApiScrollListener {
 	private final Object tag;
 	private final PauseOnScrollListener pauseListener =
 			new PauseOnScrollListener(ImageLoader.getInstance(), false, true);
+	/** Height of each row last seen on screen, by list position (headers included). */
+	private final SparseIntArray rowHeights = new SparseIntArray();
+	private int scrolledY;
 
 	public ListScrollListener(Object tag) {
 		this.tag = tag;
@@ -34,5 +39,25 @@ public class ListScrollListener extends ApiScrollListener {
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		pauseListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+		View first = view.getChildAt(0);
+		if (first != null) {
+			for (int i = 0; i < view.getChildCount(); i++) {
+				rowHeights.put(firstVisibleItem + i, view.getChildAt(i).getHeight());
+			}
+			int above = 0;
+			for (int i = 0; i < firstVisibleItem; i++) {
+				above += rowHeights.get(i);
+			}
+			scrolledY = above - first.getTop();
+		}
+	}
+
+	/**
+	 * How far the list's content is scrolled up from its top, in pixels, as of the last scroll:
+	 * the rows above the first visible one (at the heights they were last seen) plus the part of
+	 * that one above the list's top edge.
+	 */
+	public int getScrolledY() {
+		return scrolledY;
 	}
 }
