@@ -147,7 +147,8 @@ public class FeedDetailActivityV2 extends BaseNotificationActivity implements Vi
             loadFeedDetail();
 
             // Only comeFrom 3 opens on the praise list. The switch bars show the praise tab as a
-            // cleared selection.
+            // cleared selection. The first list's answer settles the footer.
+            loadingEmpty = true;
             if (comeFrom == 3) {
                 showingComments = false;
                 headerSwitchBar.clearSelection();
@@ -926,7 +927,7 @@ public class FeedDetailActivityV2 extends BaseNotificationActivity implements Vi
             if (feedInfo == null) {
                 loadFeedDetail();
             }
-            // loadingEmpty marks a tab switch that found its list empty. The footer is settled
+            // loadingEmpty marks the first load or a tab switch that found its list empty. The footer is settled
             // only if the response belongs to the visible tab, and the flag is cleared either way.
             if (loadingEmpty && !showingComments) {
                 if (praiseUsers.size() > 0) {

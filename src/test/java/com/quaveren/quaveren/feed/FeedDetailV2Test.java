@@ -1,6 +1,7 @@
 package com.quaveren.quaveren.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,7 @@ public class FeedDetailV2Test extends FeedTest {
         waitForText(detail, "Dinner by the lake");
         waitForText(detail, "Lakeside Grill");
         waitForText(detail, "Nice view");
+        assertFalse(screenText(detail).contains("暂无数据"));
 
         FeedDetailSwitchBar tabs = find(detail.findViewById(R.id.listview), FeedDetailSwitchBar.class);
         tabs.getChildAt(0).performClick();
