@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.quaveren.quaveren.api.AppInitManager;
 import com.quaveren.quaveren.api.CopyWordsManager;
 import com.quaveren.quaveren.api.user.AccountManager;
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -148,9 +151,9 @@ public abstract class AppTest {
 
     /** The copy words as the server sends them (name, text, ...), loaded by the app's init. */
     protected void copyWords(String... keysAndTexts) throws Exception {
-        com.alibaba.fastjson.JSONArray words = new com.alibaba.fastjson.JSONArray();
+        JSONArray words = new JSONArray();
         for (int i = 0; i < keysAndTexts.length; i += 2) {
-            words.add(new com.alibaba.fastjson.JSONObject().fluentPut("name", keysAndTexts[i]).fluentPut("cn", keysAndTexts[i + 1]));
+            words.add(new JSONObject().fluentPut("name", keysAndTexts[i]).fluentPut("cn", keysAndTexts[i + 1]));
         }
         serve("/api/app/copywords", words.toJSONString());
         AppInitManager.getInstance().init();
@@ -215,6 +218,29 @@ public abstract class AppTest {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(c, intent).setup().get();
+    }
+
+    /** Waits until the screen shows the text. */
+    protected void waitForText(final Activity activity, final String text) throws Exception {
+        try {
+            waitUntil(() -> screenText(activity).contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError("no \"" + text + "\" in:\n" + screenText(activity), e);
+        }
+    }
+
+    /** A tap on the view, and what it posts for the main looper run. */
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String latestToast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Every shown text of the screen, in layout order, one line each. */

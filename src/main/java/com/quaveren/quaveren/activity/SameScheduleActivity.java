@@ -18,6 +18,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quaveren.quaveren.R;
 import com.quaveren.quaveren.model.ScheduleListModel;
 import com.quaveren.quaveren.util.DateTitleFormatter;
+import com.quaveren.quaveren.util.DisplayUtils;
 import com.quaveren.quaveren.util.ImageOptions;
 import com.quaveren.quaveren.util.IntentUtils;
 import com.quaveren.quaveren.widgets.HeaderBar;
@@ -58,7 +59,7 @@ public class SameScheduleActivity extends BaseActivity implements View.OnClickLi
         String day = DateTitleFormatter.format(getIntent().getStringExtra("intentkey_date"));
         new HeaderBar(this, header).setup(true, day, null);
 
-        int padding = dp(15);
+        int padding = DisplayUtils.dpToPx(15);
         TextView nameView = new TextView(this);
         nameView.setPadding(padding, padding, padding, 0);
         nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
@@ -67,7 +68,7 @@ public class SameScheduleActivity extends BaseActivity implements View.OnClickLi
         root.addView(nameView);
 
         TextView countView = new TextView(this);
-        countView.setPadding(padding, dp(5), padding, padding);
+        countView.setPadding(padding, DisplayUtils.dpToPx(5), padding, padding);
         countView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         countView.setTextColor(0xFF999999);
         countView.setText(users.size() + getString(tipRes(schedule == null ? 0 : schedule.getType())));
@@ -95,9 +96,6 @@ public class SameScheduleActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private int dp(int value) {
-        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
-    }
 
     @Override
     public void onClick(View v) {
@@ -134,7 +132,7 @@ public class SameScheduleActivity extends BaseActivity implements View.OnClickLi
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             ImageView avatar = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(SameScheduleActivity.this);
-            avatar.setLayoutParams(new GridView.LayoutParams(dp(48), dp(48)));
+            avatar.setLayoutParams(new GridView.LayoutParams(DisplayUtils.dpToPx(48), DisplayUtils.dpToPx(48)));
             avatar.setImageResource(R.drawable.default_user_icon);
             ImageLoader.getInstance().displayImage(users.get(position).getAvator(), avatar, ImageOptions.avatar(24));
             return avatar;

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.quaveren.quaveren.R;
 import com.quaveren.quaveren.model.MyCardListModel;
+import com.quaveren.quaveren.util.DisplayUtils;
 import com.quaveren.quaveren.views.AirlineMembershipCard;
 import com.quaveren.quaveren.views.HotelMembershipCard;
 import com.quaveren.quaveren.views.MembershipCard;
@@ -50,8 +51,8 @@ public class CardDetailDialog extends Dialog implements View.OnClickListener {
         root.setOnClickListener(this);
         LinearLayout content = new LinearLayout(activity);
         content.setOrientation(LinearLayout.VERTICAL);
-        int padding = dp(16);
-        content.setPadding(padding, dp(48), padding, padding);
+        int padding = DisplayUtils.dpToPx(16);
+        content.setPadding(padding, DisplayUtils.dpToPx(48), padding, padding);
 
         String type = info.getMembership_benefit().getMembershipGroup().getType();
         card = "hotel".equalsIgnoreCase(type) ? new HotelMembershipCard(activity) : new AirlineMembershipCard(activity);
@@ -72,8 +73,8 @@ public class CardDetailDialog extends Dialog implements View.OnClickListener {
         deleteView.setTextColor(0xFFFF5A5A);
         deleteView.setOnClickListener(this);
         LinearLayout.LayoutParams deleteParams = new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, dp(48));
-        deleteParams.topMargin = dp(24);
+                ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(48));
+        deleteParams.topMargin = DisplayUtils.dpToPx(24);
         content.addView(deleteView, deleteParams);
 
         root.addView(content, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -96,13 +97,10 @@ public class CardDetailDialog extends Dialog implements View.OnClickListener {
         line.setText(text);
         line.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);
         line.setTextColor(color);
-        line.setPadding(0, dp(8), 0, 0);
+        line.setPadding(0, DisplayUtils.dpToPx(8), 0, 0);
         content.addView(line);
     }
 
-    private int dp(int value) {
-        return (int) (value * getContext().getResources().getDisplayMetrics().density + 0.5f);
-    }
 
     public void setOnActionListener(OnActionListener listener) {
         this.actionListener = listener;

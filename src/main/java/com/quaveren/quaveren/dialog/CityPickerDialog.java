@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.quaveren.quaveren.R;
+import com.quaveren.quaveren.util.DisplayUtils;
 
 import java.util.ArrayList;
 
@@ -54,7 +55,7 @@ public class CityPickerDialog extends PopupWindow implements AdapterView.OnItemC
         listView.setOnItemClickListener(this);
         setContentView(listView);
 
-        int rowHeight = dp(44);
+        int rowHeight = DisplayUtils.dpToPx(44);
         int rows = Math.min(Math.max(this.cities.size(), 1), MAX_VISIBLE_ROWS);
         setWidth(context.getResources().getDimensionPixelSize(R.dimen.cityselect_width));
         setHeight(rows * (rowHeight + listView.getDividerHeight()));
@@ -64,9 +65,6 @@ public class CityPickerDialog extends PopupWindow implements AdapterView.OnItemC
         setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
-    private int dp(int value) {
-        return (int) (value * context.getResources().getDisplayMetrics().density + 0.5f);
-    }
 
     public String getSelectedCity() {
         return selectedCity;
@@ -106,7 +104,7 @@ public class CityPickerDialog extends PopupWindow implements AdapterView.OnItemC
                 textView.setGravity(Gravity.CENTER);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                 textView.setLayoutParams(new AbsListView.LayoutParams(
-                        ViewGroup.LayoutParams.MATCH_PARENT, dp(44)));
+                        ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(44)));
             }
             String city = cities.get(position);
             textView.setText(city);

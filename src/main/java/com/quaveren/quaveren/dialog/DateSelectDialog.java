@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quaveren.quaveren.R;
+import com.quaveren.quaveren.util.DisplayUtils;
 import com.quaveren.quaveren.widgets.wheelview.WheelAdapter;
 import com.quaveren.quaveren.widgets.wheelview.WheelView;
 
@@ -54,8 +55,8 @@ public class DateSelectDialog extends Dialog implements View.OnClickListener {
         bar.setOrientation(LinearLayout.HORIZONTAL);
         cancelView = barButton(context, context.getString(R.string.cancle), Gravity.START | Gravity.CENTER_VERTICAL);
         confirmView = barButton(context, context.getString(R.string.sure), Gravity.END | Gravity.CENTER_VERTICAL);
-        bar.addView(cancelView, new LinearLayout.LayoutParams(0, dp(48), 1));
-        bar.addView(confirmView, new LinearLayout.LayoutParams(0, dp(48), 1));
+        bar.addView(cancelView, new LinearLayout.LayoutParams(0, DisplayUtils.dpToPx(48), 1));
+        bar.addView(confirmView, new LinearLayout.LayoutParams(0, DisplayUtils.dpToPx(48), 1));
         root.addView(bar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
@@ -91,15 +92,12 @@ public class DateSelectDialog extends Dialog implements View.OnClickListener {
         TextView view = new TextView(context);
         view.setText(text);
         view.setGravity(gravity);
-        view.setPadding(dp(16), 0, dp(16), 0);
+        view.setPadding(DisplayUtils.dpToPx(16), 0, DisplayUtils.dpToPx(16), 0);
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         view.setTextColor(0xFF333333);
         return view;
     }
 
-    private int dp(int value) {
-        return (int) (value * getContext().getResources().getDisplayMetrics().density + 0.5f);
-    }
 
     /**
      * Presets the wheels to the given moment; the day range is centred on it.

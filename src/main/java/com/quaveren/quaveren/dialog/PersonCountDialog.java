@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quaveren.quaveren.R;
+import com.quaveren.quaveren.util.DisplayUtils;
 import com.quaveren.quaveren.widgets.wheelview.WheelAdapter;
 import com.quaveren.quaveren.widgets.wheelview.WheelView;
 
@@ -42,8 +43,8 @@ public class PersonCountDialog extends Dialog implements View.OnClickListener {
         LinearLayout bar = new LinearLayout(context);
         cancelView = barButton(context, context.getString(R.string.cancle), Gravity.START | Gravity.CENTER_VERTICAL);
         confirmView = barButton(context, context.getString(R.string.sure), Gravity.END | Gravity.CENTER_VERTICAL);
-        bar.addView(cancelView, new LinearLayout.LayoutParams(0, dp(48), 1));
-        bar.addView(confirmView, new LinearLayout.LayoutParams(0, dp(48), 1));
+        bar.addView(cancelView, new LinearLayout.LayoutParams(0, DisplayUtils.dpToPx(48), 1));
+        bar.addView(confirmView, new LinearLayout.LayoutParams(0, DisplayUtils.dpToPx(48), 1));
         root.addView(bar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
@@ -70,15 +71,12 @@ public class PersonCountDialog extends Dialog implements View.OnClickListener {
         TextView view = new TextView(context);
         view.setText(text);
         view.setGravity(gravity);
-        view.setPadding(dp(16), 0, dp(16), 0);
+        view.setPadding(DisplayUtils.dpToPx(16), 0, DisplayUtils.dpToPx(16), 0);
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         view.setTextColor(0xFF333333);
         return view;
     }
 
-    private int dp(int value) {
-        return (int) (value * getContext().getResources().getDisplayMetrics().density + 0.5f);
-    }
 
     public void setOnCountSelectedListener(OnCountSelectedListener listener) {
         this.listener = listener;

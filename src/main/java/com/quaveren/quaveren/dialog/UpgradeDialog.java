@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quaveren.quaveren.R;
+import com.quaveren.quaveren.util.DisplayUtils;
 import com.quaveren.quaveren.util.NumberParser;
 
 /**
@@ -33,14 +34,14 @@ public class UpgradeDialog extends Dialog implements View.OnClickListener {
      */
     public UpgradeDialog(Context context, String rank, String rankup) {
         super(context, R.style.Dialog_Theme);
-        int padding = dp(24);
+        int padding = DisplayUtils.dpToPx(24);
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setGravity(Gravity.CENTER_HORIZONTAL);
-        root.setPadding(padding, padding, padding, dp(16));
+        root.setPadding(padding, padding, padding, DisplayUtils.dpToPx(16));
         GradientDrawable background = new GradientDrawable();
         background.setColor(Color.WHITE);
-        background.setCornerRadius(dp(8));
+        background.setCornerRadius(DisplayUtils.dpToPx(8));
         root.setBackgroundDrawable(background);
 
         TextView rankView = new TextView(context);
@@ -55,7 +56,7 @@ public class UpgradeDialog extends Dialog implements View.OnClickListener {
             upView.setText(context.getString(R.string.busy_rank_increase_msg2, rankup));
             upView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             upView.setTextColor(0xFF666666);
-            upView.setPadding(0, dp(8), 0, 0);
+            upView.setPadding(0, DisplayUtils.dpToPx(8), 0, 0);
             root.addView(upView);
         }
 
@@ -66,17 +67,14 @@ public class UpgradeDialog extends Dialog implements View.OnClickListener {
         okView.setTextColor(0xFFC8A063);
         okView.setOnClickListener(this);
         LinearLayout.LayoutParams okParams = new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, dp(44));
-        okParams.topMargin = dp(16);
+                ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(44));
+        okParams.topMargin = DisplayUtils.dpToPx(16);
         root.addView(okView, okParams);
 
         setContentView(root);
         setCanceledOnTouchOutside(true);
     }
 
-    private int dp(int value) {
-        return (int) (value * getContext().getResources().getDisplayMetrics().density + 0.5f);
-    }
 
     /** Returns this dialog, so show() can follow. */
     public UpgradeDialog setListener(Listener listener) {

@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.quaveren.quaveren.util.DisplayUtils;
+
 import java.util.List;
 
 /**
@@ -21,7 +23,7 @@ public class ProfitItemView extends LinearLayout {
     public ProfitItemView(Context context, String title, List<String> items, boolean showTag, int color) {
         super(context);
         setOrientation(VERTICAL);
-        int padding = dp(12);
+        int padding = DisplayUtils.dpToPx(12);
         setPadding(padding, padding, padding, padding);
 
         TextView titleView = new TextView(context);
@@ -38,15 +40,15 @@ public class ProfitItemView extends LinearLayout {
             LinearLayout row = new LinearLayout(context);
             row.setOrientation(HORIZONTAL);
             row.setGravity(Gravity.CENTER_VERTICAL);
-            row.setPadding(0, dp(6), 0, 0);
+            row.setPadding(0, DisplayUtils.dpToPx(6), 0, 0);
             if (showTag) {
                 View dot = new View(context);
                 GradientDrawable shape = new GradientDrawable();
                 shape.setShape(GradientDrawable.OVAL);
                 shape.setColor(color);
                 dot.setBackgroundDrawable(shape);
-                LayoutParams dotParams = new LayoutParams(dp(6), dp(6));
-                dotParams.rightMargin = dp(8);
+                LayoutParams dotParams = new LayoutParams(DisplayUtils.dpToPx(6), DisplayUtils.dpToPx(6));
+                dotParams.rightMargin = DisplayUtils.dpToPx(8);
                 row.addView(dot, dotParams);
             }
             TextView text = new TextView(context);
@@ -58,7 +60,4 @@ public class ProfitItemView extends LinearLayout {
         }
     }
 
-    private int dp(int value) {
-        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
-    }
 }

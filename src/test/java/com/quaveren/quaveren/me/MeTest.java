@@ -35,11 +35,6 @@ public abstract class MeTest extends AppTest {
         return main;
     }
 
-    /** Waits until the screen shows the text. */
-    protected void waitForText(final Activity activity, final String text) throws Exception {
-        waitUntil(() -> screenText(activity).contains(text));
-    }
-
     /** Checks that the app asked to open the activity, and opens it. */
     protected Activity opened(Class<? extends Activity> expected) throws Exception {
         Intent intent = nextStarted();

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -23,7 +22,6 @@ import butterknife.internal.DebouncingOnClickListener;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -82,24 +80,6 @@ public abstract class OrderTest extends AppTest {
         Intent intent = nextStarted();
         assertEquals("com.quaveren.quaveren.activity." + activityName, intent.getComponent().getClassName());
         return follow(intent);
-    }
-
-    /** A tap on the view, and what it posts for the main looper run. */
-    protected static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    protected void waitForText(final Activity activity, final String text) throws Exception {
-        waitUntil(() -> screenText(activity).contains(text));
-    }
-
-    protected static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    protected static String latestToast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     protected static Dialog latestDialog() {

@@ -62,15 +62,6 @@ public abstract class PeopleTest extends AppTest {
         return follow(intent);
     }
 
-    /** Waits until the screen shows the text. */
-    protected void waitForText(final Activity activity, final String text) throws Exception {
-        try {
-            waitUntil(() -> screenText(activity).contains(text));
-        } catch (AssertionError e) {
-            throw new AssertionError("no \"" + text + "\" in:\n" + screenText(activity), e);
-        }
-    }
-
     /** The list row (a child view, laid out) whose texts include the text, or null. */
     protected static View rowWithText(ListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {

@@ -80,11 +80,6 @@ public abstract class ProfitTest extends AppTest {
         return (android.webkit.WebView) browser.findViewById(R.id.act_browser_webview);
     }
 
-    /** Waits until the screen shows the text. */
-    protected void waitForText(final Activity activity, final String text) throws Exception {
-        waitUntil(() -> screenText(activity).contains(text));
-    }
-
     /** The next activity the app asked to start, checked to be of the class. */
     protected Intent nextStarted(Class<?> activityClass) {
         Intent intent = nextStarted();

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -22,7 +21,6 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Calendar;
@@ -55,23 +53,6 @@ public abstract class ScheduleTest extends AppTest {
     protected Activity next() throws Exception {
         Intent intent = nextStarted();
         return intent == null ? null : follow(intent);
-    }
-
-    protected static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    protected void waitForText(final Activity activity, final String text) throws Exception {
-        waitUntil(() -> screenText(activity).contains(text));
-    }
-
-    protected static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    protected static String latestToast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Presses the confirm button of the dialog shown last. */

@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.quaveren.quaveren.R;
+import com.quaveren.quaveren.util.DisplayUtils;
 
 /**
  * The state shown under a list's rows: a spinner while loading, a message when the list is empty
@@ -34,20 +35,20 @@ public class StatusView extends FrameLayout {
 
 	public StatusView(Context context) {
 		super(context);
-		int padding = dp(24);
+		int padding = DisplayUtils.dpToPx(24);
 		content = new LinearLayout(context);
 		content.setOrientation(LinearLayout.VERTICAL);
 		content.setGravity(Gravity.CENTER);
 		content.setPadding(padding, padding, padding, padding);
-		content.setMinimumHeight(dp(100));
+		content.setMinimumHeight(DisplayUtils.dpToPx(100));
 
 		progressBar = new ProgressBar(context);
-		content.addView(progressBar, new LinearLayout.LayoutParams(dp(32), dp(32)));
+		content.addView(progressBar, new LinearLayout.LayoutParams(DisplayUtils.dpToPx(32), DisplayUtils.dpToPx(32)));
 
 		iconView = new ImageView(context);
 		LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		iconParams.bottomMargin = dp(8);
+		iconParams.bottomMargin = DisplayUtils.dpToPx(8);
 		content.addView(iconView, iconParams);
 
 		tipsView = new TextView(context);
@@ -65,9 +66,6 @@ public class StatusView extends FrameLayout {
 		hide();
 	}
 
-	private int dp(int value) {
-		return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
-	}
 
 	/**
 	 * Adds this view as the list's last footer (not selectable).
@@ -147,7 +145,7 @@ public class StatusView extends FrameLayout {
 			}
 			int available = listView.getHeight() - listView.getPaddingTop()
 					- listView.getPaddingBottom() - used;
-			content.setMinimumHeight(Math.max(dp(100), available));
+			content.setMinimumHeight(Math.max(DisplayUtils.dpToPx(100), available));
 		}
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
