@@ -49,14 +49,15 @@ public class BenefitListsTest extends ProfitTest {
 
         // Another city from the header's drop-down searches again.
         backend.clearRequests();
+        serve("/api/search/shops", SHOPS.replace("Hot pot dinner", "Noodle bar"));
         city.findViewById(R.id.header_right_menu).performClick();
         PopupWindow cities = shadowOf(app).getLatestPopupWindow();
         ((ListView) cities.getContentView()).performItemClick(null, 1, 1);
         assertEquals("上海", request("/api/search/shops").param("city"));
 
         // A benefit opens its page with the shop.
-        waitForText(city, "Hot pot dinner");
-        clickRow((ListView) city.findViewById(R.id.listview), "Hot pot dinner");
+        waitForText(city, "Noodle bar");
+        clickRow((ListView) city.findViewById(R.id.listview), "Noodle bar");
         assertEquals("https://m.quaveren.com/r/31?a=1&shop_id=31", nextStarted(BrowserActivity.class).getStringExtra("url"));
 
         page.jumpToNativePage("AllBenfitsActivity", "{}");

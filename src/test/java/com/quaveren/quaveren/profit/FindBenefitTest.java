@@ -38,8 +38,9 @@ public class FindBenefitTest extends ProfitTest {
     public void nearbyBenefitsLeadToTheSearchByAreaAndOpenOne() throws Exception {
         loadCities();
         // Shops near a schedule and the search's benefits come from the same search path.
-        serve("/api/search/shops", "[{\"id\":\"31\",\"name\":\"Hot pot dinner\",\"description\":\"20% off\","
-                + "\"address\":\"1 Main St\",\"jump_url\":\"https://m.quaveren.com/r/31?a=1\",\"shop\":{\"id\":\"5\"}}]");
+        String shops = "[{\"id\":\"31\",\"name\":\"Hot pot dinner\",\"description\":\"20% off\","
+                + "\"address\":\"1 Main St\",\"jump_url\":\"https://m.quaveren.com/r/31?a=1\",\"shop\":{\"id\":\"5\"}}]";
+        serve("/api/search/shops", shops);
         MainActivity main = startMain();
         NearbyProfitsView nearby = new NearbyProfitsView(main);
         nearby.setRelativeLocation("39.9,116.4");
@@ -55,14 +56,15 @@ public class FindBenefitTest extends ProfitTest {
         assertEquals("1", request("/api/search/shops").param("category"));
 
         backend.clearRequests();
+        serve("/api/search/shops", shops.replace("Hot pot dinner", "Noodle bar"));
         search.findViewById(R.id.layout_select_area).performClick();
         PopupWindow areas = shadowOf(app).getLatestPopupWindow();
         ((ListView) areas.getContentView().findViewById(R.id.listview_imagefolder)).performItemClick(null, 1, 1);
         assertEquals("朝阳", request("/api/search/shops").param("region"));
         assertTrue(screenText(search).contains("朝阳"));
 
-        waitForText(search, "Hot pot dinner");
-        clickRow((ListView) search.findViewById(R.id.lv_local_profits), "Hot pot dinner");
+        waitForText(search, "Noodle bar");
+        clickRow((ListView) search.findViewById(R.id.lv_local_profits), "Noodle bar");
         assertEquals("https://m.quaveren.com/r/31?a=1&shop_id=31", nextStarted(BrowserActivity.class).getStringExtra("url"));
     }
 

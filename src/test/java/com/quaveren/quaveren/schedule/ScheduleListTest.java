@@ -100,7 +100,7 @@ public class ScheduleListTest extends ScheduleTest {
     @Test
     public void searchingSchedulesByKeyword() throws Exception {
         serve("/api/user/calendar/list", LIST);
-        serve("/api/calendar/search", "{\"2030-01-06\":[{\"id\":\"n1\",\"type\":6,\"name\":\"Passport\",\"content\":\"Renew\",\"time\":\"09:00\"}]}");
+        serve("/api/calendar/search", "{\"2030-01-06\":[{\"id\":\"n1\",\"type\":6,\"name\":\"Passport photos\",\"content\":\"Renew\",\"time\":\"09:00\"}]}");
         TabHost host = host();
         waitForText(host, "CA1501");
         ListView listView = (ListView) host.findViewById(R.id.listview);
@@ -108,7 +108,7 @@ public class ScheduleListTest extends ScheduleTest {
         ScheduleSearchListFragment search = (ScheduleSearchListFragment) host.getSupportFragmentManager().findFragmentById(TabHost.CONTAINER);
         search.search("Pass");
         assertEquals("Pass", request("/api/calendar/search").param("keywords"));
-        waitForText(host, "Passport");
+        waitForText(host, "Passport photos");
         assertTrue(screenText(host), !screenText(host).contains("CA1501"));
     }
 
