@@ -1,14 +1,24 @@
 package com.quaveren.quaveren;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -245,24 +255,121 @@ public abstract class AppTest {
 
     /** Every shown text of the screen, in layout order, one line each. */
     protected static String screenText(Activity activity) {
-        StringBuilder sb = new StringBuilder();
-        collect(activity.getWindow().getDecorView(), sb);
-        return sb.toString();
+        return texts(activity.getWindow().getDecorView());
     }
 
-    private static void collect(View view, StringBuilder sb) {
+    /** Every shown text under the view, in layout order, one line each. */
+    protected static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
         if (view.getVisibility() != View.VISIBLE) {
-            return;
+            return "";
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             sb.append(((TextView) view).getText()).append('\n');
         }
         if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), sb);
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) view).getChildAt(i)));
             }
+        }
+        return sb.toString();
+    }
+
+    /** The list row (a child view, laid out) whose texts include the text, or null. */
+    protected static View rowWithText(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (texts(row).contains(text)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** The first view of the type in the tree, or null. */
+    protected static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first view under root whose text is text, or null. */
+    protected static View viewWithText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = viewWithText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Checks that the app asked to open the activity next, and opens it. */
+    protected Activity opened(Class<? extends Activity> expected) throws Exception {
+        Intent intent = nextStarted();
+        assertNotNull("no activity started", intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return follow(intent);
+    }
+
+    /** A bare screen holding one tab of a main screen that no host here has a place for. */
+    public static class FragmentHost extends FragmentActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            FrameLayout container = new FrameLayout(this);
+            container.setId(R.id.view_to_transf_fragment);
+            setContentView(container);
+            Fragment tab = Fragment.instantiate(this, getIntent().getStringExtra("tab"));
+            getSupportFragmentManager().beginTransaction().add(R.id.view_to_transf_fragment, tab).commitNow();
         }
     }
 
+    /** The tab, hosted bare in place of its main screen. */
+    protected FragmentHost host(Class<? extends Fragment> tab) {
+        return start(FragmentHost.class, new Intent(app, FragmentHost.class).putExtra("tab", tab.getName()));
+    }
+
+    /** A content provider of the device that only answers queries. */
+    public abstract static class QueryOnlyProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
 }

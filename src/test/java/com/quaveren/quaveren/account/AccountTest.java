@@ -1,6 +1,5 @@
 package com.quaveren.quaveren.account;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -76,14 +75,6 @@ public abstract class AccountTest extends AppTest {
         Activity entrance = start(LoginRegistEnteranceActivity.class);
         entrance.findViewById(R.id.btn_login).performClick();
         return (LoginActivity) opened(LoginActivity.class);
-    }
-
-    /** Checks that the app asked to open the activity next, and opens it. */
-    protected Activity opened(Class<? extends Activity> expected) throws Exception {
-        Intent intent = nextStarted();
-        assertNotNull("no activity started", intent);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return follow(intent);
     }
 
     /** Waits until the app asks to open the activity, and returns the intent. */

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -50,6 +48,14 @@ public class PublishTest extends FeedTest {
             + "\"scores\":{\"score_average\":\"4.5\",\"share_count\":\"10\","
             + "\"items\":[{\"room\":{\"name\":\"Room\",\"score\":\"0\"}},{\"service\":{\"name\":\"Service\",\"score\":\"0\"}}]}}";
 
+    /** The discover tab's first topic, opened once the topics have loaded. */
+    private Activity openFirstTopic(MainActivity main) throws Exception {
+        main.findViewById(R.id.tab_main_discover).performClick();
+        request("/api/topic/list");
+        idleFor(500);
+        return clickAndFollowWhenLoaded(main.findViewById(R.id.img_topic_1));
+    }
+
     /** From a topic, post about a hotel: pick it, skip the photos, rate it, write and publish. */
     @Test
     public void publishHotelPostFromTopic() throws Exception {
@@ -59,10 +65,7 @@ public class PublishTest extends FeedTest {
         serve("/api/hotel/55/userscore", "{\"is_score\":false,\"average\":\"0\",\"score_items\":\"[]\"}");
         serve("/api/feed/publish/hotel", "{\"feed\":" + feed("779", "Great breakfast", 0, 0) + "}");
         MainActivity main = startMain();
-        main.findViewById(R.id.tab_main_discover).performClick();
-        request("/api/topic/list");
-        idleFor(500);
-        Activity topic = clickAndFollowWhenLoaded(main.findViewById(R.id.img_topic_1));
+        Activity topic = openFirstTopic(main);
         topic.findViewById(R.id.header_right_menu).performClick();
 
         Activity search = clickAndFollow(topic.findViewById(R.id.layout_talkhotel));
@@ -93,39 +96,14 @@ public class PublishTest extends FeedTest {
     }
 
     /** The device's one photo, as the media store lists it. */
-    public static class PhotoStore extends ContentProvider {
+    public static class PhotoStore extends QueryOnlyProvider {
         static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "_data", "_size"});
             cursor.addRow(new Object[]{1, path, (int) new File(path).length()});
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
@@ -150,10 +128,7 @@ public class PublishTest extends FeedTest {
         serve("/api/upload/image", "\"true\"");
         serve("/api/feed/publish/travel", "{\"feed\":" + feed("780", "Sunset at the gate", 0, 0) + "}");
         MainActivity main = startMain();
-        main.findViewById(R.id.tab_main_discover).performClick();
-        request("/api/topic/list");
-        idleFor(500);
-        Activity topic = clickAndFollowWhenLoaded(main.findViewById(R.id.img_topic_1));
+        Activity topic = openFirstTopic(main);
         topic.findViewById(R.id.header_right_menu).performClick();
 
         Activity picker = clickAndFollow(topic.findViewById(R.id.layout_talklife));
@@ -184,11 +159,7 @@ public class PublishTest extends FeedTest {
         serve("/api/search/flights", "{\"list\":[" + FLIGHT + "]}");
         serve("/api/feed/publish/flight", "{\"feed\":" + feed("777", "Smooth flight", 0, 0) + "}");
         MainActivity main = startMain();
-        main.findViewById(R.id.tab_main_discover).performClick();
-        request("/api/topic/list");
-        idleFor(500);
-
-        Activity topic = clickAndFollowWhenLoaded(main.findViewById(R.id.img_topic_1));
+        Activity topic = openFirstTopic(main);
         assertTrue(topic instanceof TopicDetailActivity);
         topic.findViewById(R.id.header_right_menu).performClick();
         Activity search = clickAndFollow(topic.findViewById(R.id.layout_talkflight));

@@ -35,13 +35,6 @@ public abstract class MeTest extends AppTest {
         return main;
     }
 
-    /** Checks that the app asked to open the activity, and opens it. */
-    protected Activity opened(Class<? extends Activity> expected) throws Exception {
-        Intent intent = nextStarted();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return follow(intent);
-    }
-
     /** Opens the screen the caller started for a result, as Android would. */
     protected Activity openedForResult(Activity caller, Class<? extends Activity> expected) throws Exception {
         Intent intent = shadowOf(caller).peekNextStartedActivityForResult().intent;

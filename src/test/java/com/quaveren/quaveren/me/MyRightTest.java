@@ -3,10 +3,7 @@ package com.quaveren.quaveren.me;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.widget.FrameLayout;
 
 import com.quaveren.quaveren.R;
 import com.quaveren.quaveren.activity.NotificationActivity;
@@ -15,7 +12,6 @@ import com.quaveren.quaveren.fragment.MyRightFragment;
 import com.quaveren.quaveren.model.BenefitsItemModel;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -27,18 +23,6 @@ import java.util.Base64;
  */
 public class MyRightTest extends MeTest {
 
-    /** A bare screen holding the tab, in place of the missing main screen. */
-    public static class TabHost extends FragmentActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            FrameLayout container = new FrameLayout(this);
-            container.setId(0x7f7f0003);
-            setContentView(container);
-            getSupportFragmentManager().beginTransaction().add(0x7f7f0003, new MyRightFragment()).commitNow();
-        }
-    }
-
     @Test
     public void cardNearbyBenefitsAndArticlesLoadAndABenefitOpens() throws Exception {
         Files.write(new File(data, "a.png").toPath(), Base64.getDecoder().decode(
@@ -46,7 +30,7 @@ public class MyRightTest extends MeTest {
         storeAccount(ME.replace("http://127.0.0.1:1/a.jpg", backend.getBaseUrl() + "/a.png").replace("\"score_rank\":0", "\"identity_level\":1,\"score\":\"320\",\"eat_right_count\":2,\"life_right_count\":1"));
         serve("/api/home/rights", "[{\"rights_id\":\"r1\",\"rights_name\":\"Free dessert\",\"shop_name\":\"Jade Garden\",\"type\":1}]");
         serve("/api/article/list", "[{\"feed_id\":\"a1\",\"title\":\"Lounges of Asia\",\"desc\":\"Ten to try\",\"category_name\":\"Flight\"}]");
-        TabHost host = Robolectric.buildActivity(TabHost.class).setup().get();
+        FragmentHost host = host(MyRightFragment.class);
 
         waitForText(host, "Lounges of Asia");
         waitForText(host, "Jade Garden");

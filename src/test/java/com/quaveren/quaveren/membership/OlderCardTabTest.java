@@ -2,10 +2,7 @@ package com.quaveren.quaveren.membership;
 
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.widget.FrameLayout;
 
 import com.quaveren.quaveren.R;
 import com.quaveren.quaveren.activity.GroupChoosenAcivity;
@@ -13,7 +10,6 @@ import com.quaveren.quaveren.dialog.CardDetailDialog;
 import com.quaveren.quaveren.fragment.CardPackageFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -22,23 +18,11 @@ import org.robolectric.shadows.ShadowDialog;
  */
 public class OlderCardTabTest extends MembershipTest {
 
-    /** A bare screen holding the card tab, in place of the missing main screen. */
-    public static class TabHost extends FragmentActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            FrameLayout container = new FrameLayout(this);
-            container.setId(R.id.view_to_transf_fragment);
-            setContentView(container);
-            getSupportFragmentManager().beginTransaction().add(R.id.view_to_transf_fragment, new CardPackageFragment()).commitNow();
-        }
-    }
-
     @Test
     public void listsMyCardsOpensOneAndAddsACard() throws Exception {
         storeAccount(ME);
         serve("/api/user/7/memberships", "[" + AIR_CARD + "," + HOTEL_CARD + "]");
-        TabHost host = Robolectric.buildActivity(TabHost.class).setup().get();
+        FragmentHost host = host(CardPackageFragment.class);
         waitForText(host, "共 2 张卡");
         assertTrue(screenText(host), screenText(host).startsWith("Ann\n共 2 张卡\n管理\n添加会员卡\nPhoenixMiles\n"));
 

@@ -27,7 +27,7 @@ public class DiscoverPeopleTest extends PeopleTest {
                 + "{\"uid\":\"202\",\"nickname\":\"Bo\",\"score\":900,\"score_rank\":2}]");
         MainActivity main = startMain();
         main.findViewById(R.id.tv_home_busyrank).performClick();
-        Activity rank = open(BusyRankActivity.class);
+        Activity rank = opened(BusyRankActivity.class);
 
         waitForText(rank, "Bo");
         String text = screenText(rank);
@@ -56,7 +56,7 @@ public class DiscoverPeopleTest extends PeopleTest {
             recommends = row instanceof EliteRecommendView ? (EliteRecommendView) row : null;
         }
         recommends.findViewById(R.id.tv_see_more).performClick();
-        Activity elite = open(EliteRecommendActivity.class);
+        Activity elite = opened(EliteRecommendActivity.class);
 
         waitForText(elite, "Cy");
         ListView list = (ListView) elite.findViewById(R.id.listView_eliterecommend);
@@ -76,7 +76,7 @@ public class DiscoverPeopleTest extends PeopleTest {
         serve("/api/hot/feeds", "[" + feed("f7", "301", "Cleo", "Lounge") + "]");
         MainActivity main = startMain();
         HotFeedActivity.startHotProfit(main);
-        Activity hot = open(HotFeedActivity.class);
+        Activity hot = opened(HotFeedActivity.class);
 
         waitForText(hot, "Lounge");
         assertTrue(screenText(hot).contains("热门优惠分享"));

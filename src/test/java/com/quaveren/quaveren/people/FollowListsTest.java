@@ -31,7 +31,7 @@ public class FollowListsTest extends PeopleTest {
         idleFor(500);
 
         main.findViewById(R.id.layout_attention).performClick();
-        Activity attends = open(AttendsListActivity.class);
+        Activity attends = opened(AttendsListActivity.class);
         waitForText(attends, "Ann");
         assertTrue(screenText(attends).contains("Ann\nShanghai Pilot"));
         assertEquals("40", request("/api/user/10001/attends").param("pagesize"));
@@ -39,7 +39,7 @@ public class FollowListsTest extends PeopleTest {
         assertEquals("501", nextStarted().getStringExtra("user_id"));
 
         main.findViewById(R.id.layout_fans).performClick();
-        Activity fans = open(FansListActivity.class);
+        Activity fans = opened(FansListActivity.class);
         waitForText(fans, "Cy");
         ListView list = (ListView) fans.findViewById(R.id.listView_fans);
         // A fan I don't follow back can be followed from the row; a mutual one shows no "follow".
@@ -49,7 +49,7 @@ public class FollowListsTest extends PeopleTest {
         assertEquals("502", request("/api/user/attend").param("uid"));
         waitUntil(() -> !texts(rowWithText(list, "Bo")).contains("＋关注"));
         clickItem(list, 1);
-        Activity page = open(OtherUserPageAcivity.class);
+        Activity page = opened(OtherUserPageAcivity.class);
         assertEquals("503", page.getIntent().getStringExtra("user_id"));
     }
 
@@ -61,7 +61,7 @@ public class FollowListsTest extends PeopleTest {
         serve("/api/user/blacklist/delete", "[]");
         Activity privacy = start(PrivateSettingActivity.class);
         privacy.findViewById(R.id.layout_blacklist_entrance).performClick();
-        Activity blacklist = open(BlackListActivity.class);
+        Activity blacklist = opened(BlackListActivity.class);
 
         waitForText(blacklist, "Eve");
         ListView list = (ListView) blacklist.findViewById(R.id.listView_blacklist);

@@ -21,7 +21,7 @@ public class NearbyTest extends PeopleTest {
                 + "\"user\":" + user("801", "Hal", 0) + ",\"weibo\":" + feed("w1", "801", "Hal", "Coffee at gate 12") + "}]");
         MainActivity main = startMain();
         main.findViewById(R.id.tv_nearby_changers).performClick();
-        Activity nearby = open(NearbyQuaverenActivity.class);
+        Activity nearby = opened(NearbyQuaverenActivity.class);
 
         waitForText(nearby, "Hal");
         String text = screenText(nearby);
@@ -30,7 +30,7 @@ public class NearbyTest extends PeopleTest {
         assertEquals("0.0,0.0", request("/api/search/users/nearby").param("poi"));
 
         nearby.findViewById(R.id.listView_myrights).findViewById(R.id.img_user_avator).performClick();
-        Activity page = open(OtherUserPageAcivity.class);
+        Activity page = opened(OtherUserPageAcivity.class);
         assertEquals("801", page.getIntent().getStringExtra("user_id"));
     }
 }

@@ -37,7 +37,7 @@ public class OtherUserPageTest extends PeopleTest {
         ListView feeds = find(main.findViewById(R.id.fl_main_container), ListView.class);
         int first = feeds.getHeaderViewsCount();
         feeds.getAdapter().getView(first, null, feeds).findViewById(R.id.img_user_avator).performClick();
-        Activity page = open(OtherUserPageAcivity.class);
+        Activity page = opened(OtherUserPageAcivity.class);
 
         waitForText(page, "Fly high");
         // The timeline (under the profile header) ends with when the user joined.
@@ -112,7 +112,7 @@ public class OtherUserPageTest extends PeopleTest {
 
         menu(page);
         choose(page, "举报");
-        Activity report = open(ReportUserActivity.class);
+        Activity report = opened(ReportUserActivity.class);
         report.findViewById(R.id.rb_reason_pornography).performClick();
         ((EditText) report.findViewById(R.id.edt_other_reasons)).setText("  spam ");
         report.findViewById(R.id.header_right_menu).performClick();

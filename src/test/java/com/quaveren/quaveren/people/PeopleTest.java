@@ -1,14 +1,6 @@
 package com.quaveren.quaveren.people;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-
-import android.app.Activity;
-import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.quaveren.quaveren.AppTest;
 import com.quaveren.quaveren.activity.MainActivity;
@@ -54,25 +46,6 @@ public abstract class PeopleTest extends AppTest {
         waitUntil(() -> System.currentTimeMillis() > end);
     }
 
-    /** Takes the next started activity, checks its class and opens it. */
-    protected Activity open(Class<? extends Activity> expected) throws Exception {
-        Intent intent = nextStarted();
-        assertNotNull("no activity started", intent);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return follow(intent);
-    }
-
-    /** The list row (a child view, laid out) whose texts include the text, or null. */
-    protected static View rowWithText(ListView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (texts(row).contains(text)) {
-                return row;
-            }
-        }
-        return null;
-    }
-
     /** The texts of the adapter's row at the position, drawn as the list draws it. */
     protected static String rowText(ListView list, int position) {
         return texts(list.getAdapter().getView(position, null, list));
@@ -81,38 +54,5 @@ public abstract class PeopleTest extends AppTest {
     /** Clicks the list item at the adapter position, as a tap on that row. */
     protected static void clickItem(ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-    }
-
-    /** The first view of the type in the tree, or null. */
-    @SuppressWarnings("unchecked")
-    protected static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return (T) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static String texts(View view) {
-        StringBuilder sb = new StringBuilder();
-        if (view.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            sb.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                sb.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return sb.toString();
     }
 }

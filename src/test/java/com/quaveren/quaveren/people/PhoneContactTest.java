@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -40,13 +38,8 @@ public class PhoneContactTest extends PeopleTest {
     private static final String KEY = "AES_KEY_16_BYTES";
 
     /** The device's contacts: one row per (name, number). */
-    public static class ContactsProvider extends ContentProvider {
+    public static class ContactsProvider extends QueryOnlyProvider {
         static final List<String[]> ROWS = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
@@ -64,26 +57,6 @@ public class PhoneContactTest extends PeopleTest {
                 id++;
             }
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
@@ -109,7 +82,7 @@ public class PhoneContactTest extends PeopleTest {
         main.findViewById(R.id.tab_main_user).performClick();
         idleFor(500);
         main.findViewById(R.id.tv_invitefriend).performClick();
-        Activity browser = open(BrowserActivity.class);
+        Activity browser = opened(BrowserActivity.class);
 
         // The page answers "share" with its share data, and the SMS channel with its activity id.
         JsBridge page = (JsBridge) shadowOf(find(browser.getWindow().getDecorView(), WebView.class))
@@ -126,7 +99,7 @@ public class PhoneContactTest extends PeopleTest {
             }
         }
         page.getActId("act9");
-        Activity invite = open(PhoneContactActivity.class);
+        Activity invite = opened(PhoneContactActivity.class);
 
         ListView list = (ListView) invite.findViewById(R.id.lv_contact);
         waitUntil(() -> list.getAdapter().getCount() == 2);
@@ -152,7 +125,7 @@ public class PhoneContactTest extends PeopleTest {
         registered("13800000002|");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         PhoneContactActivity.start(host, 10, "act1");
-        Activity invite = open(PhoneContactActivity.class);
+        Activity invite = opened(PhoneContactActivity.class);
         ListView list = (ListView) invite.findViewById(R.id.lv_contact);
         waitUntil(() -> list.getAdapter().getCount() == 4);
 

@@ -27,7 +27,7 @@ public class UserSearchTest extends PeopleTest {
         serve("/api/search/users", "[" + user("702", "Gus", 0) + "]");
         MainActivity main = startMain();
         UserSearchActivity.start(main);
-        Activity search = open(UserSearchActivity.class);
+        Activity search = opened(UserSearchActivity.class);
 
         waitForText(search, "Fay");
         assertEquals("1", request("/api/search/users/incity").param("page"));

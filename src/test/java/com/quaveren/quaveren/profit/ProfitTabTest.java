@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,18 +31,6 @@ import java.util.List;
  */
 public class ProfitTabTest extends ProfitTest {
 
-    /** A bare screen holding the tab, in place of the missing main screen. */
-    public static class TabHost extends FragmentActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            FrameLayout container = new FrameLayout(this);
-            container.setId(0x7f7f0002);
-            setContentView(container);
-            getSupportFragmentManager().beginTransaction().add(0x7f7f0002, new ProfitTabFragment()).commitNow();
-        }
-    }
-
     @Test
     @Config(qualifiers = "h900dp")
     public void latestAndCityBenefitsLoadAndABenefitOpensItsPage() throws Exception {
@@ -56,7 +42,7 @@ public class ProfitTabTest extends ProfitTest {
                 + "\"create_time\":\"1460000000\",\"userinfo\":{\"uid\":\"5\",\"nickname\":\"Mei\",\"switches\":{\"location\":0}}}}]");
         serve("/api/rights/list/incity", "{\"privileges\":[{\"id\":\"31\",\"name\":\"Hot pot dinner\",\"desc\":\"10% off\","
                 + "\"jump_url\":\"https://m.quaveren.com/r/31?a=1\",\"type\":2,\"shop\":{\"id\":\"31\",\"price\":\"120\"}}]}");
-        TabHost host = Robolectric.buildActivity(TabHost.class).setup().get();
+        FragmentHost host = host(ProfitTabFragment.class);
 
         waitForText(host, "Hot pot dinner");
         String text = screenText(host);

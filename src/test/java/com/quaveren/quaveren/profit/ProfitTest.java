@@ -1,14 +1,13 @@
 package com.quaveren.quaveren.profit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.quaveren.quaveren.AppTest;
 import com.quaveren.quaveren.R;
@@ -87,34 +86,11 @@ public abstract class ProfitTest extends AppTest {
         return intent;
     }
 
-    /** The first list row whose texts include the text. */
-    protected static View rowWithText(ListView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (texts(row).contains(text)) {
-                return row;
-            }
-        }
-        throw new AssertionError("no row with " + text);
-    }
-
     /** Taps a list row the way a finger does: the list's item click for that row. */
     protected static void clickRow(ListView list, String text) {
         View row = rowWithText(list, text);
+        assertNotNull("no row with " + text, row);
         int position = list.getPositionForView(row);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
-    }
-
-    private static String texts(View view) {
-        StringBuilder sb = new StringBuilder();
-        if (view instanceof TextView) {
-            sb.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                sb.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return sb.toString();
     }
 }

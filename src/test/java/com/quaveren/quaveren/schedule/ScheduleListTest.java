@@ -5,17 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.BaseAdapter;
-import android.widget.FrameLayout;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
@@ -38,29 +33,11 @@ import org.robolectric.Robolectric;
  */
 public class ScheduleListTest extends ScheduleTest {
 
-    /** A bare screen holding one fragment, in place of the missing main screen. */
-    public static class TabHost extends FragmentActivity {
-        static final int CONTAINER = 0x7f7f0001;
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            FrameLayout container = new FrameLayout(this);
-            container.setId(CONTAINER);
-            setContentView(container);
-            getSupportFragmentManager().beginTransaction().add(CONTAINER, new ScheduleTabFragment(), "schedule").commitNow();
-        }
-    }
-
     static final String LIST = "{\"2030-01-06\":[{\"id\":\"n1\",\"type\":6,\"name\":\"Passport\",\"content\":\"Renew\","
             + "\"time\":\"09:00\",\"timestamp\":\"1893891600\"}],"
             + "\"2030-01-05\":[{\"id\":\"f1\",\"type\":1,\"name\":\"CA1501\",\"time\":\"08:30\",\"departure_airport\":\"首都T3\","
             + "\"departure_time\":\"08:30\",\"arrival_airport\":\"虹桥T2\",\"arrival_time\":\"10:40\",\"state\":\"计划\","
             + "\"friends\":[{\"avatar\":\"\"},{\"avatar\":\"\"}]}]}";
-
-    private TabHost host() {
-        return Robolectric.buildActivity(TabHost.class).setup().get();
-    }
 
     private static BaseAdapter rows(ListView list) {
         return (BaseAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
@@ -69,7 +46,7 @@ public class ScheduleListTest extends ScheduleTest {
     @Test
     public void theListShowsDaysInOrderAndRowsOpenTheirScreens() throws Exception {
         serve("/api/user/calendar/list", LIST);
-        TabHost host = host();
+        FragmentHost host = host(ScheduleTabFragment.class);
         BackendStub.RecordedRequest list = request("/api/user/calendar/list");
         assertEquals("40", list.param("pagesize"));
         waitForText(host, "CA1501");
@@ -101,11 +78,11 @@ public class ScheduleListTest extends ScheduleTest {
     public void searchingSchedulesByKeyword() throws Exception {
         serve("/api/user/calendar/list", LIST);
         serve("/api/calendar/search", "{\"2030-01-06\":[{\"id\":\"n1\",\"type\":6,\"name\":\"Passport photos\",\"content\":\"Renew\",\"time\":\"09:00\"}]}");
-        TabHost host = host();
+        FragmentHost host = host(ScheduleTabFragment.class);
         waitForText(host, "CA1501");
         ListView listView = (ListView) host.findViewById(R.id.listview);
         click(((HeaderViewListAdapter) listView.getAdapter()).getView(0, null, listView));
-        ScheduleSearchListFragment search = (ScheduleSearchListFragment) host.getSupportFragmentManager().findFragmentById(TabHost.CONTAINER);
+        ScheduleSearchListFragment search = (ScheduleSearchListFragment) host.getSupportFragmentManager().findFragmentById(R.id.view_to_transf_fragment);
         search.search("Pass");
         assertEquals("Pass", request("/api/calendar/search").param("keywords"));
         waitForText(host, "Passport photos");
@@ -113,37 +90,12 @@ public class ScheduleListTest extends ScheduleTest {
     }
 
     /** The phone's calendar, with one event from now on. */
-    public static class PhoneCalendar extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
+    public static class PhoneCalendar extends QueryOnlyProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             MatrixCursor cursor = new MatrixCursor(projection);
             cursor.addRow(new Object[]{5L, "Dentist", "Check-up", "Clinic", 1893891600000L});
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
@@ -153,7 +105,7 @@ public class ScheduleListTest extends ScheduleTest {
         Robolectric.setupContentProvider(PhoneCalendar.class, "com.android.calendar");
         serve("/api/user/calendar/list", "{}");
         serve("/api/calendar/memo/add", "\"ok\"");
-        TabHost host = host();
+        FragmentHost host = host(ScheduleTabFragment.class);
         // No schedule on the server: the phone calendar's events are shown in its place.
         waitForText(host, "Dentist");
         assertEquals(View.GONE, host.findViewById(R.id.view_no_schedule_tip).getVisibility());

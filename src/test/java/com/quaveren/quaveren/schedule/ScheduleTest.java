@@ -9,9 +9,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.TextView;
 
 import com.amap.api.maps2d.MapsInitializer;
 import com.quaveren.quaveren.AppTest;
@@ -78,23 +76,6 @@ public abstract class ScheduleTest extends AppTest {
         c.clear();
         c.set(year, month - 1, day, hour, minute);
         return c.getTime();
-    }
-
-    /** The first view under root whose text is text. */
-    protected static View viewWithText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = viewWithText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Row position of the list adapter, made and tapped as the list would show it. */
