@@ -94,10 +94,10 @@ public class HttpRequests {
     }
 
     public final static HttpResponse uploadFile(Context cxt, String url, String fileVarName, File file) throws Exception {
-        HttpParams params = new BasicHttpParams();
+        DefaultHttpClient client = createHttpClient();
+        HttpParams params = client.getParams();
         HttpConnectionParams.setConnectionTimeout(params, 15000);
         HttpConnectionParams.setSoTimeout(params, 15000);
-        DefaultHttpClient client = createHttpClient();
         client.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
         HttpPost post = createPost(cxt, url);
 
@@ -118,10 +118,10 @@ public class HttpRequests {
 
     public final static HttpResponse postForStream(Context cxt, String url, Map<String, ? extends Object> params) throws Exception {
         AppLogger.debugWithTag(HttpRequests.class, "postRequestForStream");
-        HttpParams httpParam = new BasicHttpParams();
+        DefaultHttpClient client = createHttpClient();
+        HttpParams httpParam = client.getParams();
         HttpConnectionParams.setConnectionTimeout(httpParam, 15000);// 15秒超时
         HttpConnectionParams.setSoTimeout(httpParam, 15000);
-        DefaultHttpClient client = createHttpClient();
         client.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
         HttpPost post = createPost(cxt, url);
 
