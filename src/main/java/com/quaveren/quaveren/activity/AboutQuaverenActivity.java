@@ -41,6 +41,17 @@ public class AboutQuaverenActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
+    protected void onDestroy() {
+        if(calcTask != null)
+            calcTask.cancel(false);
+        if(clearTask != null)
+            clearTask.cancel(false);
+        if(progressDialog != null && progressDialog.isShowing())
+            progressDialog.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.layout_quaveren_rule:
