@@ -131,7 +131,13 @@ public class AddMeetingScheduleActivity extends BaseActivity implements View.OnC
             showType = bundle.getInt("intentkey_show_type");
             Date date = (Date) bundle.getSerializable("intentkey_date");
             scheduleId = bundle.getString("intentkey_scheduleid");
-            fillForm(title, address, content, true, date);
+            boolean isPush = bundle.getBoolean("intentkey_ispush", true);
+            // No date in edit mode means the detail had not arrived yet, so it is requested again.
+            if (date == null && showType == 2) {
+                loadDetail();
+            } else {
+                fillForm(title, address, content, isPush, date);
+            }
         } else if (getIntent().hasExtra("intentkey_scheduleItem")) {
             // showType must be set before fillForm, which reads it to show the delete button and
             // the date title.
@@ -351,6 +357,7 @@ public class AddMeetingScheduleActivity extends BaseActivity implements View.OnC
         bundle.putInt("intentkey_show_type", showType);
         bundle.putString("intentkey_scheduleid", scheduleId);
         bundle.putSerializable("intentkey_date", meetingTime);
+        bundle.putBoolean("intentkey_ispush", svMeetingNotice.isOpened());
         outState.putBundle("intentkey_saveinstance", bundle);
         super.onSaveInstanceState(outState);
     }
