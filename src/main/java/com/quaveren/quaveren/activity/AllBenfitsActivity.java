@@ -97,6 +97,7 @@ public class AllBenfitsActivity extends BaseActivity implements View.OnClickList
         lifeTab = (TextView) findViewById(R.id.tv_tab_life);
         findViewById(R.id.iv_back).setOnClickListener(this);
         findViewById(R.id.member_ship_tip).setOnClickListener(this);
+        findViewById(R.id.layout_titlename_myprofit).setOnClickListener(this);
         foodTab.setOnClickListener(this);
         lifeTab.setOnClickListener(this);
 
