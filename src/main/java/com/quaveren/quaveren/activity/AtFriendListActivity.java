@@ -160,7 +160,8 @@ public class AtFriendListActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Characters up to 128 are copied unchanged. Each character above 128 becomes the first
-     * character of the first string that PinyinHelper.toHanyuPinyinStringArray returns for it.
+     * character of the first string that PinyinHelper.toHanyuPinyinStringArray returns for it,
+     * or is dropped when it has no pinyin.
      */
     public static String toPinyinInitial(String input) {
         String result = "";
@@ -176,7 +177,9 @@ public class AtFriendListActivity extends BaseActivity implements View.OnClickLi
                     // If toHanyuPinyinStringArray throws its checked exception, the character is dropped, so
                     // the result can be shorter than the input or empty.
                     String[] values = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(ch, format);
-                    result += values[0].charAt(0);
+                    if (values != null && values.length > 0) {
+                        result += values[0].charAt(0);
+                    }
                 } catch (net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination e) {
                     AppLogger.debugThrowable(e.getCause());
                 }
