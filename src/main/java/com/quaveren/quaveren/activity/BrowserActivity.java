@@ -245,7 +245,7 @@ public class BrowserActivity extends BaseNotificationActivity implements
 		@Override
 		public void onGeolocationPermissionsShowPrompt(String origin,
 				GeolocationPermissions.Callback callback) {
-			callback.invoke(origin, true, false);
+			callback.invoke(origin, WebViewHelper.isTrustedUrl(origin), false);
 			super.onGeolocationPermissionsShowPrompt(origin, callback);
 		}
 	};
