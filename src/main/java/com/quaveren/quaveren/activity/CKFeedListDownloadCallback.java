@@ -17,13 +17,13 @@ class CKFeedListDownloadCallback extends ApiCallback {
 
 	@Override
 	public void onDownload(IModel model) {
-		activity.pullLayout.finishHeader(0);
 		MessageAtMeModel messageAtMeModel = (MessageAtMeModel) model;
 		ArrayList messageAtMeItems = ((BaseArrayModel) messageAtMeModel.getDataResult()).getItems();
 
 		if (activity.pullLayout.getCurState() == 2) {
 			activity.adapter.clear();
 		}
+		activity.pullLayout.finishHeader(0);
 
 		activity.adapter.addItems(messageAtMeItems);
 		activity.adapter.notifyDataSetChanged();
@@ -31,7 +31,7 @@ class CKFeedListDownloadCallback extends ApiCallback {
 		// 设置是否有更多
 		if (activity.adapter.getCount() < 1) {
 			activity.firstLoad = false;
-		} else if (activity.adapter.getCount() >= 30) {
+		} else if (messageAtMeItems.size() >= 30) {
 			activity.firstLoad = true;
 		} else {
 			activity.firstLoad = false;
