@@ -263,7 +263,7 @@ public class CateringScheduleDetailActivity extends BaseActivity implements View
         // Does nothing when the id is empty. Otherwise it sends the delete, posts a
         // ScheduleChangedEvent carrying only the id, and returns to the main screen without
         // waiting for the server result.
-        String id = scheduleDetail.getId();
+        String id = scheduleDetail == null ? null : scheduleDetail.getId();
         if (!TextUtils.isEmpty(id)) {
             EventUploader.deleteSchedule(null, id);
             ScheduleListModel.ScheduleItemInfo item = new ScheduleListModel.ScheduleItemInfo();
