@@ -39,9 +39,9 @@ class CommentMeDownloadCallback extends ApiCallback {
 		} else {
 			activity.pullLayout.setVisibility(View.VISIBLE);
 			activity.emptyView.setVisibility(View.GONE);
-			// Twenty or more rows keep paging and the loading footer. Fewer rows remove the
-			// footer. The count checks stop the footer from being added twice.
-			if (activity.adapter.getCount() >= 20) {
+			// A page of twenty or more rows keeps paging and the loading footer. A shorter page
+			// removes the footer. The count checks stop the footer from being added twice.
+			if (messageCommentInfos.size() >= 20) {
 				activity.isFirstLoad = true;
 				if(activity.listView.getFooterViewsCount() < 1) {
 					activity.listView.addFooterView(activity.loadingFooter);
