@@ -20,7 +20,7 @@ class EliteRecommendDownloadCallback extends ApiCallback {
 		// The header is finished even when the model is null.
 		activity.pullLayout.finishHeader(0);
 
-		if (resultModel != null) {
+		if (resultModel != null && ((EliteRecommendlistModel) resultModel).getDataResult() != null) {
 			EliteRecommendlistModel eliteRecommendlistModel = (EliteRecommendlistModel) resultModel;
 			ArrayList recommendItems = ((BaseArrayModel) eliteRecommendlistModel.getDataResult()).getItems();
 			// This callback only appends, so rows from earlier downloads stay in the adapter.
