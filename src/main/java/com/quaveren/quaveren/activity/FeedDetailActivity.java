@@ -199,6 +199,9 @@ public class FeedDetailActivity extends BaseNotificationActivity implements View
             case R.id.linear_praise:
                 // Praise is toggled locally first, and the server call follows inside praise or
                 // cancelPraiseLocal.
+                if(feedInfo == null) {
+                    break;
+                }
                 if(feedInfo.isPraise()) {
                     cancelPraiseLocal();
                 }else {
@@ -246,7 +249,7 @@ public class FeedDetailActivity extends BaseNotificationActivity implements View
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Only praise rows open a user page. Clicks on comment rows do nothing here.
-        if(!showingComments) {
+        if(!showingComments && position >= 0 && position < praiseAdapter.getCount()) {
             OtherUserPageAcivity.start(this, praiseAdapter.getUser(position).getUid());
         }
     }
@@ -506,6 +509,9 @@ public class FeedDetailActivity extends BaseNotificationActivity implements View
     private void openComment() {
         // A null comment id makes this a comment on the feed rather than a reply. The result comes
         // back through onActivityResult under REQCODE_COMMENT.
+        if(feedInfo == null) {
+            return;
+        }
         FeedPostCommentActivity.startForResult(this,REQCODE_COMMENT, feedInfo.getUserInfo().getNickname(),feedInfo.getId(),null);
     }
 
@@ -513,6 +519,9 @@ public class FeedDetailActivity extends BaseNotificationActivity implements View
      * 分享按钮，这里会出现一个窗口，设置分享的方式
      */
     private void shareFeed() {
+        if(feedInfo == null) {
+            return;
+        }
         FeedShareHelper.getInstance().shareFeedChooseChannel(this,feedInfo);
     }
 
