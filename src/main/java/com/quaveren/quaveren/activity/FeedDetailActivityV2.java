@@ -190,7 +190,7 @@ public class FeedDetailActivityV2 extends BaseNotificationActivity implements Vi
                 toggleCollection();
                 break;
             case R.id.linear_praise:
-                if ( UserManager.getInstance().checkAuthority(QuaverenApplication.getInstance(), AccountInfo.Authorities.UserOption.PRAISE)){
+                if (feedInfo != null && UserManager.getInstance().checkAuthority(QuaverenApplication.getInstance(), AccountInfo.Authorities.UserOption.PRAISE)){
                     if (feedInfo.isPraise()) {
                         cancelPraise();
                     } else {
@@ -199,11 +199,11 @@ public class FeedDetailActivityV2 extends BaseNotificationActivity implements Vi
                 }
                 break;
             case R.id.linear_comment:
-                if ( UserManager.getInstance().checkAuthority(QuaverenApplication.getInstance(), AccountInfo.Authorities.UserOption.COMMENT))
+                if (feedInfo != null && UserManager.getInstance().checkAuthority(QuaverenApplication.getInstance(), AccountInfo.Authorities.UserOption.COMMENT))
                     openCommentPage();
                 break;
             case R.id.linear_recomment:
-                if ( UserManager.getInstance().checkAuthority(QuaverenApplication.getInstance(), AccountInfo.Authorities.UserOption.SHARE))
+                if (feedInfo != null && UserManager.getInstance().checkAuthority(QuaverenApplication.getInstance(), AccountInfo.Authorities.UserOption.SHARE))
                     share();
                 break;
         }
@@ -376,8 +376,9 @@ public class FeedDetailActivityV2 extends BaseNotificationActivity implements Vi
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Only praise rows open a user page. The adapter index is the list position minus both
         // headers.
-        if (!showingComments) {
-            OtherUserPageAcivity.start(FeedDetailActivityV2.this, ((AccountInfo) adapter.getItem(position - listView.getHeaderViewsCount())).getUid());
+        int index = position - listView.getHeaderViewsCount();
+        if (!showingComments && index >= 0 && index < adapter.getCount()) {
+            OtherUserPageAcivity.start(FeedDetailActivityV2.this, ((AccountInfo) adapter.getItem(index)).getUid());
         }
     }
 
