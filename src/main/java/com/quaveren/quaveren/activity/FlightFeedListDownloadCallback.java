@@ -38,9 +38,9 @@ class FlightFeedListDownloadCallback extends ApiCallback {
 		} else {
 			activity.pullLayout.setVisibility(View.VISIBLE);
 			activity.emptyView.setVisibility(View.GONE);
-			// canLoadMore follows the adapter's total, not this page: 45 rows keep it true even if
-			// the page held 5.
-			if (activity.feedAdapter.getCount() >= 40) {
+			// canLoadMore follows this page, not the adapter's total: a page under 40 rows ends
+			// loading.
+			if (items.size() >= 40) {
 				activity.canLoadMore = true;
 			} else {
 				activity.canLoadMore = false;
