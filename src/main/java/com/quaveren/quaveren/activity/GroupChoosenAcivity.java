@@ -336,14 +336,21 @@ public class GroupChoosenAcivity extends BaseActivity implements
 	}
 
 	private void unbindAt(int position) {
-		final int checkedId = tabGroup.getCheckedRadioButtonId();
+		unbindAt(tabGroup.getCheckedRadioButtonId(), position);
+	}
+
+	private void unbindAt(int checkedId, int position) {
 		ArrayList<GroupItemInfo> groups;
+		GroupListAdapter adapter;
 		if (checkedId == R.id.rbtn_air_gouplist) {
 			groups = airGroups;
+			adapter = airAdapter;
 		} else if (checkedId == R.id.rbtn_hotel_gouplist) {
 			groups = hotelGroups;
+			adapter = hotelAdapter;
 		} else {
 			groups = null;
+			adapter = null;
 		}
 		// 放回原始位置，加上原本排在它后面、已提到前面的已绑定项数
 		GroupItemInfo groupInfo = groups.remove(position);
@@ -355,8 +362,8 @@ public class GroupChoosenAcivity extends BaseActivity implements
 			}
 		}
 		groups.add(groupInfo.getPreIndex() + increment, groupInfo);
-		currentAdapter().setItems(groups);
-		currentAdapter().notifyDataSetChanged();
+		adapter.setItems(groups);
+		adapter.notifyDataSetChanged();
 	}
 
 	/**
@@ -402,8 +409,8 @@ public class GroupChoosenAcivity extends BaseActivity implements
 		int newRank = newInfo.getRank();
 		int newUnrank = newInfo.getRankup();
 		// 取min rank,max rankup
-		newInfo.setRank(Math.min(originalRank, newRank));
-		newInfo.setRankup(Math.max(originalUnrank, newUnrank));
+		originalInfo.setRank(Math.min(originalRank, newRank));
+		originalInfo.setRankup(Math.max(originalUnrank, newUnrank));
 
 	}
 	
@@ -466,12 +473,14 @@ public class GroupChoosenAcivity extends BaseActivity implements
 	}
 
     /**
-     * position is captured when the delete starts and must still index the same row of the checked
-     * tab when the response arrives.
+     * position and the checked tab are captured when the delete starts; position must still index
+     * the same row of that tab when the response arrives.
      */
     class MembershipDeleteCallback extends ApiCallback {
 
         public int position;
+
+        final int tabId = tabGroup.getCheckedRadioButtonId();
 
         public MembershipInfo membership;
 
@@ -493,7 +502,7 @@ public class GroupChoosenAcivity extends BaseActivity implements
             EventBus.getDefault().post(new Events.MembershipEvent(membership));
             // The row is moved back only after the account and membership list are updated and the
             // event is posted.
-            unbindAt(position);
+            unbindAt(tabId, position);
         }
     }
 }
