@@ -42,8 +42,8 @@ class HotelFeedResultCallback extends ApiCallback {
 			activity.pullLayout.setVisibility(View.VISIBLE);
 			activity.emptyView.setVisibility(View.GONE);
 			// hasMore tests the total adapter count, not the page size. With fewer than 40 items
-			// loaded, paging stops.
-			if (activity.adapter.getCount() >= 40)
+			// loaded, or when a page comes back empty, paging stops.
+			if (activity.adapter.getCount() >= 40 && list != null && !list.isEmpty())
 				activity.hasMore = true;
 			else
 				activity.hasMore = false;
