@@ -137,8 +137,11 @@ public class HotelReservationDetailActivity extends BaseActivity implements View
         map.setOnMapClickListener(new AMap.OnMapClickListener() {
             @Override
             public void onMapClick(LatLng position) {
-                // This reads detailInfo when the map is tapped, so it relies on the detail having
-                // been bound before the map is shown and tapped.
+                // This reads detailInfo when the map is tapped. A tap before the detail has
+                // loaded does nothing.
+                if (detailInfo == null) {
+                    return;
+                }
                 IntentUtils.openMap(HotelReservationDetailActivity.this,
                         detailInfo.getPoi(), detailInfo.getName(), "map");
             }
