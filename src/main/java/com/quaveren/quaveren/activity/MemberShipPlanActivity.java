@@ -115,6 +115,10 @@ public class MemberShipPlanActivity extends BaseActivity implements View.OnClick
     }
 
     public void refreshSelection() {
+        // The tabs are not set up when initMembership stops early without account info.
+        if (cardTabs[0] == null) {
+            return;
+        }
         // 先将所有的选项改成未选中状态
         for (View item : cardTabs) {
             item.setSelected(false);
