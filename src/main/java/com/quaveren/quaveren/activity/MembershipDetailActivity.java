@@ -111,10 +111,12 @@ public class MembershipDetailActivity extends BaseActivity implements View.OnCli
 
         ArrayList<MembershipDetailModel.MembershipDetail.Description> levelUps = membershipDetail.getLevelupPoints();
         if (levelUps == null || levelUps.isEmpty()) {
-            findViewById(R.id.block_membership_profit).setVisibility(View.GONE);
+            levelUpTitleTv.setVisibility(View.GONE);
+            levelUpContainer.setVisibility(View.GONE);
             return;
         }
-        findViewById(R.id.block_membership_profit).setVisibility(View.VISIBLE);
+        levelUpTitleTv.setVisibility(View.VISIBLE);
+        levelUpContainer.setVisibility(View.VISIBLE);
 
         addDescriptionItems(levelUpContainer, levelUps, itemLayoutParams, false, Color.parseColor(membershipDetail.getColor()));
     }
@@ -127,10 +129,12 @@ public class MembershipDetailActivity extends BaseActivity implements View.OnCli
 
         ArrayList<MembershipDetailModel.MembershipDetail.Description> splashs = membershipDetail.getHighlights();
         if (splashs == null || splashs.isEmpty()) {
-            findViewById(R.id.block_membership_profit).setVisibility(View.GONE);
+            splashTitleTv.setVisibility(View.GONE);
+            splashContainer.setVisibility(View.GONE);
             return;
         }
-        findViewById(R.id.block_membership_profit).setVisibility(View.VISIBLE);
+        splashTitleTv.setVisibility(View.VISIBLE);
+        splashContainer.setVisibility(View.VISIBLE);
 
         addDescriptionItems(splashContainer, splashs, itemLayoutParams, false, Color.parseColor(membershipDetail.getColor()));
     }
