@@ -385,6 +385,12 @@ public class MembershipIntroDetailActivity extends BaseActivity implements View.
         }
 
         @Override
+        public int getItemPosition(Object object) {
+            // Pages are rebuilt on notifyDataSetChanged so filled-in level info is shown.
+            return POSITION_NONE;
+        }
+
+        @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
