@@ -177,7 +177,7 @@ public class MerchandisePaymentActivity extends BaseActivity implements View.OnC
     public void onPayConfirm(PayChannel channel, String payInfo) {
         PaymentManager.PaymentBill bill = new PaymentManager.PaymentBill();
         bill.amount = payInfo;
-        bill.remark = "";
+        bill.remark = edtNote.getText().toString();
         bill.productId = productId;
         bill.payChannel = channel;
         bill.shopName = shopName;
