@@ -460,7 +460,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             } else {
                 layoutConsumecode.setVisibility(View.GONE);
             }
-            tvOrderExtra.setVisibility(View.GONE);
+            tvOrderExtra.setVisibility(TextUtils.isEmpty(orderInfo.getNote()) ? View.GONE : View.VISIBLE);
 
             tvLocation.setText("地点： " + shopInfo.getAddress());
 
