@@ -299,15 +299,24 @@ public class OrderFillActivity extends BaseActivity implements View.OnClickListe
                 }
                 break;
             case R.id.layout_pick_time:
+                if (orderRequest == null) {
+                    fillUserInfo();
+                }
                 // Inert until the preorder info with its time options has loaded. The current
                 // order time is passed along so the picker can start from it.
-                if (preOrderInfo != null && preOrderInfo.getOrderTimeBean() != null) {
+                if (orderRequest != null && preOrderInfo != null && preOrderInfo.getOrderTimeBean() != null) {
                     // Request code 100 must match the case in onActivityResult.
                     PickMealTimeActivity.startForResult(this, 100, JSON.toJSONString(preOrderInfo
                             .getOrderTimeBean()), orderRequest.getOrderTime());
                 }
                 break;
             case R.id.confirm_book:
+                if (orderRequest == null) {
+                    fillUserInfo();
+                    if (orderRequest == null) {
+                        break;
+                    }
+                }
                 // Text fields are copied into orderRequest here, just before validation, because
                 // no listener tracks their edits.
                 orderRequest.setUserName(etUsername.getText().toString().trim());
