@@ -24,9 +24,9 @@ class PasswordToggleListener implements CompoundButton.OnCheckedChangeListener {
 		// Both the input type and the transformation method are switched together so the two stay
 		// in step.
 		if (isChecked) {
-			activity.passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			activity.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		} else {
-			activity.passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			activity.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		}
 		if (isChecked) {
 			// 设置输入框密码可见
