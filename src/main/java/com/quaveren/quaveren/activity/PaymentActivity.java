@@ -87,7 +87,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
                     shopName = jsonObject.getString("shop_name");
                     orderId = jsonObject.getString("order_id");
                     amount = jsonObject.getString("amount");
-                    unmodifiable = jsonObject.getBoolean("unmodifiable");
+                    unmodifiable = !Boolean.FALSE.equals(jsonObject.getBoolean("unmodifiable"));
                     productId = jsonObject.getString("product_id");
                     productNum = jsonObject.getString("product_num");
                 } catch (Exception e) {
