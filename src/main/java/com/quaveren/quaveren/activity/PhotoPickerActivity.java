@@ -94,7 +94,7 @@ public class PhotoPickerActivity extends BaseActivity implements View.OnClickLis
 		ArrayList<ThumbnailModel> selected = (ArrayList<ThumbnailModel>) getIntent().getSerializableExtra("intentkey_images");
 		if(null != selected && !selected.isEmpty()) {
 			ArrayList<ThumbnailModel> newList = new ArrayList<ThumbnailModel>();
-			for (ThumbnailModel sel : selected) {
+			for (ThumbnailModel sel : new ArrayList<ThumbnailModel>(selected)) {
 				boolean found = false;
 				for (int i = 0; i < allImages.size(); i++) {
 					ThumbnailModel all = allImages.get(i);
