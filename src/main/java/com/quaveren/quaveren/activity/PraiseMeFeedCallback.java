@@ -42,9 +42,9 @@ class PraiseMeFeedCallback extends ApiCallback{
             activity.pullLayout.setVisibility(View.VISIBLE);
             activity.emptyView.setVisibility(View.GONE);
 
-            // Counts the whole list, not the page, e.g. 45 items keeps hasMore true and 29 turns
-            // it off.
-            if (activity.adapter.getCount() >= 30) {
+            // Counts the page, not the whole list, e.g. a page of 30 items keeps hasMore true and
+            // 29 turns it off.
+            if (list != null && list.size() >= 30) {
                 activity.hasMore = true;
 
                 // These footer checks keep loadingView from being added twice or removed when it
