@@ -109,6 +109,12 @@ public class PreorderListActivity extends BaseActivity implements View.OnClickLi
         params.width = cursorWidth;
         viewCursor.setLayoutParams(params);
         orderViewPager.setAdapter(pagerAdapter);
+        // Use the fragments the fragment manager already holds for the pager, if any were restored.
+        pagerAdapter.startUpdate(orderViewPager);
+        for (int i = 0; i < tabViews.length; i++) {
+            fragments.set(i, (PreOrderListFragment) pagerAdapter.instantiateItem(orderViewPager, i));
+        }
+        pagerAdapter.finishUpdate(orderViewPager);
         // Keeps all five fragments alive while paging, so their loaded lists survive switching.
         orderViewPager.setOffscreenPageLimit(5);
         orderViewPager.setOnPageChangeListener(new MyOnPageChangeListener());
