@@ -28,6 +28,7 @@ public class PrivateSettingActivity extends BaseActivity implements View.OnClick
 
 	private SwitchView shareSwitch,arrivalSwitch,locationSwitch,promotionSwitch;
 	private ServerRequest request;
+	private String requestSwitchName;
 	private TextView seeMyFeedText;
 	private CustomProgressDialog progressDialog;
 
@@ -88,7 +89,7 @@ public class PrivateSettingActivity extends BaseActivity implements View.OnClick
 		AccountInfo accountInfo = AccountManager.getInstance().getAccountInfo();
 		if (accountInfo == null) {
 			AccountManager.getInstance().logout();
-		}else{
+		}else if (accountInfo.getSwitches() != null) {
 			// Feed visibility codes 0 to 3 map to the four labels. Any other value leaves the text
 			// unchanged.
 			switch (accountInfo.getSwitches().getFeed()) {
@@ -184,9 +185,12 @@ public class PrivateSettingActivity extends BaseActivity implements View.OnClick
 		}
 	}
 	private void saveSwitch(String switchName,String isOpen) {
-		// Any request still pending from an earlier switch change is cancelled before this one is
-		// sent.
-		ServerRequest.cancelRequest(request);
+		// A request still pending from an earlier change to the same switch is cancelled before
+		// this one is sent.
+		if (switchName.equals(requestSwitchName)) {
+			ServerRequest.cancelRequest(request);
+		}
+		requestSwitchName = switchName;
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put(switchName, isOpen);
 		String url = ApiUrls.buildUrl("/api/user/setting");
