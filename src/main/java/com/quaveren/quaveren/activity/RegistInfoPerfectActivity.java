@@ -223,6 +223,7 @@ public class RegistInfoPerfectActivity extends BaseActivity implements
 					signatureView.setText(signature);
 				}
 			}
+			break;
 		case 1008:
 			AccountInfo accountInfo = AccountManager.getInstance()
 					.getAccountInfo();
@@ -803,6 +804,7 @@ public class RegistInfoPerfectActivity extends BaseActivity implements
 			RegistRequestInfo registInfo = new RegistRequestInfo();
 
 			registInfo.wuid = requestInfo.wuid;
+			registInfo.accessToken = requestInfo.accessToken;
 			// The third-party nickname is used only when there is no error message. Otherwise the
 			// message is shown and the nickname is left for the user to fill in.
 			if (TextUtils.isEmpty(requestInfo.errMsg)) {
