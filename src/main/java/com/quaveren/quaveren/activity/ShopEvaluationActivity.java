@@ -186,7 +186,7 @@ public class ShopEvaluationActivity extends CkListActivity implements View.OnCli
 
 		ArrayList<FeedListModel.FeedItemInfo> list = ((BaseArrayModel) ((FeedListModel) model).getDataResult()).getItems();
 		// An empty or missing page ends paging.
-		if (list == null || list.isEmpty()) hasMore = false;
+		hasMore = list != null && !list.isEmpty();
 
 		// Clearing happens once, on the first response after a first-page request, so the old
 		// items are replaced rather than added to.
