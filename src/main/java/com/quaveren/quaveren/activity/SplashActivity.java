@@ -175,7 +175,9 @@ public class SplashActivity extends BaseActivity implements AppInitManager.InitL
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			Date expiredDate = null;
 			try {
-				expiredDate = sdf.parse(localAd.getExpired());
+				if (localAd.getExpired() != null) {
+					expiredDate = sdf.parse(localAd.getExpired());
+				}
 			} catch (ParseException e) {
 				AppLogger.debugThrowable(e.getCause());
 			}
@@ -195,7 +197,8 @@ public class SplashActivity extends BaseActivity implements AppInitManager.InitL
 				showedTimes = 0;
 			}
 
-			if (showedTimes < times && new Date().before(expiredDate)) {
+			if (showedTimes < times && expiredDate != null
+					&& new Date().before(expiredDate)) {
 				// Count and time are saved right away, so every launch that shows the ad uses one
 				// of the day's shows.
 				localAd.setShowedTimes(showedTimes + 1);
