@@ -169,7 +169,9 @@ public class SplashTestActivity extends BaseActivity implements AppInitManager.I
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			Date expiredDate = null;
 			try {
-				expiredDate = sdf.parse(localAd.getExpired());
+				if (localAd.getExpired() != null) {
+					expiredDate = sdf.parse(localAd.getExpired());
+				}
 			} catch (ParseException e) {
 				AppLogger.debugThrowable(e.getCause());
 			}
@@ -189,7 +191,8 @@ public class SplashTestActivity extends BaseActivity implements AppInitManager.I
 				showedTimes = 0;
 			}
 
-			if (showedTimes < times && new Date().before(expiredDate)) {
+			if (showedTimes < times && expiredDate != null
+					&& new Date().before(expiredDate)) {
 				// Stored before returning, so each launch that shows the ad uses one of the day's
 				// shows.
 				localAd.setShowedTimes(showedTimes + 1);
