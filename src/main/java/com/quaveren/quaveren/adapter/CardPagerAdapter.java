@@ -84,7 +84,8 @@ public class CardPagerAdapter extends PagerAdapter {
             container.addView((View) obj);
             ((HotelCardView) obj).setOnFrontPageClickListener(listener);
         } else {
-            obj = super.instantiateItem(container, position);
+            obj = new View(context);
+            container.addView((View) obj);
         }
         return obj;
     }
