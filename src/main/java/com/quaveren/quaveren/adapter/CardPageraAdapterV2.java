@@ -62,6 +62,11 @@ public class CardPageraAdapterV2 extends PagerAdapter implements MembershipCard.
 	public Object instantiateItem(ViewGroup container, int position) {
 		MyCardListModel.MembershipInfo info = memberships.get(position);
 		MembershipCard card = createCard(position);
+		if (card == null) {
+			View placeholder = new View(context);
+			container.addView(placeholder);
+			return placeholder;
+		}
 		card.setData(memberships.get(position));
 		card.refresh();
 		container.addView(card);
@@ -81,9 +86,9 @@ public class CardPageraAdapterV2 extends PagerAdapter implements MembershipCard.
 			result = new CkVipCard(context);
 		} else {
 			String type = memberships.get(position).getType();
-			if (type.equals("1")) {
+			if ("1".equals(type)) {
 				result = new AirlineMembershipCard(context);
-			} else if (type.equals("2")) {
+			} else if ("2".equals(type)) {
 				result = new HotelMembershipCard(context);
 			}
 		}

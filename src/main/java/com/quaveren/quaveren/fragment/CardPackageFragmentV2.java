@@ -440,8 +440,10 @@ public class CardPackageFragmentV2 extends BaseFragment implements View.OnClickL
 		}
 
 		infoContainer.setMembershipInfo(cards.get(i));
-		MembershipCard card = (MembershipCard) viewPager.getChildAt(i);
-		card.refresh();
+		// A card of an unknown type has a plain placeholder page.
+		if (viewPager.getChildAt(i) instanceof MembershipCard) {
+			((MembershipCard) viewPager.getChildAt(i)).refresh();
+		}
 	}
 
 	/**
