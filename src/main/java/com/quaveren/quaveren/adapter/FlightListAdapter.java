@@ -118,12 +118,13 @@ public class FlightListAdapter extends BaseAdapter {
 			shareIcon = (ImageView) convertView.findViewById(R.id.flight_share);
 		}
 		public void bind(FlightItem flightItem) {
-			// Any exception while binding, for example a null carrier, alliance or schedule, ends
+			// Any exception while binding, for example a null carrier or schedule, ends
 			// the binding early. The fields not yet set keep whatever the recycled view showed.
 			// Only the cause is logged, which is null for an exception created without one.
 			try {
 				ImageLoader.getInstance().displayImage(flightItem.getCarrier().getLogo(), companyLogo, imageOptions);
-				ImageLoader.getInstance().displayImage(flightItem.getCarrier().getAlliance().getLogo(), newTag, imageOptions);
+				ImageLoader.getInstance().displayImage(flightItem.getCarrier().getAlliance() != null
+						? flightItem.getCarrier().getAlliance().getLogo() : null, newTag, imageOptions);
 
 				companyName.setText(flightItem.getCarrier().getName());
 				flightName.setText(flightItem.getName());
@@ -131,8 +132,7 @@ public class FlightListAdapter extends BaseAdapter {
 						+ flightItem.getSchedule().getDeparturePubTime());
 				landText.setText(flightItem.getArrivalAirportName() + " "
 						+ flightItem.getSchedule().getArrivalPubTime());
-				// Without aircraft data the plane type, class tag and share icon are left
-				// untouched, so a recycled row keeps the previous flight's values.
+				// Without aircraft data the plane type is cleared and the class tag hidden.
 				Aircraft aircraft = flightItem.getSchedule().getAircraft();
 				if(null != aircraft){
 					planeType.setText(aircraft.getSubTypeCode());
@@ -143,11 +143,14 @@ public class FlightListAdapter extends BaseAdapter {
 					} else {
 						flightTag.setVisibility(View.GONE);
 					}
-					if (flightItem.isShare()) {
-						shareIcon.setVisibility(View.VISIBLE);
-					} else {
-						shareIcon.setVisibility(View.GONE);
-					}
+				} else {
+					planeType.setText("");
+					flightTag.setVisibility(View.GONE);
+				}
+				if (flightItem.isShare()) {
+					shareIcon.setVisibility(View.VISIBLE);
+				} else {
+					shareIcon.setVisibility(View.GONE);
 				}
 			} catch (Exception e) {
 				AppLogger.debugThrowable(e.getCause());
