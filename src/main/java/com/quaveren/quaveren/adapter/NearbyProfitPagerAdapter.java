@@ -91,6 +91,12 @@ public class NearbyProfitPagerAdapter extends PagerAdapter {
         container.removeView((View) object);
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+
+        return POSITION_NONE;
+    }
+
     private View createItemView(BenefitsItemModel item, ViewGroup parent) {
 
         // Inflated with attachToRoot false because instantiateItem adds the view to the container
