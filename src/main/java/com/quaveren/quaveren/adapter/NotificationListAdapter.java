@@ -120,8 +120,8 @@ public class NotificationListAdapter extends BaseAdapter {
 
             UserInfo userinfo = notification.getUserinfo();
             // A remark stored locally for this uid replaces the nickname when one exists.
-            String remark = AccountPrefs.getRemark(userinfo.getUid());
-            nameView.setText(remark == null ? userinfo.getNickname() : remark);
+            String remark = userinfo == null ? null : AccountPrefs.getRemark(userinfo.getUid());
+            nameView.setText(remark != null ? remark : userinfo == null ? null : userinfo.getNickname());
             timeView.setText(TimeFormatter.formatRelativeTime(notification.getCreate_time()));
             contentView.setFeedText(notification.getContent());
 
@@ -129,6 +129,9 @@ public class NotificationListAdapter extends BaseAdapter {
                 // The avatar is loaded only when the user has ext info with an avatar.
                 if (notification.getUserinfo().getExt_info() != null && notification.getUserinfo().getExt_info().getAvatar() != null) {
                     ImageLoader.getInstance().displayImage(notification.getUserinfo().getExt_info().getAvatar(), avatarView, avatarOptions);
+                } else {
+                    ImageLoader.getInstance().cancelDisplayTask(avatarView);
+                    avatarView.setImageDrawable(null);
                 }
 
                 // Icons are rebuilt on every bind. Clearing first keeps a recycled row from
@@ -147,6 +150,10 @@ public class NotificationListAdapter extends BaseAdapter {
                         iconsLayout.addView(iconView, iconParams);
                     }
                 }
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(avatarView);
+                avatarView.setImageDrawable(null);
+                iconsLayout.removeAllViews();
             }
             // The picture is shown only when its URL is non-empty. A picture click listener is set
             // only when the notification also has a key.
