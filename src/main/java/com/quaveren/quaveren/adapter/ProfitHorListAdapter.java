@@ -131,6 +131,9 @@ public class ProfitHorListAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
+            if (highlight == null || highlight.getType() == null) {
+                return;
+            }
             // A Level click goes only to onHighlightClicked and leaves the selection alone.
             if (highlight.getType().equals(MembershipLevelType.Type.Level.getValue())) {
                 if (listener != null) {
