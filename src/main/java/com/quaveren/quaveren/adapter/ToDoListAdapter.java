@@ -511,13 +511,14 @@ public class ToDoListAdapter extends BaseAdapter {
 		}
 
 		/**
-		 * Only logged-in users are offered delete. Returning false leaves the long click
-		 * unconsumed.
+		 * Only logged-in users are offered delete. The long click is consumed only when delete
+		 * is offered.
 		 */
 		@Override
 		public boolean onLongClick(View v) {
 			if (UserManager.isLoggedIn()) {
 				confirmDelete(schedule, itemView);
+				return true;
 			}
 			return false;
 		}
