@@ -118,8 +118,6 @@ public class UserSearchAdapter extends BaseAdapter {
             String name = AccountPrefs.getDisplayName(info);
             nameView.setText(name);
             
-            nameView.setText(info.getNickname());
-            
             ImageLoader.getInstance().displayImage(info.getExtralInfo().getAvatar(), avatarView);
 
             ArrayList<AccountInfo.CardInfo> cards = info.getGoupIconList();
