@@ -92,8 +92,8 @@ public class ShareHelper {
     				if (content.payload instanceof FeedItemInfo) {    					
 	    				FeedItemInfo itemInfo = (FeedItemInfo) content.payload;
 	    				ShareContent newShareBody = FeedShareHelper.getInstance().getFeedShareBody(contect, itemInfo);
-	    				newShareBody.thumbnail = content.thumbnail;
 	    				if (newShareBody != null) {
+	    					newShareBody.thumbnail = content.thumbnail;
 	    					shareToWeibo(contect, newShareBody);
 	    				}
     				}
@@ -471,7 +471,7 @@ public class ShareHelper {
 		
 		if (maxSize > 0) {
 			// 循环判断如果压缩后图片是否大于指定kb,大于继续压缩
-			while (baosTemp.toByteArray().length > maxSize * 1024) {
+			while (baosTemp.toByteArray().length > maxSize * 1024 && quality > 0) {
 				// 重置baosTemp
 				baosTemp.reset();
 				// 每次递减10
