@@ -63,6 +63,7 @@ class AccessTokenListener implements RequestCallback {
 
     @Override
     public void downloadException(String message) {
-
+        ToastUtil.showError();
+        EventBus.getDefault().post(new Events.ToggleEvent(false));
     }
 }
