@@ -269,7 +269,7 @@ public class ArticleContentParser {
         Elements children = node.children();
         for (int i = 0; i < children.size(); i++) {
             Element child = children.get(i);
-            appendText(i + "）");
+            appendText((i + 1) + "）");
             handleListItemChildren(child);
             ensureNewline();
         }
