@@ -51,7 +51,7 @@ public class ArticleParseAdapter extends BaseAdapter {
     public void loadImage(int position) {
         if (position >= 0 && position < items.size()) {
             ArticleItem segment = items.get(position);
-            if (segment.type != 1) {
+            if (segment.type == 2) {
                 ImageView iv = (ImageView) segment.view;
                 if (iv != null && iv.getDrawable() == null) {
                     ImageLoader.getInstance().displayImage(segment.text.toString(), iv);
@@ -122,7 +122,7 @@ public class ArticleParseAdapter extends BaseAdapter {
             int width = NumberParser.parseIntOrZero(uri.getQueryParameter("width"));
             int height = NumberParser.parseIntOrZero(uri.getQueryParameter("height"));
             int parentWidth = DisplayUtils.getDisplayMetrics2().widthPixels - DisplayUtils.dpToPx(28);
-            int ivHeight = height * parentWidth / width;
+            int ivHeight = width > 0 ? height * parentWidth / width : AbsListView.LayoutParams.WRAP_CONTENT;
             view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, ivHeight));
             // The tag carries the URL that the click listener reads.
             view.setTag(article.text.toString());
