@@ -38,7 +38,8 @@ public class CustomLinkMovementMethod extends LinkMovementMethod {
 		dispatchTouch(widget, buffer, event);
 
 		// Highlighting runs first. On ACTION_UP, dispatchTouch already calls super.onTouchEvent,
-		// which fires the ClickableSpan. The early return below then keeps it from firing twice.
+		// which fires a pressed HighlightClickableSpan. The early return below then keeps it from
+		// firing twice; other ClickableSpans are fired below.
 		int action = event.getAction();
 		// We need to pass through a few non-important actions, to make sure we
 		// don't throw away other actions
@@ -70,6 +71,9 @@ public class CustomLinkMovementMethod extends LinkMovementMethod {
 				if (action == MotionEvent.ACTION_DOWN) {
 					Selection.setSelection(buffer, buffer.getSpanStart(links[0]),
 							buffer.getSpanEnd(links[0]));
+				} else if (action == MotionEvent.ACTION_UP
+						&& !(links[0] instanceof HighlightClickableSpan)) {
+					links[0].onClick(widget);
 				}
 				return true;
 			} else if (image.length != 0) {
