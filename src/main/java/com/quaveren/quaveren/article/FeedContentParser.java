@@ -90,7 +90,7 @@ public class FeedContentParser {
         for (Node child : children) {
             if (child.nodeName().equalsIgnoreCase("#text")) {
                 appendText(ArticleSpans.accentText(((TextNode) child).getWholeText()));
-            } else {
+            } else if (child instanceof Element) {
                 node = (Element) child;
                 String nodeName = node.tagName();
                 if (nodeName.equalsIgnoreCase("a")) {
@@ -205,7 +205,7 @@ public class FeedContentParser {
         Elements children = node.children();
         for (int i = 0; i < children.size(); i++) {
             Element child = children.get(i);
-            appendText(i + "）");
+            appendText((i + 1) + "）");
             handleListItemChildren(child);
             ensureNewline();
         }
