@@ -24,6 +24,8 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
 	 */
 	private static CustomDialog instance;
 
+	private Context ownerContext;
+
 	private TextView messageView;
 	private Button confirmButton;
 	private Button cancelButton;
@@ -33,6 +35,7 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
 
 	public CustomDialog(Context context) {
 		super(context, R.style.Dialog_Theme);
+		ownerContext = context;
 		setContentView(R.layout.dialog_custom_center);
 		initViews();
 		initLayout();
@@ -137,7 +140,7 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
 		if(instance == null) {
 			instance = new CustomDialog(context);
 		} else {
-			if(instance.getContext() != context) {
+			if(instance.ownerContext != context) {
 				instance = new CustomDialog(context);
 			} else if(instance.isShowing()){
 				return null;
