@@ -225,6 +225,11 @@ public class ImageGalleryDialog extends Dialog implements View.OnClickListener {
         }
 
         @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
+        @Override
         public boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
