@@ -116,6 +116,10 @@ public class MealChooseDialog extends Dialog {
         // Benefit dates are parsed with two-digit years in the form yy-MM-dd.
         Date startDate = DateUtils.parseDate(benefitsItem.getDateStart(), "yy-MM-dd");
         Date endDate = DateUtils.parseDate(benefitsItem.getDateEnd(), "yy-MM-dd");
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         Date today = calendar.getTime();
 
         // When the benefit has not started or has ended, a toast is shown and the date list stays
@@ -127,7 +131,7 @@ public class MealChooseDialog extends Dialog {
         } else {
             // Dates start at today, one per day, with at most 15 entries. For example, a
             // difference of 20 days still gives 15 entries.
-            int distance = DateUtils.getDateDifference(today, endDate, "d");
+            int distance = DateUtils.getDateDifference(today, endDate, "d") + 1;
             distance = Math.min(distance, 15);
 
             for (int i = 0; i < distance; i++) {
