@@ -140,9 +140,10 @@ public class PickDateBottomDialog extends Dialog implements OnClickListener{
             date.setMonth(newMonth.getMonth()+1);
             monthItem = new MonthItem();
             monthItem.date = (Date) newMonth.clone();
-            // getDay is 0 for Sunday through 6 for Saturday. The leading blank cells number
-            // getDay()-1, so a month starting on Wednesday (3) gets 2 blanks.
-            week = monthItem.date.getDay()%7;
+            // getDay is 0 for Sunday through 6 for Saturday. The columns start on Monday, so the
+            // leading blank cells number (getDay()+6)%7; a month starting on Wednesday (3) gets 2
+            // blanks and one starting on Sunday gets 6.
+            week = (monthItem.date.getDay()+6)%7 + 1;
             for (int i = 0;i<week - 1;i++){
             	// Blank cells have a null date. They are drawn invisible and skipped when states
             	// are marked.
