@@ -65,9 +65,9 @@ class CardPackageFlingListener extends GestureDetector.SimpleOnGestureListener {
         } else {
             int currentItem = fragment.viewPager.getCurrentItem();
             // A leftward swipe (negative dx) moves forward and a rightward one moves back, clamped
-            // to the range from 0 to getChildCount() - 1.
+            // to the range from 0 to the adapter's page count - 1.
             if (rawX < 0.0f) {
-                if (currentItem + 1 < fragment.viewPager.getChildCount()) {
+                if (fragment.viewPager.getAdapter() != null && currentItem + 1 < fragment.viewPager.getAdapter().getCount()) {
                     currentItem++;
                 }
             } else if (currentItem - 1 >= 0) {
