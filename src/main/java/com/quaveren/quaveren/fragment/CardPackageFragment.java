@@ -449,7 +449,9 @@ public class CardPackageFragment extends BaseFragment implements View.OnClickLis
         // Account info is read again so the avatar and nickname show the updated user.
         accountInfo = UserManager.getInstance().getAccountInfo();
         loadUserAvatar();
-        ImageLoader.getInstance().displayImage(accountInfo.getExtralInfo().getAvatar(), avatarView, avatarOptions);
+        if (accountInfo != null && accountInfo.getExtralInfo() != null) {
+            ImageLoader.getInstance().displayImage(accountInfo.getExtralInfo().getAvatar(), avatarView, avatarOptions);
+        }
         nicknameView.setText(accountInfo.getNickname());
     }
 
