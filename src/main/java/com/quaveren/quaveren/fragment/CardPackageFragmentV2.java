@@ -362,8 +362,8 @@ public class CardPackageFragmentV2 extends BaseFragment implements View.OnClickL
 			return;
 		}
 		int deleteIndex = -1;
-		// Matched by card number, and index 0 is included in the search.
-		for (int i = 0; i < cards.size(); i++) {
+		// Matched by card number, and the search starts at 1 to skip the self card.
+		for (int i = 1; i < cards.size(); i++) {
 			if (cards.get(i).getCardNo().equals(shareEvent.membershipInfo.getCardNo())) {
 				deleteIndex = i;
 				break;
@@ -437,6 +437,9 @@ public class CardPackageFragmentV2 extends BaseFragment implements View.OnClickL
 		int i = 1;
 		while (i < cards.size() && !cards.get(i).getCode().equals(event.code)) {
 			i++;
+		}
+		if (i >= cards.size()) {
+			return;
 		}
 
 		infoContainer.setMembershipInfo(cards.get(i));
