@@ -229,7 +229,7 @@ public class MyRightFragment extends BaseFragment implements
         articleAdapter.setRepository(ArticleRepository.getInstance());
         listView.setAdapter(articleAdapter);
         listView.setOnItemClickListener(this);
-        listView.setOnScrollListener(new HeaderScrollListener());
+        final AbsListView.OnScrollListener headerListener = new HeaderScrollListener();
 
         pullLayout.setPullable(listView);
         // Only pull-up, which loads the next article page, is enabled.
@@ -237,7 +237,21 @@ public class MyRightFragment extends BaseFragment implements
         pullLayout.setPullUpable(true);
         pullLayout.setOnPullUpListener(pullUpListener);
 
-        listView.setOnScrollListener(new ListScrollListener(this));
+        final AbsListView.OnScrollListener listListener = new ListScrollListener(this);
+        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                headerListener.onScrollStateChanged(view, scrollState);
+                listListener.onScrollStateChanged(view, scrollState);
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem,
+                                 int visibleItemCount, int totalItemCount) {
+                headerListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+                listListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+            }
+        });
     }
 
     /**
