@@ -86,18 +86,20 @@ public class PreOrderListFragment extends AbsVerticalListFragment {
 
         // A non-null lastItem moves to the next page. Null restarts at page 1 and marks a refresh,
         // so onModelLoaded clears the adapter first.
+        int requestPage;
         if (lastItem != null) {
-            page++;
+            requestPage = page + 1;
             refreshing = false;
         } else {
-            page = 1;
+            requestPage = 1;
             refreshing = true;
+            hasMore = true;
         }
 
         params.put("type", orderType + "");
         // The end is found only by an empty page, not by a page shorter than 20.
         params.put("pagesize", "20");
-        params.put("page", page + "");
+        params.put("page", requestPage + "");
 
 
         // 首次加载且未传入context时使用宿主context
@@ -129,6 +131,7 @@ public class PreOrderListFragment extends AbsVerticalListFragment {
     protected void onModelLoaded(IModel model) {
         if (model != null && ((BaseRequestModel) model).getDataResult() != null) {
             ArrayList<OrderDetailInfoModel.OrderDetailInfo> list = ((PreorderListModel.PreorderList) ((PreorderListModel) model).getDataResult()).getOrderList();
+            page = refreshing ? 1 : page + 1;
             if (list == null || list.isEmpty()) {
                 hasMore = false;
             }
