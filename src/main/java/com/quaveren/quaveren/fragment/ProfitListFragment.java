@@ -191,9 +191,9 @@ public class ProfitListFragment extends AbsVerticalListFragment {
         params.put("city", city);
         params.put("page", page + "");
         // The page size is 20, but the end is still found only by an empty page.
-        params.put("size", 20);
+        params.put("size", "20");
         params.put("show_rights_shop", showRightsShop + "");
-        params.put("category", category);
+        params.put("category", category + "");
         params.put("get_rights_list", getRightsList + "");
         params.put("rights_type", rightsType + "");
         params.put("tags", tags);
