@@ -313,8 +313,8 @@ public class ProfitTabFragment extends AbsVerticalListFragment
 
         private BaseAdapter adapter;
         /**
-         * Set to false once a page comes back empty and never set back. A level change creates a
-         * new controller instead.
+         * Set to false once a page comes back empty, and back to true when a later page, such as
+         * a refresh, has items.
          */
         private boolean canLoadMore = true;
 
@@ -349,10 +349,8 @@ public class ProfitTabFragment extends AbsVerticalListFragment
 
             final BaseArrayModel arrayModel = ((FeedListModel) model).getDataResult();
             final ArrayList<FeedListModel.FeedItemInfo> items = arrayModel.getItems();
-            // An empty or missing page ends paging for this controller.
-            if (items == null || items.isEmpty()) {
-                canLoadMore = false;
-            }
+            // An empty or missing page ends paging until a page with items arrives.
+            canLoadMore = items != null && !items.isEmpty();
             appendFeedItems(items);
         }
 
