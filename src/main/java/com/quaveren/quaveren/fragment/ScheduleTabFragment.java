@@ -137,6 +137,10 @@ public class ScheduleTabFragment extends AbsVerticalListFragment implements View
             if (items == null || items.isEmpty()) {
                 canLoadMore = false;
                 pullLayout.setPullUpable(false);
+                if (refreshing) {
+                    todoAdapter.clear();
+                    todoAdapter.notifyDataSetChanged();
+                }
                 updateEmptyTip();
             } else {
                 showSchedules(items);
