@@ -30,7 +30,9 @@ public class SortModel<T> implements Comparable<SortModel> {
     public int compareTo(SortModel other) {
         // "@" always sorts after other letters and "#" always before them; all other letters
         // compare as plain strings.
-        if (getSortLetters().equals("@") || other.getSortLetters().equals("#")) {
+        if (getSortLetters().equals(other.getSortLetters())) {
+            return 0;
+        } else if (getSortLetters().equals("@") || other.getSortLetters().equals("#")) {
             return 1;
         } else if (getSortLetters().equals("#") || other.getSortLetters().equals("@")) {
             return -1;
