@@ -88,6 +88,7 @@ public class NotificationHelper {
         intent.putExtra(NotificationHelper.INTENTTYPE_NOTIFICATIONTYPE, notificationInfo.notificationType);
         intent.putExtra(NotificationHelper.INTENTTYPE_NOTIFICATIONID, notificationInfo.notificationId);
         intent.setAction("com.quaveren.quaveren.push.receiver");
+        intent.setPackage(context.getPackageName());
         // Request codes from the notification's id (twice it for the tap, one more for the delete
         // intent) keep each notification's PendingIntents, and its tap and delete, distinct; with
         // equal codes FLAG_UPDATE_CURRENT would let later extras overwrite earlier ones.
