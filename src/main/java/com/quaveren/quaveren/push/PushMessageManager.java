@@ -19,12 +19,12 @@ public class PushMessageManager {
 
     /**
      * The handler is created once per process and keeps the first context passed. The SDK is
-     * initialized only when isPushServiceAbsent returns true.
+     * initialized only when isPushServiceAbsent returns false, that is, in the main process.
      */
     public static void init(Context context) {
         if(handler==null)
             handler = new MessageHandler(context);
-        if(isPushServiceAbsent(context)){
+        if(!isPushServiceAbsent(context)){
             PushManager.getInstance().initialize(context);
         }
     }
