@@ -140,6 +140,7 @@ public class TopAlertService extends Service {
         // window.
         hideAlert();
         destroyed = true;
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
