@@ -121,8 +121,9 @@ public class BitmapUtil {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
         int sample = 1;
-        while ((reqWidth > 0 && options.outWidth / (sample * 2) >= reqWidth)
-                && (reqHeight > 0 && options.outHeight / (sample * 2) >= reqHeight)) {
+        while ((reqWidth > 0 || reqHeight > 0)
+                && (reqWidth <= 0 || options.outWidth / (sample * 2) >= reqWidth)
+                && (reqHeight <= 0 || options.outHeight / (sample * 2) >= reqHeight)) {
             sample *= 2;
         }
         options.inJustDecodeBounds = false;
