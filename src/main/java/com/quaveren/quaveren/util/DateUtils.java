@@ -60,6 +60,7 @@ public class DateUtils {
 		cal.setTime(startDate);
 		int syear = cal.get(Calendar.YEAR);
 		int smonth = cal.get(Calendar.MONTH);
+		int sdom = cal.get(Calendar.DAY_OF_MONTH);
 		int sday = cal.get(Calendar.DAY_OF_YEAR);
 		int smh = cal.get(Calendar.HOUR_OF_DAY);
 		int sm = cal.get(Calendar.MINUTE);
@@ -68,6 +69,7 @@ public class DateUtils {
 		cal.setTime(endDate);
 		int eyear = cal.get(Calendar.YEAR);
 		int emonth = cal.get(Calendar.MONTH);
+		int edom = cal.get(Calendar.DAY_OF_MONTH);
 		int eday = cal.get(Calendar.DAY_OF_YEAR);
 		int emh = cal.get(Calendar.HOUR_OF_DAY);
 		int em = cal.get(Calendar.MINUTE);
@@ -76,7 +78,7 @@ public class DateUtils {
 
 		if (trimOrEmpty(tag).equals("Y") || trimOrEmpty(tag).equals("y")) {
 			result = eyear - syear;
-			if (emonth < smonth) {
+			if (emonth < smonth || (emonth == smonth && edom < sdom)) {
 				result -= 1;
 			}
 
