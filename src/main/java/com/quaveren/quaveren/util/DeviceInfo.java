@@ -208,8 +208,8 @@ public class DeviceInfo {
         ActivityManager.RunningTaskInfo topRunningTaskInfo = appTask.get(0);
         if (topRunningTaskInfo.topActivity.getPackageName().equals(
                 context.getPackageName())) {
-            isActivityRootOfTask = topRunningTaskInfo.topActivity.hashCode() == topRunningTaskInfo.baseActivity
-                    .hashCode();
+            isActivityRootOfTask = cn.equals(topRunningTaskInfo.topActivity)
+                    && cn.equals(topRunningTaskInfo.baseActivity);
         }
         return isActivityRootOfTask;
     }
