@@ -25,7 +25,7 @@ public class ImageUtils {
         }
         ((ImageView) cardView.findViewById(R.id.img_card_banner)).setImageBitmap(blurred);
 
-        GradientDrawable cover = (GradientDrawable) cardView.findViewById(R.id.view_banner_conver).getBackground();
+        GradientDrawable cover = (GradientDrawable) cardView.findViewById(R.id.view_banner_conver).getBackground().mutate();
         cover.setAlpha(0xCC);
         if (outdated) {
             cover.setColor(Color.parseColor("#464646"));
