@@ -2,6 +2,7 @@ package com.quaveren.quaveren.util;
 
 import android.text.TextUtils;
 
+import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -126,7 +127,10 @@ public class NumberParser {
 	public static String formatFloat(float value) {
 		DecimalFormat format = new DecimalFormat("0.#", new DecimalFormatSymbols(Locale.US));
 		format.setRoundingMode(RoundingMode.DOWN);
-		return format.format(value);
+		if (Float.isNaN(value) || Float.isInfinite(value)) {
+			return format.format(value);
+		}
+		return format.format(new BigDecimal(Float.toString(value)));
 	}
 
 }
