@@ -206,7 +206,7 @@ public class PhotoPicker {
 			if (resultCode == Activity.RESULT_OK) {
 				// In CAMERA_OR_UPLOAD mode the image is uploaded, after cropping if enabled. In
 				// GALLERY mode with cropping off, only the local path is reported.
-				if (pickMode == PICK_MODE_CAMERA_OR_UPLOAD) {
+				if (pickMode == PICK_MODE_CAMERA_OR_UPLOAD || cropEnabled) {
 					handleCameraResult();
 				} else if (!cropEnabled) {
 					if (pickMode == PICK_MODE_GALLERY) {
@@ -218,7 +218,7 @@ public class PhotoPicker {
 			break;
 		case 10004:
 			if (resultCode == Activity.RESULT_OK) {
-				if (pickMode == PICK_MODE_CAMERA_OR_UPLOAD) {
+				if (pickMode == PICK_MODE_CAMERA_OR_UPLOAD || cropEnabled) {
 					handleGalleryResult(data.getData());
 				} else if (!cropEnabled) {
 					if (pickMode == PICK_MODE_GALLERY) {
