@@ -54,7 +54,7 @@ public class EliteRecommendFeedCell extends FeedCell {
     protected void refreshContent() {
         // The cell's list of recommendation items is carried in the feed item's tag. Without a tag
         // nothing changes.
-        if (null != feedInfo && feedInfo.getTag() != null) {
+        if (null != getFeedInfo() && getFeedInfo().getTag() != null) {
             FeedListModel.FeedItemInfo feedItemInfo = getFeedInfo();
             List infoList = (List) feedItemInfo.getTag();
             // A null list keeps the previous items, but the adapter is still notified.
