@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import com.quaveren.quaveren.R;
 
 import de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBusException;
 
 /**
  *
@@ -32,9 +33,13 @@ public class FeedFragmentHeader extends LinearLayout implements View.OnClickList
     }
 
     private void initView() {
-        // Registered once, at construction. It is unregistered when detached, and re-attaching
-        // does not register it again.
-        EventBus.getDefault().register(this);
+        // Registered once, at construction, if it declares event handlers. It is unregistered when
+        // detached, and re-attaching does not register it again.
+        try {
+            EventBus.getDefault().register(this);
+        } catch (EventBusException e) {
+            // No event-handler methods declared yet; nothing to subscribe.
+        }
 
         // Inflating with a parent but without attaching keeps the layout's root parameters; the
         // view is then added explicitly.
