@@ -76,6 +76,7 @@ public class FeedNodeCKEssence extends LinearLayout implements OnClickListener, 
         commentCountText.setText(getContext().getString(R.string.article_comment_count_tip,
                 feedItemInfo.getCommentCount()));
         tagText.setText(feedItemInfo.getCategoryName());
+        tagText.setVisibility(View.VISIBLE);
         abstractText.setText(feedItemInfo.getDesc());
         // tag color and frame depend on the article category
         switch (feedItemInfo.getCategory()) {
@@ -111,8 +112,8 @@ public class FeedNodeCKEssence extends LinearLayout implements OnClickListener, 
     }
 
     /**
-     * Blanks the card for reuse. The tag is only hidden here, and refreshContent does not change
-     * the tag's visibility.
+     * Blanks the card for reuse. The tag is only hidden here, and refreshContent shows it again
+     * when it binds an item.
      */
     public void clearView() {
         bannerImage.setImageResource(R.drawable.colordrawable_transparent);
