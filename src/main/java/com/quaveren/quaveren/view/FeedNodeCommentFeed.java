@@ -111,8 +111,8 @@ public class FeedNodeCommentFeed extends LinearLayout implements OnClickListener
 		}
 		
 		FeedItemInfo feedInfo = feedInfoProvider.getFeedInfo();
-       // The whole card is hidden when there is no item or no child item. This method never sets
-       // the card back to VISIBLE.
+       // The whole card is hidden when there is no item or no child item. This method sets
+       // the card back to VISIBLE otherwise.
        if (feedInfo == null) {
            this.setVisibility(View.GONE);
 			return;
@@ -131,6 +131,7 @@ public class FeedNodeCommentFeed extends LinearLayout implements OnClickListener
 		    this.setVisibility(View.GONE);
 			return;
 		}
+		this.setVisibility(View.VISIBLE);
 		// A nickname "Tom" with content "Nice" gives "@Tom:Nice". The child's user info is
 		// dereferenced without a check.
 		String textComment = "@"+childFeedInfo.getUserInfo().getNickname()+":"+childFeedInfo.getContent();
