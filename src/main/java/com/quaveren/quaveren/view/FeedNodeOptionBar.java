@@ -256,6 +256,7 @@ public class FeedNodeOptionBar extends LinearLayout implements View.OnClickListe
             feedInfo.getPraiseUserList().add(0, praiseUser);
             feedInfo.setPraise(true);
             feedInfo.setPraiseCount(feedInfo.getPraiseCount() + 1);
+            requestPraise();
         }
         updatePraiseView();
     }
@@ -278,6 +279,7 @@ public class FeedNodeOptionBar extends LinearLayout implements View.OnClickListe
             feedItemInfo.setPraise(false);
             // The count is reset to the size of the remaining list, not decremented.
             feedItemInfo.setPraiseCount(praiseUsers.size());
+            requestCancelPraise();
         }
         updatePraiseView();
     }
