@@ -223,8 +223,8 @@ public class FeedNodePraiseList extends ViewGroup implements FeedNode{
 
     public void removeMyPraise(){
         int iconLocation = getMyIconLocation();
-        // 如果点赞用户的索引在0到8之间
-        if (iconLocation >= 0 && iconLocation <= 8) {
+        // 如果点赞用户的索引在0到7之间
+        if (iconLocation >= 0 && iconLocation < 8) {
             removing = true;
             adding = false;
             praiseUsers.remove(iconLocation);
@@ -234,6 +234,13 @@ public class FeedNodePraiseList extends ViewGroup implements FeedNode{
             feedInfo.setPraise(false);
             animateIcons(true, iconLocation);
         } else {
+            // From index 8 on, or when unlisted, nothing animates, but the model still drops the praise.
+            if (iconLocation >= 0) {
+                praiseUsers.remove(iconLocation);
+            }
+            FeedItemInfo feedInfo = feedInfoProvider.getFeedInfo();
+            feedInfo.setPraiseCount(feedInfo.getPraiseCount() - 1);
+            feedInfo.setPraise(false);
             if(praiseListener != null){
                 praiseListener.onCancelRequested();
             }
