@@ -160,7 +160,7 @@ public class FeedNodeShare extends LinearLayout implements View.OnClickListener,
                     ArrayList<String> thumbnails = feedItemInfo.getThumbnails();
                     if (thumbnails != null && !thumbnails.isEmpty()) {
                         imageUrl = thumbnails.get(0);
-                    } else {
+                    } else if (feedItemInfo.getUserInfo() != null && feedItemInfo.getUserInfo().getExtralInfo() != null) {
                         imageUrl = feedItemInfo.getUserInfo().getExtralInfo().getAvatar();
                     }
                 } else {
