@@ -43,7 +43,7 @@ import java.util.Locale;
 
 /**
  * Home header showing city, weather, date, greeting, points and up to three rights, plus a share
- * bar for one feed item. It registers with EventBus in init and unregisters on detach.
+ * bar for one feed item. It registers with EventBus on attach and unregisters on detach.
  */
 public class GreetView extends LinearLayout implements View.OnClickListener {
 
@@ -193,16 +193,21 @@ public class GreetView extends LinearLayout implements View.OnClickListener {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Pairs with the register call in init. After this the view receives no events, and any
-        // pending greet request is cancelled.
+        // Pairs with the register call in onAttachedToWindow. After this the view receives no
+        // events, and any pending greet request is cancelled.
         EventBus.getDefault().unregister(this);
         ServerRequest.cancelRequest(greetRequest);
     }
 
     private void init() {
-        EventBus.getDefault().register(this);
         addView(LayoutInflater.from(getContext()).inflate(R.layout.view_home_banner, this, false));
         greetCallback = new UserHomeCallback(this);
         rootView = findViewById(R.id.rootview);
