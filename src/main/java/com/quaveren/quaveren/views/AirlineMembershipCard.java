@@ -207,9 +207,14 @@ public class AirlineMembershipCard extends MembershipCard {
                 background.setColor(Color.parseColor("#464646"));
             } else {
                 // The server color must be in a format Color.parseColor accepts, e.g. "#RRGGBB",
-                // or an IllegalArgumentException is thrown.
+                // or the cover keeps its current color.
                 String color = membershipInfo.getMembership_benefit().getColor();
-                background.setColor(Color.parseColor(color));
+                if (!TextUtils.isEmpty(color)) {
+                    try {
+                        background.setColor(Color.parseColor(color));
+                    } catch (IllegalArgumentException ignored) {
+                    }
+                }
             }
         }
     }
