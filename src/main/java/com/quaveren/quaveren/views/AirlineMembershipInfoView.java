@@ -193,6 +193,7 @@ public class AirlineMembershipInfoView extends MembershipInfoView {
     private void bindProfitHighlights() {
         ArrayList<MembershipDetailModel.MultiHightlight> multiHightlights = membershipInfo.getMembership_benefit().getMultiHightlights();
         if (membershipInfo.isShowPromotionInfo()) {
+            multiHightlights = new ArrayList<MembershipDetailModel.MultiHightlight>(multiHightlights);
             MembershipDetailModel.MultiHightlight multiHightlight = new MembershipDetailModel.MultiHightlight();
             multiHightlight.setContent(getContext().getString(R.string.current_season_profit));
             multiHightlight.setType(MembershipLevelType.Type.Level.getValue());
