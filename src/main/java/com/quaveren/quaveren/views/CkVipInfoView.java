@@ -44,8 +44,8 @@ public class CkVipInfoView extends MembershipInfoView implements View.OnClickLis
 
 	public CkVipInfoView(Context context) {
 		super(context);
-		// Registered with EventBus only in this constructor. onEventMainThread refreshes on a
-		// CollectionEvent, and onDetachedFromWindow unregisters.
+		// Registered with EventBus here and again in onAttachedToWindow. onEventMainThread
+		// refreshes on a CollectionEvent, and onDetachedFromWindow unregisters.
 		EventBus.getDefault().register(this);
 		initViews();
 	}
@@ -192,6 +192,14 @@ public class CkVipInfoView extends MembershipInfoView implements View.OnClickLis
 			case R.id.linear_busy_rank:
 				BusyRankActivity.start(getContext());
 				break;
+		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
 		}
 	}
 
