@@ -204,9 +204,11 @@ public class HotelMembershipCard extends MembershipCard {
                 background.setColor(Color.parseColor("#464646"));
             } else {
                 // This branch runs only when isUpdate() is not negative. It needs
-                // getMembership_benefit() to be non-null and to hold a valid color string.
+                // getMembership_benefit() to be non-null and to hold a valid or empty color string.
                 String bgColor = membershipInfo.getMembership_benefit().getColor();
-                background.setColor(Color.parseColor(bgColor));
+                if (!TextUtils.isEmpty(bgColor)) {
+                    background.setColor(Color.parseColor(bgColor));
+                }
             }
         }
     }
