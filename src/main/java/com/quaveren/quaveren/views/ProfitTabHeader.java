@@ -315,8 +315,9 @@ public class ProfitTabHeader extends LinearLayout{
         public void onServerSuccess(Object model) {
             ProfitBannerModel result = (ProfitBannerModel)model;
             if(result!=null && result.isSucceed()){
-                // The new list is seen by the adapter only when message 1 is handled.
+                // The adapter is told of the new list at once; message 1 refreshes it again.
                 banners = result.getDataResult().getBannerlist();
+                bannerAdapter.notifyDataSetChanged();
                 //翻页小圆点
                 handler.removeMessages(1);
                 // Pending refreshes are dropped first, so back-to-back responses leave one refresh
