@@ -314,7 +314,7 @@ public class ClipZoomView extends ImageView implements ScaleGestureDetector.OnSc
 			float sc = (pixel + 0.0f) / diameter;
 			m.setScale(sc, sc);
 			bitmpa = Bitmap.createBitmap(b, horizontalPadding,
-					verticalPadding, diameter, diameter);
+					verticalPadding, diameter, diameter, m, true);
 		}catch(OutOfMemoryError error){
 			System.gc();
 		} catch (Exception error) {
