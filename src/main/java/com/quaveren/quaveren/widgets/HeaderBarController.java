@@ -105,7 +105,7 @@ public class HeaderBarController {
 			if (showBack) {
 				headerLayout.findViewById(R.id.iv_header_back).setVisibility(View.VISIBLE);
 				headerLayout.findViewById(R.id.line_header_back).setVisibility(View.VISIBLE);
-				View view = headerLayout.findViewById(R.id.linear_left_menu_container);
+				View view = leftContainer;
 				// 内嵌返回
 				view.setId(R.id.header_left_menu);
 				view.setFocusable(true);
