@@ -128,7 +128,8 @@ public class PinnedSectionListView extends ListView {
 
 	private void createPinnedView(ListAdapter adapter, int position) {
 		View recycled = pinnedView;
-		if (recycled != null && adapter.getItemViewType(position) != adapter.getItemViewType(pinnedPosition)) {
+		if (recycled != null && (pinnedPosition < 0
+				|| adapter.getItemViewType(position) != adapter.getItemViewType(pinnedPosition))) {
 			recycled = null;
 		}
 		View view = adapter.getView(position, recycled, this);
