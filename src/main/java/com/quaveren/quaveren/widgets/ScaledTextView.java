@@ -19,7 +19,7 @@ import com.quaveren.quaveren.util.KeyboardUtil;
 public class ScaledTextView extends TextView {
 
     /**
-     * Set right after fitTextToBounds calls setText, so the onTextChanged that call causes clears
+     * Set right before fitTextToBounds calls setText, so the onTextChanged that call causes clears
      * the flag instead of asking for another resize.
      */
     private boolean spanApplied;
@@ -55,7 +55,7 @@ public class ScaledTextView extends TextView {
     private void fitTextToBounds(CharSequence text) {
         // Cleared first, so an early return does not retry on every draw.
         needsResize = false;
-        paint = getPaint();
+        paint = getPaint() == null ? null : new Paint(getPaint());
 
         if (text == null || paint == null)
             return;
@@ -102,8 +102,8 @@ public class ScaledTextView extends TextView {
 
             RelativeSizeSpan sizeSpan = new RelativeSizeSpan(targetTextSize / textSize);
             spannableString.setSpan(sizeSpan, 0, string.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            setText(spannableString);
             spanApplied = true;
+            setText(spannableString);
         }
 
     }
