@@ -133,7 +133,7 @@ public class ShuffledKeyboardController {
 				// Letter codes are ASCII, where lower case equals upper case plus 32, e.g. 'A' 65
 				// becomes 'a' 97. Label and codes[0] are changed together so the inserted
 				// character matches the label shown.
-				if(key.label != null && isLetterChar(key.label.toString()))
+				if(key.label != null && isLetterChar(key.label.toString()) && Character.isLetter(key.codes[0]))
 				{
 					// label
 					key.label = key.label.toString().toLowerCase(Locale.getDefault());
@@ -152,7 +152,7 @@ public class ShuffledKeyboardController {
 			{
 				// Subtracting 32 gives the upper-case code, e.g. 'a' 97 becomes 'A' 65. Only
 				// qwertyKeyboard keys are touched.
-				if(key.label != null  && isLetterChar(key.label.toString()))
+				if(key.label != null  && isLetterChar(key.label.toString()) && Character.isLetter(key.codes[0]))
 				{
 					// label
 					key.label = key.label.toString().toUpperCase(Locale.getDefault());
@@ -359,9 +359,9 @@ public class ShuffledKeyboardController {
 		// Add alpha characters
 		for(int i=0; i<keyCount-1; i++)
 		{
-			// The pool is keyCount-1 lower-case letters from 'a' plus '@'. For example, 27 letter
-			// keys give 'a' to 'z' and '@'.
-			unshuffledKeys.add(new ShuffleKey((int)'a' + i, ((char)('a' + i)) + ""));
+			// The pool is keyCount-1 letters from 'a' ('A' when caps lock is on) plus '@'. For
+			// example, 27 letter keys give 'a' to 'z' and '@'.
+			unshuffledKeys.add(new ShuffleKey((this.capsLock ? (int)'A' : (int)'a') + i, ((char)((this.capsLock ? 'A' : 'a') + i)) + ""));
 		}
 		// Add symbol characters
 		unshuffledKeys.add(new ShuffleKey((int)'@', "@"));
