@@ -575,18 +575,18 @@ public class PullLayout extends FrameLayout {
 		int top = (int) (pullDownDistance + pullUpDistance);
 		int count = getChildCount();
 
-		headerView.layout(0, top - headerView.getMeasuredHeight(), r, top);
+		headerView.layout(0, top - headerView.getMeasuredHeight(), r - l, top);
 
 		for (int i = 0; i < count; i++) {
 			View view = getChildAt(i);
 			if(view == headerView || view == footerView)
 				continue;
 			int offset = view.getMeasuredHeight();
-			view.layout(0, top, r, offset + top);
+			view.layout(0, top, r - l, offset + top);
 			top += offset;
 		}
 
-		footerView.layout(0, top, r, top + footerView.getMeasuredHeight());
+		footerView.layout(0, top, r - l, top + footerView.getMeasuredHeight());
 	}
 
 	public interface OnPullDownListener {
