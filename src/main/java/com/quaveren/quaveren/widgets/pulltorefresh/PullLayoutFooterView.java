@@ -88,9 +88,11 @@ public class PullLayoutFooterView extends PullLayoutHandlerView {
 		if (result == 0) {
 			stateText.setText(R.string.load_succeed);
 			stateIcon.setBackgroundResource(R.drawable.refresh_succeed);
+			stateIcon.setVisibility(View.VISIBLE);
 		} else if (result == -1) {
 			stateText.setText(R.string.load_fail);
 			stateIcon.setBackgroundResource(R.drawable.refresh_failed);
+			stateIcon.setVisibility(View.VISIBLE);
 		}
 	}
 
