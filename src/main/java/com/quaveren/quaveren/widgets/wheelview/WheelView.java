@@ -229,6 +229,8 @@ public class WheelView extends View {
 						int target = clampScroll((Math.round((float) scrollPos / getRowHeight()) + rows) * getRowHeight());
 						scroller.startScroll(0, scrollPos, 0, target - scrollPos, 300);
 						invalidate();
+					} else {
+						snap();
 					}
 					performClick();
 				}
