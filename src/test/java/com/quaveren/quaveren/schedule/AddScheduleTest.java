@@ -183,7 +183,7 @@ public class AddScheduleTest extends ScheduleTest {
         BackendStub.RecordedRequest search = request("/api/search/shops");
         assertEquals("Lake", search.param("keywords"));
         assertEquals("0", search.param("show_rights_shop"));
-        waitForText(picker, "Lake View");
+        waitForText(picker, "搜索结果");
         ListView shops = (ListView) picker.findViewById(R.id.lv_select_shop);
         assertEquals("搜索结果", ((TextView) shops.getAdapter().getView(0, null, shops)).getText().toString());
         tapRow(shops, 1);
