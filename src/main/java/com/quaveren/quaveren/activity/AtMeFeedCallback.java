@@ -18,8 +18,6 @@ class AtMeFeedCallback extends ApiCallback {
 
     @Override
     public void onDownload(IModel model) {
-        // 0 marks the header finished successfully; onError passes -1.
-        activity.pullLayout.finishHeader(0);
         MessageAtMeModel resp = (MessageAtMeModel) model;
         BaseArrayModel array = (BaseArrayModel) resp.getDataResult();
         ArrayList list = array.getItems();
@@ -27,6 +25,8 @@ class AtMeFeedCallback extends ApiCallback {
         if (activity.pullLayout.getCurState() == 2) {
             activity.adapter.clearItems();
         }
+        // 0 marks the header finished successfully; onError passes -1.
+        activity.pullLayout.finishHeader(0);
         activity.adapter.addItems(list);
         activity.adapter.notifyDataSetChanged();
         if (activity.adapter.getCount() < 1) {
@@ -36,9 +36,8 @@ class AtMeFeedCallback extends ApiCallback {
         } else {
             activity.pullLayout.setVisibility(View.VISIBLE);
             activity.noResultView.setVisibility(View.GONE);
-            // Compares the total count, not this page's size, with 30. Once 30 items are loaded,
-            // hasMore stays true even after a short page.
-            if (activity.adapter.getCount() >= 30) {
+            // A full page of 30 means there may be more; a short page ends paging.
+            if (list.size() >= 30) {
                 activity.hasMore = true;
                 // The count checks keep the footer from being added twice or removed when absent.
                 if (activity.listView.getFooterViewsCount() < 1) {

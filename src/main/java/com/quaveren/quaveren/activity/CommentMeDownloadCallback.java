@@ -19,13 +19,13 @@ class CommentMeDownloadCallback extends ApiCallback {
 
 	@Override
 	public void onDownload(IModel model) {
-		activity.pullLayout.finishHeader(0);
 		MessageCommentModel messageCommentModel = (MessageCommentModel) model;
 		ArrayList messageCommentInfos = ((BaseArrayModel) messageCommentModel.getDataResult()).getItems();
 		// In pull state 2, old rows are cleared so this page replaces them.
 		if (activity.pullLayout.getCurState() == 2) {
 			activity.adapter.clear();
 		}
+		activity.pullLayout.finishHeader(0);
 
 		activity.adapter.addItems(messageCommentInfos);
 		activity.adapter.notifyDataSetChanged();

@@ -18,7 +18,6 @@ class FeedCollectionDownloadCallback extends ApiCallback {
 
 	@Override
 	public void onDownload(IModel model) {
-		activity.pullLayout.finishHeader(0);
 		FeedListModel data = (FeedListModel) model;
 		BaseArrayModel content = (BaseArrayModel) data.getDataResult();
 		ArrayList items = content.getItems();
@@ -26,6 +25,7 @@ class FeedCollectionDownloadCallback extends ApiCallback {
 		if (activity.pullLayout.getCurState() == 2) {
 			activity.adapter.clear();
 		}
+		activity.pullLayout.finishHeader(0);
 		activity.adapter.addItems(items);
 		activity.adapter.notifyDataSetChanged();
 		if (activity.adapter.getCount() < 1) {
@@ -35,9 +35,8 @@ class FeedCollectionDownloadCallback extends ApiCallback {
 		} else {
 			activity.pullLayout.setVisibility(View.VISIBLE);
 			activity.emptyView.setVisibility(View.GONE);
-			// hasMore follows the adapter's total count, not this page's size: 45 rows keep it
-			// true even if the last page held 5.
-			if (activity.adapter.getCount() >= 40) {
+			// hasMore follows this page's size: a page under 40 rows ends paging.
+			if (items.size() >= 40) {
 				activity.hasMore = true;
 			} else {
 				activity.hasMore = false;

@@ -18,9 +18,6 @@ class FlightFeedListDownloadCallback extends ApiCallback {
 
 	@Override
 	public void onDownload(IModel model) {
-		// The header finishes before the rows change; onError finishes it with -1.
-		activity.pullLayout.finishHeader(0);
-
 		FeedListModel result = (FeedListModel) model;
 		BaseArrayModel data = (BaseArrayModel) result.getDataResult();
 		ArrayList items = data.getItems();
@@ -29,6 +26,8 @@ class FlightFeedListDownloadCallback extends ApiCallback {
 		if (activity.pullLayout.getCurState() == 2) {
 			activity.feedAdapter.clear();
 		}
+		// The header finishes after the state check; onError finishes it with -1.
+		activity.pullLayout.finishHeader(0);
 		activity.feedAdapter.addItems(items);
 		activity.feedAdapter.notifyDataSetChanged();
 		if (activity.feedAdapter.getCount() < 1) {

@@ -231,11 +231,14 @@ public class PhoneContactActivity extends BaseActivity implements View.OnClickLi
         format.setToneType(net.sourceforge.pinyin4j.format.HanyuPinyinToneType.WITHOUT_TONE);
         for (int i = 0; i < chars.length; i++) {
             // Characters above 128 go through PinyinHelper and keep the first char of its first
-            // result. If it throws, that character is dropped. Other characters are copied as they
-            // are.
+            // result. If it throws or gives none, that character is dropped. Other characters are
+            // copied as they are.
             if (chars[i] > 128) {
                 try {
-                    ret += net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(chars[i], format)[0].charAt(0);
+                    String[] values = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(chars[i], format);
+                    if (values != null && values.length > 0) {
+                        ret += values[0].charAt(0);
+                    }
                 } catch (net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination e) {
                     AppLogger.debugThrowable(e.getCause());
                 }

@@ -17,8 +17,6 @@ class PraiseMeFeedCallback extends ApiCallback{
 	
     @Override
     public void onDownload(IModel model) {
-        // finishHeader(0) ends the pull-down on success, while onError passes -1.
-        activity.pullLayout.finishHeader(0);
         MessagePraisemeModel messageModel = (MessagePraisemeModel) model;
 
         BaseArrayModel result = (BaseArrayModel) messageModel
@@ -29,6 +27,8 @@ class PraiseMeFeedCallback extends ApiCallback{
         if (activity.pullLayout.getCurState() == 2) {
             activity.adapter.clearFeeds();
         }
+        // finishHeader(0) ends the pull-down on success, while onError passes -1.
+        activity.pullLayout.finishHeader(0);
         activity.adapter.addFeedItems(list);
         activity.adapter.notifyDataSetChanged();
 
