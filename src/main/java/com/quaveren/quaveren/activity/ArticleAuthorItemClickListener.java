@@ -16,7 +16,7 @@ class ArticleAuthorItemClickListener implements AdapterView.OnItemClickListener 
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The list is shared with comments. Positions map to praising users only outside comment
         // mode, so taps in comment mode are ignored.
-        if(!activity.commentMode){
+        if(!activity.commentMode && position >= 0 && position < activity.praiseAdapter.getCount()){
             AccountInfo info = activity.praiseAdapter.getUser(position);
             OtherUserPageAcivity.start(activity,info.getUid());
         }

@@ -241,6 +241,9 @@ public class ArticleDetailActivity extends BaseNotificationActivity implements V
                 // Toggles the praise state right away from the local flag, and the server call
                 // follows. In praise mode the footer is then refreshed, so removing your own
                 // praise from a one-entry list shows the empty state.
+                if (articleInfo == null) {
+                    break;
+                }
                 if (articleInfo.isPraise()) {
                     cancelPraise();
                 } else {
@@ -513,6 +516,9 @@ public class ArticleDetailActivity extends BaseNotificationActivity implements V
     }
 
     private void openCommentEditor() {
+        if (articleInfo == null) {
+            return;
+        }
         FeedPostCommentActivity.startForResult(this, 100, articleInfo.getUserInfo().getNickname(),
                 articleInfo.getId(), null);
     }

@@ -288,7 +288,9 @@ public class FlightScheduleDetailActivity extends BaseActivity implements View.O
 
     @OnClick(R.id.btn_call_service_phone)
     public void callServicePhone() {
-        AppUtils.callPhone(this, schedule.getPhone());
+        if (schedule != null) {
+            AppUtils.callPhone(this, schedule.getPhone());
+        }
     }
 
     @Override
