@@ -270,6 +270,10 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 
     public void onEventMainThread(ToggleEvent event) {
         AppLogger.debug("微信token成功 called");
+        if (!event.success) {
+            dismissProgress();
+            return;
+        }
         String applyToken = ThirdPartyPrefs.getWxAccessToken();
         String openId = ThirdPartyPrefs.getWxOpenId();
         if (wxApi != null) {

@@ -17,11 +17,13 @@ class RoomSwitchListener implements SwitchView.OnStateChangedListener {
 
     @Override
     public void toggleToOn(View view) {
-        activity.orderRequest.setNeedRoom(true);
+        if (activity.orderRequest != null)
+            activity.orderRequest.setNeedRoom(true);
     }
 
     @Override
     public void toggleToOff(View view) {
-        activity.orderRequest.setNeedRoom(false);
+        if (activity.orderRequest != null)
+            activity.orderRequest.setNeedRoom(false);
     }
 }

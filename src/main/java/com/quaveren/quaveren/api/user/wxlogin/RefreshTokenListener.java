@@ -57,6 +57,7 @@ class RefreshTokenListener implements RequestCallback {
 
     @Override
     public void downloadException(String message) {
-
+        ToastUtil.showError();
+        EventBus.getDefault().post(new Events.FlagEvent(false));
     }
 }

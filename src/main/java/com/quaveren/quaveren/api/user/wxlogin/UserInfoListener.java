@@ -26,7 +26,7 @@ class UserInfoListener implements RequestCallback {
     }
 
     /**
-     * Cancel and exceptions post nothing, so subscribers get no event on those paths.
+     * Cancel posts nothing, so subscribers get no event on that path.
      */
     @Override
     public void onCancelProgDlg() {
@@ -52,6 +52,9 @@ class UserInfoListener implements RequestCallback {
 
     @Override
     public void downloadException(String message) {
-
+        ToastUtil.showError();
+        Events.UserInfoEvent userInfoEvent = new Events.UserInfoEvent();
+        userInfoEvent.status = 0;
+        EventBus.getDefault().post(userInfoEvent);
     }
 }
