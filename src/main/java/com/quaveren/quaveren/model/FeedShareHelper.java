@@ -63,8 +63,8 @@ public class FeedShareHelper {
 				imageUrl = entrity.getThumbnails().get(0);
 			}
 
-			if (TextUtils.isEmpty(imageUrl)) {
-				// Requires getUserInfo() and getExtralInfo() to be non-null.
+			if (TextUtils.isEmpty(imageUrl) && entrity.getUserInfo() != null
+					&& entrity.getUserInfo().getExtralInfo() != null) {
 				imageUrl = entrity.getUserInfo().getExtralInfo().getAvatar();
 			}
 

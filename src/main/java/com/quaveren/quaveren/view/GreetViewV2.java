@@ -290,20 +290,25 @@ public class GreetViewV2 extends LinearLayout implements View.OnClickListener{
         loadGreet();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        EventBus.getDefault().register(this);
+    }
+
     /**
      * 从视窗口脱离的时候调用
      */
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Pairs with the register call in initView; after this, no more busy-dot events reach the
-        // view. The current greet request is cancelled too.
+        // Pairs with the register call in onAttachedToWindow; after this, no more busy-dot events
+        // reach the view. The current greet request is cancelled too.
         EventBus.getDefault().unregister(this);
         ServerRequest.cancel(greetRequest);
     }
 
     private void initView() {
-        EventBus.getDefault().register(this);
         // Inflated without attaching so the fields can be bound to the inflated tree first, then
         // it is added as the only child.
         View topView = LayoutInflater.from(getContext()).inflate(R.layout.view_home_banner_v2, this, false);

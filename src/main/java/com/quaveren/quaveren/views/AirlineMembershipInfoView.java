@@ -419,9 +419,11 @@ public class AirlineMembershipInfoView extends MembershipInfoView {
 
 
             // parseColor throws IllegalArgumentException for text it cannot parse, so the model
-            // color must be in #RRGGBB or #AARRGGBB form.
-            int color = Color.parseColor(membershipDetail.getColor());
-            callServiceLayout.setBackgroundColor(color);
+            // color must be in #RRGGBB or #AARRGGBB form; a missing one keeps the current color.
+            if (!TextUtils.isEmpty(membershipDetail.getColor())) {
+                int color = Color.parseColor(membershipDetail.getColor());
+                callServiceLayout.setBackgroundColor(color);
+            }
 
             ImageLoader.getInstance().displayImage(membershipGroup.getBanner(), bannerImage);
         }

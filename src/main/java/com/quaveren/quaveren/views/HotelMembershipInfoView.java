@@ -338,8 +338,10 @@ public class HotelMembershipInfoView extends MembershipInfoView implements View.
                 }
 
                 // getColor() must be a string Color.parseColor accepts, such as "#RRGGBB", or it
-                // throws IllegalArgumentException.
-                callServiceLayout.setBackgroundColor(Color.parseColor(membership.getColor()));
+                // throws IllegalArgumentException. A missing one keeps the current color.
+                if (!TextUtils.isEmpty(membership.getColor())) {
+                    callServiceLayout.setBackgroundColor(Color.parseColor(membership.getColor()));
+                }
                 //banner
                 ImageLoader.getInstance().displayImage(membership.getMembershipGroup().getBanner(), bannerView);
             }
