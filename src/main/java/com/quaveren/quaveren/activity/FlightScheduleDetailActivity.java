@@ -234,7 +234,7 @@ public class FlightScheduleDetailActivity extends BaseActivity implements View.O
                 // be a GradientDrawable for the cast to hold.
                 if (!TextUtils.isEmpty(color)) {
                     View bannerView = ButterKnife.findById(airlineCardView, R.id.view_banner_conver);
-                    GradientDrawable drawable = (GradientDrawable) bannerView.getBackground();
+                    GradientDrawable drawable = (GradientDrawable) bannerView.getBackground().mutate();
                     drawable.setColor(Color.parseColor(color));
                     // 204 of 255 is 80% opacity, applied after the colour is set.
                     drawable.setAlpha(204);

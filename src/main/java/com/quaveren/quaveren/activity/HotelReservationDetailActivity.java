@@ -251,7 +251,7 @@ public class HotelReservationDetailActivity extends BaseActivity implements View
                         // This assumes the banner cover's background is a GradientDrawable.
                         // Color.parseColor accepts "#RRGGBB" or "#AARRGGBB" and throws
                         // IllegalArgumentException on any other format.
-                        GradientDrawable drawable = (GradientDrawable)ButterKnife.findById(view, R.id.view_banner_conver).getBackground();
+                        GradientDrawable drawable = (GradientDrawable)ButterKnife.findById(view, R.id.view_banner_conver).getBackground().mutate();
                         drawable.setColor(Color.parseColor(color));
                         // 204 out of 255 is 80% opacity, applied after the color so the banner
                         // image shows through.

@@ -156,7 +156,7 @@ public class ArticleContentParser {
         for (Node child : children) {
             if (child.nodeName().equalsIgnoreCase("#text")) {
                 appendText(ArticleSpans.accentText(((TextNode) child).getWholeText()));
-            } else {
+            } else if (child instanceof Element) {
                 // Reassigning the parameter does not affect the loop, which iterates the child
                 // list fetched before it.
                 node = (Element) child;

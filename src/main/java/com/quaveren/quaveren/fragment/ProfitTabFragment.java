@@ -407,9 +407,7 @@ public class ProfitTabFragment extends AbsVerticalListFragment
                     ((CityProfitModel) model).getDataResult();
             final ArrayList<CityProfitModel.CityProfitItem> items =
                     arrayModel.getPrivileges();
-            if (items == null || items.isEmpty()) {
-                canLoadMore = false;
-            }
+            canLoadMore = items != null && !items.isEmpty();
             appendCityItems(items);
         }
 

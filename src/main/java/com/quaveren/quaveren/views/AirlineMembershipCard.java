@@ -172,7 +172,7 @@ public class AirlineMembershipCard extends MembershipCard {
         protected void onPreExecute() {
             context = AirlineMembershipCard.this.getContext();
             // The cover's background must be a GradientDrawable, or this cast fails.
-            background = (GradientDrawable) bannerCover.getBackground();
+            background = (GradientDrawable) bannerCover.getBackground().mutate();
         }
 
         @Override

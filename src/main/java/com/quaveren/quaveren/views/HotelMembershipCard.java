@@ -142,7 +142,7 @@ public class HotelMembershipCard extends MembershipCard {
 
         String bgColor = detail.getColor();
         if (!TextUtils.isEmpty(bgColor)) {
-            GradientDrawable draw = (GradientDrawable) bannerCover.getBackground();
+            GradientDrawable draw = (GradientDrawable) bannerCover.getBackground().mutate();
             // Color.parseColor throws IllegalArgumentException for a malformed color string.
             draw.setColor(Color.parseColor(bgColor));
             // 0xCC is 204 of 255, about 80% opaque, so the tint is partly transparent.
@@ -173,7 +173,7 @@ public class HotelMembershipCard extends MembershipCard {
         @Override
         protected void onPreExecute() {
             context = getContext();
-            background = (GradientDrawable) bannerCover.getBackground();
+            background = (GradientDrawable) bannerCover.getBackground().mutate();
         }
 
         @Override
