@@ -290,8 +290,6 @@ public class BrowserActivity extends BaseNotificationActivity implements
 
 	public static void start(Context context, String targetUrl, String title, int sharetype) { open(context, targetUrl, title, sharetype); }
 
-	public static void a(Context context, String targetUrl, String title) { open(context, targetUrl, title); }
-
 	public static void open(Context context, String targetUrl, String title,
 			int sharetype) {
 		if (context == null) {

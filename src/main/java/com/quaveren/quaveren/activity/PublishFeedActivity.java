@@ -491,10 +491,10 @@ public class PublishFeedActivity extends BaseActivity implements View.OnClickLis
 		switch (comeFrom) {
 		case 0:
 		case 3:
-			request.requestUrl = ApiUrls.a("/api/feed/publish/travel");
+			request.requestUrl = ApiUrls.buildUrl("/api/feed/publish/travel");
 			break;
 		case 1:	//酒店的动态
-			request.requestUrl = ApiUrls.a("/api/feed/publish/hotel");
+			request.requestUrl = ApiUrls.buildUrl("/api/feed/publish/hotel");
 			((HotelPublishFeedRequest) request).hotel = hotelItem.getId();
 			if(hotelScores != null){
 				StringBuilder builder = new StringBuilder();
@@ -515,7 +515,7 @@ public class PublishFeedActivity extends BaseActivity implements View.OnClickLis
 			break;
 		case 2:	//航班的动态
 			((FlightPublishFeedRequest) request).flight = flightItem.getId();
-			request.requestUrl = ApiUrls.a("/api/feed/publish/flight");
+			request.requestUrl = ApiUrls.buildUrl("/api/feed/publish/flight");
 			// Review codes are 1 for good, 2 for bad and 0 for neither. If both boxes are checked,
 			// good wins.
 			if (goodCheckBox.isChecked()) {

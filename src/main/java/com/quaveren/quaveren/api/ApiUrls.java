@@ -24,6 +24,4 @@ public class ApiUrls {
 	public static String build(String path) { return buildUrl(path); }
 
 	public static String getApiUrl(String path) { return buildUrl(path); }
-
-	public static String a(String path) { return buildUrl(path); }
 }

@@ -152,14 +152,14 @@ public class ProfitTabHeader extends LinearLayout{
         normalProfitView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                BrowserActivity.a(getContext(), ApiUrls.getUrl("/news/privilege/more"), "");
+                BrowserActivity.open(getContext(), ApiUrls.getUrl("/news/privilege/more"), "");
             }
         });
 
         dietProfitView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                BrowserActivity.a(getContext(), ApiUrls.getUrl("/news/privilege/more?ispromo=1"), "");
+                BrowserActivity.open(getContext(), ApiUrls.getUrl("/news/privilege/more?ispromo=1"), "");
             }
         });
         findViewById(R.id.tv_search).setOnClickListener(new OnClickListener() {
@@ -381,7 +381,7 @@ public class ProfitTabHeader extends LinearLayout{
         String type = banner.getType();
         if(!TextUtils.isEmpty(type)){
             if("privilege".equalsIgnoreCase(type) || "h5".equalsIgnoreCase(type)){
-                BrowserActivity.a(getContext(), banner.getJumpUrl(), "");
+                BrowserActivity.open(getContext(), banner.getJumpUrl(), "");
             }else if("topic".equalsIgnoreCase(type)){
                 TopicDetailActivity.startById(getContext(), banner.getData());
             }
