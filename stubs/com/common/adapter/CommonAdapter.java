@@ -11,9 +11,8 @@ import java.util.List;
 /**
  * Replacement for the small adapter-helper library's list adapter (not served): a BaseAdapter over
  * a list of items whose rows are inflated from one layout and bound by {@link #convert}, with a
- * {@link ViewHolder} per row. Also the adapter the other callers knew as com.a.a.c,
- * com.base.adapter.ViewHolderAdapter and ItemListAdapter; the one-letter methods and the
- * synonyms at the end are the names those callers use.
+ * {@link ViewHolder} per row. Also the adapter some callers knew as ItemListAdapter; setItems at
+ * the end is the name they use.
  */
 public abstract class CommonAdapter<T> extends BaseAdapter {
     protected Context context;
@@ -81,21 +80,9 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    // The names other callers use: ItemListAdapter's setItems, and com.a.a.c's b(list), a(list), b().
+    // The name other callers use: ItemListAdapter's setItems.
 
     public void setItems(List<T> datas) {
         replaceAll(datas);
-    }
-
-    public void b(List<T> datas) {
-        replaceAll(datas);
-    }
-
-    public void a(List<T> datas) {
-        addItems(datas);
-    }
-
-    public void b() {
-        clear();
     }
 }

@@ -12,9 +12,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Replacement for the small adapter-helper library's view holder (not served): one inflated row
- * of a list adapter, kept in the row's tag, with its child views cached by id. Also the holder
- * the obfuscated callers knew as com.a.a.a / com.a.a.a_2 and com.adapter.helper.ViewHolder; the
- * one-letter methods at the end are the names those callers use.
+ * of a list adapter, kept in the row's tag, with its child views cached by id.
  */
 public class ViewHolder {
     private final SparseArray<View> views = new SparseArray<View>();
@@ -81,46 +79,20 @@ public class ViewHolder {
         return this;
     }
 
-    // The names the obfuscated callers (com.a.a.a) use.
-
-    public View a() {
-        return getConvertView();
-    }
-
-    public int b() {
-        return getPosition();
-    }
-
-    public View a(int viewId) {
-        return getView(viewId);
-    }
-
-    public ViewHolder a(int viewId, String text) {
-        return setText(viewId, text);
-    }
-
-    public ViewHolder a(int viewId, boolean visible) {
-        return setVisible(viewId, visible);
-    }
-
-    public ViewHolder a(int viewId, View.OnClickListener listener) {
-        return setOnClickListener(viewId, listener);
-    }
-
     /** Sets the image resource of the ImageView with this id. */
-    public ViewHolder a(int viewId, int drawableId) {
+    public ViewHolder setImageResource(int viewId, int drawableId) {
         ((ImageView) getView(viewId)).setImageResource(drawableId);
         return this;
     }
 
     /** Sets the text colour of the TextView with this id. */
-    public ViewHolder b(int viewId, int color) {
+    public ViewHolder setTextColor(int viewId, int color) {
         ((TextView) getView(viewId)).setTextColor(color);
         return this;
     }
 
     /** Loads the image at url into the ImageView with this id (Universal-Image-Loader). */
-    public ViewHolder b(int viewId, String url) {
+    public ViewHolder setImageUrl(int viewId, String url) {
         ImageLoader.getInstance().displayImage(url, (ImageView) getView(viewId));
         return this;
     }

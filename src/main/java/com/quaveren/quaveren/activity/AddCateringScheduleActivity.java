@@ -284,9 +284,9 @@ public class AddCateringScheduleActivity extends BaseActivity implements
             }
             if (nearbyShops.size() > 3) {
                 int end = Math.min(shopOffset + 3, nearbyShops.size());
-                nearbyAdapter.b(nearbyShops.subList(shopOffset, end));
+                nearbyAdapter.replaceAll(nearbyShops.subList(shopOffset, end));
             } else {
-                nearbyAdapter.b(nearbyShops);
+                nearbyAdapter.replaceAll(nearbyShops);
             }
         }
     }

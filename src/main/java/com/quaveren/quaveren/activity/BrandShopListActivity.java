@@ -184,11 +184,11 @@ public class BrandShopListActivity extends CkListActivity implements View.OnClic
             hasMore = false;
         }
         if (loading) {
-            ((com.common.adapter.CommonAdapter) adapter).b();
+            ((com.common.adapter.CommonAdapter) adapter).clear();
             loading = false;
         }
         if (items != null) {
-            ((com.common.adapter.CommonAdapter) adapter).a(items);
+            ((com.common.adapter.CommonAdapter) adapter).addItems(items);
         }
     }
 

@@ -29,7 +29,7 @@ class CurrentSeasonProfitDownloadCallback extends ApiCallback {
 				// 展开第一项
 				seasonProfitList.get(0).isShowContent = true;
 			}
-			activity.adapter.a(seasonProfitList);
+			activity.adapter.addItems(seasonProfitList);
 			// The no-result view and the list swap visibility based on the adapter count after the
 			// update.
 			boolean hasResult = activity.adapter.getCount() > 0;

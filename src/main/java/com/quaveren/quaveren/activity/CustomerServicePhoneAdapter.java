@@ -25,8 +25,8 @@ class CustomerServicePhoneAdapter extends CommonAdapter<MyCardListModel.PhoneInf
 	@Override
 	protected void convert(ViewHolder holder, MyCardListModel.PhoneInfos item) {
 
-		holder.a(R.id.tv_phone_zone, item.getZone());
-		holder.a(R.id.tv_phone_number, item.getPhone());
+		holder.setText(R.id.tv_phone_zone, item.getZone());
+		holder.setText(R.id.tv_phone_number, item.getPhone());
 
 	}
 

@@ -20,16 +20,16 @@ class MembershipIntroTextAdapter extends com.common.adapter.CommonAdapter<String
 
 	@Override
 	protected void convert(com.common.adapter.ViewHolder holder, String item) {
-		View root = holder.a();
-		// The row where holder.b() equals getCount() - 1 gets zero bottom padding. Every other row
+		View root = holder.getConvertView();
+		// The row where holder.getPosition() equals getCount() - 1 gets zero bottom padding. Every other row
 		// gets 20dp.
-		if (holder.b() == getCount() - 1) {
+		if (holder.getPosition() == getCount() - 1) {
 			root.setPadding(root.getPaddingLeft(), root.getPaddingTop(), root.getPaddingRight(), 0);
 		} else {
 			root.setPadding(root.getPaddingLeft(), root.getPaddingTop(), root.getPaddingRight(), DisplayUtils.dpToPx(20));
 		}
 		
-		holder.a(R.id.tv_membership_description_content, item);
+		holder.setText(R.id.tv_membership_description_content, item);
 	}
 	
 

@@ -23,9 +23,9 @@ class MembershipSameLevelListAdapter extends com.common.adapter.CommonAdapter<Me
 
 	@Override
 	protected void convert(com.common.adapter.ViewHolder holder, MembershipDetailModel.SameLevelIcon item) {
-		holder.a();
-		holder.a(R.id.tv_membership_samelevel_name, item.getName());
-		holder.b(R.id.iv_membership_samelevel_icon, item.getLargeLogo());
+		holder.getConvertView();
+		holder.setText(R.id.tv_membership_samelevel_name, item.getName());
+		holder.setImageUrl(R.id.iv_membership_samelevel_icon, item.getLargeLogo());
 		 
 	}
 	

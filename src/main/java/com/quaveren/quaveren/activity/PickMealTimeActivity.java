@@ -178,7 +178,7 @@ public class PickMealTimeActivity extends BaseActivity implements View.OnClickLi
         switchViewMode(1);
         dateAdapter.setItems(dateItems);
         // The list is non-empty after the check above, so index 0 is always in range here.
-        timeAdapter.b(dateItems.get(selectedDateIndex).timeSlots);
+        timeAdapter.replaceAll(dateItems.get(selectedDateIndex).timeSlots);
         dateListAdapter.setDates(dateItems);
         dateListAdapter.setListener(this);
     }
@@ -312,6 +312,6 @@ public class PickMealTimeActivity extends BaseActivity implements View.OnClickLi
         }
         dateAdapter.notifyDataSetChanged();
         recyclerViewDate.scrollToPosition(selectedDateIndex);
-        timeAdapter.b(dateItems.get(selectedDateIndex).timeSlots);
+        timeAdapter.replaceAll(dateItems.get(selectedDateIndex).timeSlots);
     }
 }

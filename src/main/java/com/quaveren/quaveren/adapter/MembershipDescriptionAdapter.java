@@ -22,14 +22,14 @@ class MembershipDescriptionAdapter extends com.common.adapter.CommonAdapter<Stri
 
 	@Override
 	protected void convert(com.common.adapter.ViewHolder holder, String item) {
-		View root = holder.a();
+		View root = holder.getConvertView();
 		// The last line has no bottom padding; the others are 20dp apart.
-		if (holder.b() == getCount() - 1) {
+		if (holder.getPosition() == getCount() - 1) {
 			root.setPadding(root.getPaddingLeft(), root.getPaddingTop(), root.getPaddingRight(), 0);
 		} else {
 			root.setPadding(root.getPaddingLeft(), root.getPaddingTop(), root.getPaddingRight(), DisplayUtils.dpToPx(20));
 		}
 
-		holder.a(R.id.tv_membership_description_content, item);
+		holder.setText(R.id.tv_membership_description_content, item);
 	}
 }

@@ -106,7 +106,7 @@ public class PickDateBottomDialog extends Dialog implements OnClickListener{
         // The list is kept in a field because setSelectedRange and updateDayStates walk this same
         // list, not a copy held by the adapter.
         months = buildMonths();
-        monthAdapter.a(months);
+        monthAdapter.addItems(months);
         if(mode == 1){
         	findViewById(R.id.layout_show_comfirm).setVisibility(View.GONE);
         }
@@ -297,9 +297,9 @@ public class PickDateBottomDialog extends Dialog implements OnClickListener{
         @Override
         protected void convert(ViewHolder holder, final MonthItem data) {
             // getMonth is 0-based, so it serves directly as the index into DATE_DAY.
-            holder.a(R.id.tv_mounth,DateUtil.DATE_DAY[data.date.getMonth()]);
-            holder.a(R.id.tv_year,(data.date.getYear()+1900)+"");
-            GridView gridView = (GridView) holder.a(R.id.gridview_pickdate);
+            holder.setText(R.id.tv_mounth,DateUtil.DATE_DAY[data.date.getMonth()]);
+            holder.setText(R.id.tv_year,(data.date.getYear()+1900)+"");
+            GridView gridView = (GridView) holder.getView(R.id.gridview_pickdate);
             // A recycled row already has a grid adapter, which is reused with this month's days
             // rather than replaced.
             if (gridView.getAdapter() != null) {
@@ -343,7 +343,7 @@ public class PickDateBottomDialog extends Dialog implements OnClickListener{
            }
             
             public void replaceDays(ArrayList<DayItem> days) {
-                b(days);
+                replaceAll(days);
             }
 
             /** The dialog whose days these are, for DayClickListener. */
@@ -358,10 +358,10 @@ public class PickDateBottomDialog extends Dialog implements OnClickListener{
             @Override
             protected void convert(ViewHolder holder, final DayItem data) {
                 if (data.getDate2()==null) {
-                    holder.a(R.id.layout_grid_pickdate).setVisibility(View.INVISIBLE);
+                    holder.getView(R.id.layout_grid_pickdate).setVisibility(View.INVISIBLE);
                 } else {
-                	holder.a(R.id.layout_grid_pickdate).setVisibility(View.VISIBLE);
-                	  holder.b();
+                	holder.getView(R.id.layout_grid_pickdate).setVisibility(View.VISIBLE);
+                	  holder.getPosition();
                     String dayWeek = DateUtil.DATE_DAY2[data.getDate2().getDay()];
                     String dayOfMonth = data.getDate2().getDate()+"";
                     final SpannableString weekSpannableString = new SpannableString(dayWeek + "\n" + dayOfMonth);
@@ -369,43 +369,43 @@ public class PickDateBottomDialog extends Dialog implements OnClickListener{
                     // enlarged. A one-character weekday with day "15" gives a length of 4 and a
                     // span over indices 2 to 4.
                     weekSpannableString.setSpan(new RelativeSizeSpan(1.4f), dayWeek.length()+1, weekSpannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    ((TextView)holder.a(R.id.tv_item_date)).setText(weekSpannableString);
-                    holder.a(R.id.tv_item_date).setSelected(data.isSelected());
-                    holder.a(R.id.tv_item_date).setEnabled(data.isEnabled());
+                    ((TextView)holder.getView(R.id.tv_item_date)).setText(weekSpannableString);
+                    holder.getView(R.id.tv_item_date).setSelected(data.isSelected());
+                    holder.getView(R.id.tv_item_date).setEnabled(data.isEnabled());
                     // Range backgrounds and arrows are drawn only in mode 2.
                     if (mode == 2) {
                     	if (data.isSelected()){
-                    		((TextView)holder.a(R.id.tv_item_date)).setTextColor(context.getResources().getColor(R.color.G));
+                    		((TextView)holder.getView(R.id.tv_item_date)).setTextColor(context.getResources().getColor(R.color.G));
                     	}
                     switch (data.state) {
                     case 1:
-                    	holder.a(R.id.iv_bottom_arrow).setVisibility(View.VISIBLE);
-                    	holder.a(R.id.iv_bottom_arrow).setBackgroundResource(R.drawable.icon_date_checkin);//箭头
-                    	holder.a(R.id.tv_item_date).setBackgroundResource(R.drawable.bg_gold_circle);//背景
+                    	holder.getView(R.id.iv_bottom_arrow).setVisibility(View.VISIBLE);
+                    	holder.getView(R.id.iv_bottom_arrow).setBackgroundResource(R.drawable.icon_date_checkin);//箭头
+                    	holder.getView(R.id.tv_item_date).setBackgroundResource(R.drawable.bg_gold_circle);//背景
                     	break;
                     	
                     case 3:
-                    	holder.a(R.id.iv_bottom_arrow).setVisibility(View.VISIBLE);
-                    	holder.a(R.id.iv_bottom_arrow).setBackgroundResource(R.drawable.icon_date_checkout);//箭头
-                    	holder.a(R.id.tv_item_date).setBackgroundResource(R.drawable.bg_gold_circle);//背景
+                    	holder.getView(R.id.iv_bottom_arrow).setVisibility(View.VISIBLE);
+                    	holder.getView(R.id.iv_bottom_arrow).setBackgroundResource(R.drawable.icon_date_checkout);//箭头
+                    	holder.getView(R.id.tv_item_date).setBackgroundResource(R.drawable.bg_gold_circle);//背景
                     	break;
                     	
                     case 2:
-                    	holder.a(R.id.iv_bottom_arrow).setVisibility(View.INVISIBLE);
-                    	holder.a(R.id.iv_bottom_arrow).setBackgroundResource(R.color.transparent);//箭头
-                    	holder.a(R.id.tv_item_date).setBackgroundResource(R.drawable.bg_round_lightblueblack);//背景
+                    	holder.getView(R.id.iv_bottom_arrow).setVisibility(View.INVISIBLE);
+                    	holder.getView(R.id.iv_bottom_arrow).setBackgroundResource(R.color.transparent);//箭头
+                    	holder.getView(R.id.tv_item_date).setBackgroundResource(R.drawable.bg_round_lightblueblack);//背景
                     	break;
                     	
                     default:
-                    	holder.a(R.id.iv_bottom_arrow).setVisibility(View.INVISIBLE);
-                    	holder.a(R.id.tv_item_date).setBackgroundResource(R.color.transparent);
+                    	holder.getView(R.id.iv_bottom_arrow).setVisibility(View.INVISIBLE);
+                    	holder.getView(R.id.tv_item_date).setBackgroundResource(R.color.transparent);
                     	break;
                     	}
                     }
                     
                     // The listener is bound again on every bind because the cell may be recycled
                     // for another day.
-                    holder.a(R.id.layout_grid_pickdate,new DayClickListener(this, data));
+                    holder.setOnClickListener(R.id.layout_grid_pickdate,new DayClickListener(this, data));
                 }
                 
             }

@@ -97,7 +97,7 @@ public class DietCollectionListFragment extends AbsVerticalListFragment {
     
     @Override
     protected void onReset() {
-        shopAdapter.b();
+        shopAdapter.clear();
         moreAvailable = true;
         statusView.reset();
     }
@@ -135,10 +135,10 @@ public class DietCollectionListFragment extends AbsVerticalListFragment {
             // A response to a refresh goes through b, and later pages go through a. The flag is
             // cleared after the first refresh page.
             if (refreshing) {
-            	shopAdapter.b(items);
+            	shopAdapter.replaceAll(items);
                 refreshing = false;
             } else {
-            	shopAdapter.a(items);
+            	shopAdapter.addItems(items);
             }
         }
     }

@@ -277,9 +277,9 @@ public class ProfitTabFragment extends AbsVerticalListFragment
     private void appendCityItems(ArrayList<CityProfitModel.CityProfitItem> items) {
         if (items != null) {
             if (refreshing) {
-                ((com.common.adapter.CommonAdapter) controller.getAdapter()).b();
+                ((com.common.adapter.CommonAdapter) controller.getAdapter()).clear();
             }
-            ((com.common.adapter.CommonAdapter) controller.getAdapter()).a(items);
+            ((com.common.adapter.CommonAdapter) controller.getAdapter()).addItems(items);
         }
     }
 
@@ -301,7 +301,7 @@ public class ProfitTabFragment extends AbsVerticalListFragment
             ((FeedListAdapter) controller.getAdapter()).clear();
         } else if (controller instanceof FeedProfitController && s != UserManager.UserLevel.Normal) {
             controller = new CityProfitController();
-            ((com.common.adapter.CommonAdapter) controller.getAdapter()).b();
+            ((com.common.adapter.CommonAdapter) controller.getAdapter()).clear();
         }
         if (pullableListView != null) {
             pullableListView.setAdapter(controller.getAdapter());

@@ -27,7 +27,7 @@ class NearbyProfitsLoadCallback extends ApiCallback {
             view.setVisibility(NearbyProfitsView.GONE);
         } else {
             List<FeedShopRightModel.FeedShopRight> shown = shops.size() > 3 ? shops.subList(0, 3) : shops;
-            view.adapter.b(new ArrayList<FeedShopRightModel.FeedShopRight>(shown));
+            view.adapter.replaceAll(new ArrayList<FeedShopRightModel.FeedShopRight>(shown));
             view.setVisibility(NearbyProfitsView.VISIBLE);
         }
     }

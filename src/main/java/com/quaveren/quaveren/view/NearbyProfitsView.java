@@ -110,7 +110,7 @@ public class NearbyProfitsView extends LinearLayout implements OnClickListener {
                 realRights.add(shopRight);
             }
 
-            adapter.b(realRights);
+            adapter.replaceAll(realRights);
             setVisibility(VISIBLE);
         } else {
             setVisibility(GONE);
