@@ -162,7 +162,7 @@ public class ArticleDetailActivity extends BaseNotificationActivity implements V
      */
     boolean commentMode = true;
 
-    boolean loadingMore = false;
+    boolean reloading = false;
 
     int selectedIndex = -1;
 
@@ -655,7 +655,7 @@ public class ArticleDetailActivity extends BaseNotificationActivity implements V
             commentListView.setAdapter(commentAdapter);
             if (commentAdapter.getCount() <= 0) {
                 if (commentListRequest == null || !commentListRequest.isRunning()) {
-                    loadingMore = true;
+                    reloading = true;
                     footerView.showLoading();
                     loadCommentList(null);
                 }
@@ -666,7 +666,7 @@ public class ArticleDetailActivity extends BaseNotificationActivity implements V
         } else {
             // 当前是查看评论列表，如果没有在加载就加载
             if (commentListRequest == null || !commentListRequest.isRunning()) {
-                loadingMore = true;
+                reloading = true;
                 if (commentAdapter.getCount() <= 0) {
                     footerView.showLoading();
                 }
@@ -687,7 +687,7 @@ public class ArticleDetailActivity extends BaseNotificationActivity implements V
             commentListView.setAdapter(praiseAdapter);
             if (praiseAdapter.getCount() <= 0) {
                 if (praiseListRequest == null || !praiseListRequest.isRunning()) {
-                    loadingMore = true;
+                    reloading = true;
                     footerView.showLoading();
                     loadPraiseList(null);
                 }
@@ -698,7 +698,7 @@ public class ArticleDetailActivity extends BaseNotificationActivity implements V
         } else {
             // 当前是查看赞列表，如果没有在加载就加载
             if (praiseListRequest == null || !praiseListRequest.isRunning()) {
-                loadingMore = true;
+                reloading = true;
                 if (praiseAdapter.getCount() <= 0) {
                     footerView.showLoading();
                 }

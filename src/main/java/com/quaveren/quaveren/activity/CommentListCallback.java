@@ -19,11 +19,11 @@ class CommentListCallback extends ApiCallback {
         CommentListModel tmp = (CommentListModel)iModel;
         CommentListModel m = (CommentListModel)tmp.getDataResult();
         ArrayList<CommentListModel.CommentItemInfo> comments = m.getCommentList();
-        // When loadingMore is set, the adapter is cleared and the flag reset. The result then
+        // When reloading is set, the adapter is cleared and the flag reset. The result then
         // replaces the loaded comments rather than being appended.
-        if (activity.loadingMore) {
+        if (activity.reloading) {
             activity.commentAdapter.clearComments();
-            activity.loadingMore = false;
+            activity.reloading = false;
         }
         // Comments are added even outside comment mode, although the list is not redrawn then.
         activity.commentAdapter.addComments(comments);

@@ -92,7 +92,7 @@ public class FeedDetailActivity extends BaseNotificationActivity implements View
     private View praiseBottomLine;
     Button praiseTab;
     FeedFooterView footerView;
-    boolean loadingMore = false;
+    boolean reloading = false;
     /**
      * Says which adapter is on commentListView. Item clicks, the praise footer update and the
      * toggle methods all branch on it.
@@ -372,7 +372,7 @@ public class FeedDetailActivity extends BaseNotificationActivity implements View
             commentListView.setAdapter(commentAdapter);
             if(commentAdapter.getCount() <= 0) {
                 if(commentListRequest==null  ||  !commentListRequest.isRunning()) {
-                    loadingMore = true;
+                    reloading = true;
                     footerView.showLoading();
                     loadCommentList(null);
                 }
@@ -384,7 +384,7 @@ public class FeedDetailActivity extends BaseNotificationActivity implements View
         }else {
             if(commentListRequest==null  ||  !commentListRequest.isRunning()) {
 
-                loadingMore = true;
+                reloading = true;
                 if(commentAdapter.getCount() <= 0) {
                     footerView.showLoading();
                 }
@@ -407,7 +407,7 @@ public class FeedDetailActivity extends BaseNotificationActivity implements View
             commentListView.setAdapter(praiseAdapter);
             if(praiseAdapter.getCount() <=  0) {
                 if(praiseRequest==null || !praiseRequest.isRunning()) {
-                    loadingMore = true;
+                    reloading = true;
                     footerView.showLoading();
                     loadPraiseList(null);
                 }
@@ -419,7 +419,7 @@ public class FeedDetailActivity extends BaseNotificationActivity implements View
         } else {
               if(praiseRequest==null || !praiseRequest.isRunning()) {
 
-                loadingMore = true;
+                reloading = true;
                 if(praiseAdapter.getCount() <=  0) {
                     footerView.showLoading();
                 }

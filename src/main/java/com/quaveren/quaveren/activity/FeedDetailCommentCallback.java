@@ -18,11 +18,11 @@ class FeedDetailCommentCallback extends ApiCallback {
 		CommentListModel data = (CommentListModel) model;
 		CommentListModel content = (CommentListModel) data.getDataResult();
 		ArrayList<CommentListModel.CommentItemInfo> users = content.getCommentList();
-		// loadingMore is shared with the praise callback, so whichever answers first clears the
+		// reloading is shared with the praise callback, so whichever answers first clears the
 		// rows and resets it.
-		if (activity.loadingMore) {
+		if (activity.reloading) {
 			activity.commentAdapter.clearComments();
-			activity.loadingMore = false;
+			activity.reloading = false;
 		}
 		activity.commentAdapter.addComments(users);
 		// Items are always added, but the footer and redraw change only while comments are shown.

@@ -19,11 +19,11 @@ class FeedDetailPraiseCallback extends ApiCallback {
 		PraiseUserlistModel data = (PraiseUserlistModel) model;
 		PraiseUserlistModel content = (PraiseUserlistModel) data.getDataResult();
 		ArrayList<AccountInfo> users = content.getUserList();
-		// While loadingMore is set, the old praises are dropped so this page replaces them. The
+		// While reloading is set, the old praises are dropped so this page replaces them. The
 		// flag is shared with the comment callback.
-		if (activity.loadingMore) {
+		if (activity.reloading) {
 			activity.praiseAdapter.clearUsers();
-			activity.loadingMore = false;
+			activity.reloading = false;
 		}
 		activity.praiseAdapter.addUsers(users);
 		// Items are always added, but the footer and redraw change only while the praise tab is

@@ -20,11 +20,11 @@ class PraiseUserCallback extends ApiCallback {
         PraiseUserlistModel tmp = (PraiseUserlistModel)iModel;
         PraiseUserlistModel m = (PraiseUserlistModel)tmp.getDataResult();
         ArrayList<AccountInfo> users = m.getUserList();
-        // When loadingMore is set, the adapter is cleared and the flag reset. The result then
+        // When reloading is set, the adapter is cleared and the flag reset. The result then
         // replaces the loaded users rather than being appended.
-        if (activity.loadingMore) {
+        if (activity.reloading) {
             activity.praiseAdapter.clearUsers();
-            activity.loadingMore = false;
+            activity.reloading = false;
         }
         // Users are added even in comment mode, although the list is not redrawn then.
         activity.praiseAdapter.addUsers(users);
