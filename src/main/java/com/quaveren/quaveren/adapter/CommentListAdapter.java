@@ -200,7 +200,7 @@ public class CommentListAdapter extends BaseAdapter {
 		}
 
 		/**
-		 * poistr is "longitude,latitude". A wrong number of parts, a value at or below zero or no
+		 * poistr is "latitude,longitude". A wrong number of parts, a value at or below zero or no
 		 * current location gives "". Under 1000 m the meters are shown with the fraction dropped;
 		 * otherwise kilometers, so 1530 gives 1.53.
 		 */
@@ -215,10 +215,10 @@ public class CommentListAdapter extends BaseAdapter {
 				return distance;
 			}
 
-			double longitude = NumberParser.parseDoubleOrZero(pois[0]);
-			double latitude = NumberParser.parseDoubleOrZero(pois[1]);
+			double latitude = NumberParser.parseDoubleOrZero(pois[0]);
+			double longitude = NumberParser.parseDoubleOrZero(pois[1]);
 
-			if (longitude <= 0 || latitude <= 0) {
+			if (latitude <= 0 || longitude <= 0) {
 				return distance;
 			}
 
@@ -226,8 +226,8 @@ public class CommentListAdapter extends BaseAdapter {
 			if (location == null) {
 				return distance;
 			}
-			double diff = DistanceUtils.calculateDistance(latitude,
-					longitude,
+			double diff = DistanceUtils.calculateDistance(longitude,
+					latitude,
 					location.getLongitude(),
 					location.getLatitude());
 			if (diff < 1000) {

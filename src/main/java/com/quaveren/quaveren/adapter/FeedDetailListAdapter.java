@@ -212,7 +212,7 @@ public class FeedDetailListAdapter extends BaseAdapter {
 		}
 		
 		/**
-		 * poi is read as "longitude,latitude". Returns "" when poi is empty, does not split into
+		 * poi is read as "latitude,longitude". Returns "" when poi is empty, does not split into
 		 * exactly two parts, has a value of zero or below (unparseable text parses as zero), or
 		 * when there is no current location.
 		 */
@@ -225,9 +225,9 @@ public class FeedDetailListAdapter extends BaseAdapter {
 			if (split.length!=2) {
 				return distanceStr;
 			}
-			double latitude = NumberParser.parseDoubleOrZero(split[1]);
-			double longitude = NumberParser.parseDoubleOrZero(split[0]);
-			if (latitude<=0 || longitude<=0) {
+			double longitude = NumberParser.parseDoubleOrZero(split[1]);
+			double latitude = NumberParser.parseDoubleOrZero(split[0]);
+			if (longitude<=0 || latitude<=0) {
 				return distanceStr;
 			}
 			// 计算距离
@@ -235,7 +235,7 @@ public class FeedDetailListAdapter extends BaseAdapter {
 			if (location==null) {
 				return distanceStr;
 			}
-			double distance = DistanceUtils.calculateDistance(latitude, longitude, location.getLongitude(), location.getLatitude());
+			double distance = DistanceUtils.calculateDistance(longitude, latitude, location.getLongitude(), location.getLatitude());
 			// Under 1000 m shows whole metres, so 850.7 becomes 850; otherwise it shows
 			// kilometres, so 2500 is passed as 2.5.
 			if (distance < 1000) {
