@@ -142,6 +142,11 @@ public class PublishTest extends FeedTest {
         Activity publish = follow(nextStarted());
         assertTrue(publish instanceof PublishFeedActivity);
         waitForText(publish, "1张图片");
+        // More photos, from the publisher's preview: the picker starts with the photo selected.
+        Activity gallery = clickAndFollow(publish.findViewById(R.id.layout_tackphoto));
+        Activity more = clickAndFollow(gallery.findViewById(R.id.tv_enter_selectmore));
+        waitForText(more, "预览(1)");
+        assertEquals("1", text(more, R.id.tv_top_photoselect));
         ((EditText) publish.findViewById(R.id.et_publish_content)).setText("Sunset at the gate");
         publish.findViewById(R.id.header_right_menu).performClick();
 

@@ -1,6 +1,7 @@
 package com.quaveren.quaveren.membership;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import com.quaveren.quaveren.R;
 import com.quaveren.quaveren.activity.FeedPrivateSettingActivity;
 import com.quaveren.quaveren.activity.MainActivity;
 import com.quaveren.quaveren.activity.MemberShipPlanActivity;
+import com.quaveren.quaveren.activity.MembershipDetailActivity;
 import com.quaveren.quaveren.activity.MembershipIntroDetailActivity;
 import com.quaveren.quaveren.activity.MembershipIntroductionActivity;
 import com.quaveren.quaveren.activity.MembershipLevelActivity;
@@ -53,6 +55,20 @@ public class MembershipIntroTest extends MembershipTest {
         String text = screenText(detail);
         assertTrue(text, text.contains("80000 定级里程"));
         assertTrue(text, text.contains("国内头等舱休息室"));
+    }
+
+    /** Nothing in the app opens this tier page yet, so the test opens it as its start() would. */
+    @Test
+    public void tierPageWithoutLevelUpsOrHighlightsShowsItsBenefits() throws Exception {
+        serve("/api/membership/profit/102", "{\"id\":\"102\",\"name\":\"PhoenixMiles Gold\",\"color\":\"#C09040\","
+                + "\"highlights\":[],\"levelup_points\":[],\"profits\":[{\"title\":\"贵宾室\",\"list\":[\"国内头等舱休息室\"]}]}");
+        MembershipDetailActivity.start(app, "102");
+        Activity detail = opened(MembershipDetailActivity.class);
+        waitForText(detail, "国内头等舱休息室");
+        String text = screenText(detail);
+        assertTrue(text, text.contains("您所拥有的权益"));
+        assertFalse(text, text.contains("升级条件"));
+        assertFalse(text, text.contains("权益亮点"));
     }
 
     @Test

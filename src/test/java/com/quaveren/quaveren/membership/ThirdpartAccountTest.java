@@ -48,6 +48,14 @@ public class ThirdpartAccountTest extends MembershipTest {
             }
         }
         assertEquals("中国大陆", ((CountryCodeBean) list.getAdapter().getItem(1)).getCountryNameCn());
+        // Down the list, back to the top and down again: the letter pinned on the way down comes back.
+        list.setSelection(40);
+        idleFor(100);
+        list.setSelection(0);
+        idleFor(100);
+        list.setSelection(40);
+        idleFor(100);
+        assertEquals(40, list.getFirstVisiblePosition());
         list.performItemClick(list.getAdapter().getView(japan, null, list), japan, japan);
         assertEquals(AreaCodeActivity.class, areas.getClass());
         shadowOf(bind).receiveResult(pick, Activity.RESULT_OK, shadowOf(areas).getResultIntent());

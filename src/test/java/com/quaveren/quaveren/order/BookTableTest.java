@@ -14,10 +14,12 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.quaveren.quaveren.R;
+import com.quaveren.quaveren.activity.LoginRegistEnteranceActivity;
 import com.quaveren.quaveren.activity.OrderDetailActivity;
 import com.quaveren.quaveren.activity.OrderFillActivity;
 import com.quaveren.quaveren.activity.PickMealTimeActivity;
 import com.quaveren.quaveren.activity.PreorderListActivity;
+import com.quaveren.quaveren.cache.AccountPrefs;
 import com.quaveren.quaveren.widgets.wheelview.WheelView;
 import com.quaveren.stubs.backend.BackendStub;
 
@@ -90,6 +92,22 @@ public class BookTableTest extends OrderTest {
         assertTrue(screen, screen.contains("时间： 2030-01-05 18:00 8人 包房"));
         assertTrue(screen, screen.contains("订单号： 55"));
         assertTrue(screen, screen.contains("取消订单"));
+    }
+
+    @Test
+    public void theFormOpenedLoggedOutWorksAfterLogin() throws Exception {
+        serve("/api/user/pay/overtime", "[]");
+        serve("/api/shop/preorder/get", SLOTS);
+        AccountPrefs.setLoggedIn(false);
+        Activity fill = openFromWebPage("OrderFillActivity", "{\"shop_id\":\"7\"}");
+        waitForText(fill, "6人及以上可选包房");
+        assertEquals(LoginRegistEnteranceActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("", text(fill, R.id.tv_book_phone_number));
+
+        storeAccount(ME);
+        click(fill.findViewById(R.id.confirm_book));
+        assertEquals("请选择用餐人数", latestToast());
+        assertEquals("13800000000", text(fill, R.id.tv_book_phone_number));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.quaveren.quaveren.R;
 import com.quaveren.quaveren.activity.PayResultHandleActivity;
@@ -131,6 +132,7 @@ public class PaymentTest extends OrderTest {
         assertEquals("99.5", text(buy, R.id.tv_total_cost));
         click(buy.findViewById(R.id.btn_add));
         assertEquals("199.0", text(buy, R.id.tv_total_cost));
+        ((EditText) buy.findViewById(R.id.edt_note)).setText("Window seat please");
 
         click(buy.findViewById(R.id.btn_pay_now));
         waitUntil(() -> latestDialog() != null && latestDialog().isShowing());
@@ -145,6 +147,7 @@ public class PaymentTest extends OrderTest {
         assertEquals("199.0", prepay.param("amount"));
         assertEquals("7", prepay.param("shop_id"));
         assertEquals("wechat", prepay.param("pay_type"));
+        assertEquals("Window seat please", prepay.param("remark"));
         waitForPanel(result, R.id.linear_pay_failure);
     }
 }
