@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.quaveren.quaveren.R;
 import com.quaveren.quaveren.activity.ArticleDetailActivity;
@@ -38,6 +41,9 @@ public class ArticleTest extends FeedTest {
         serve("/api/share/url", "\"http://share.example/a/801\"");
         MainActivity main = startMainAtFeeds();
         ListView list = (ListView) main.findViewById(R.id.listview_my_feed);
+        TextView tag = (TextView) rowWithText(list, "Ten lounges").findViewById(R.id.tv_article_tag);
+        assertEquals(View.VISIBLE, tag.getVisibility());
+        assertEquals("Flight", tag.getText().toString());
 
         Activity article = clickAndFollow(find(rowWithText(list, "Ten lounges"), FeedNodeCKEssence.class));
         assertTrue(article instanceof ArticleDetailActivity);
@@ -52,5 +58,20 @@ public class ArticleTest extends FeedTest {
         article.findViewById(R.id.btn_moreoperation_articleDetail).performClick();
         assertEquals("2", request("/api/share/url").param("type"));
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void anImageWithoutItsSizeShowsInTheArticle() throws Exception {
+        serve("/api/feed/list", "[" + ESSENCE + "]");
+        serve("/api/article/detail", ARTICLE.replace("The quiet ones first.",
+                "<p>The quiet ones first.</p><!-- photo --><img src=\\\"http://img.example/lounge.jpg\\\"><p>Then the big ones.</p>"));
+        serve("/api/feed/801/commentlist", "{\"datalist\":[]}");
+        MainActivity main = startMainAtFeeds();
+        ListView list = (ListView) main.findViewById(R.id.listview_my_feed);
+
+        Activity article = clickAndFollow(find(rowWithText(list, "Ten lounges"), FeedNodeCKEssence.class));
+        waitForText(article, "Then the big ones.");
+        ListView content = (ListView) article.findViewById(R.id.view_article_content).findViewById(R.id.listview);
+        assertTrue(find(content, ImageView.class) != null);
     }
 }

@@ -2,6 +2,7 @@ package com.quaveren.quaveren.feed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,13 @@ import org.junit.Test;
  */
 public class FeedDetailV2Test extends FeedTest {
 
+    private Activity openFromWebPage(String feedId) throws Exception {
+        Activity browser = start(BrowserActivity.class, new Intent(app, BrowserActivity.class).putExtra("url", backend.getBaseUrl() + "/h5/feed.html"));
+        WebView web = (WebView) browser.findViewById(R.id.act_browser_webview);
+        ((JsBridge) shadowOf(web).getJavascriptInterface(JsBridge.JS_NAME)).jumpToNativePage("FeedDetailActivityV2", "{\"feed_id\":\"" + feedId + "\"}");
+        return follow(nextStarted());
+    }
+
     @Test
     public void openFromWebPageSwitchTabAndPraise() throws Exception {
         storeAccount(ME.replace("\"comment\":true", "\"comment\":true,\"praise\":true"));
@@ -35,10 +43,7 @@ public class FeedDetailV2Test extends FeedTest {
         serve("/api/feed/601/praiselist", "{\"count\":1,\"datalist\":[{\"uid\":\"20004\",\"nickname\":\"Cai\","
                 + "\"ship\":0,\"ext_info\":{\"gender\":\"2\",\"avatar\":\"\",\"living\":\"Xi'an\",\"profession\":\"\"}}]}");
         serve("/api/feed/praise", "\"true\"");
-        Activity browser = start(BrowserActivity.class, new Intent(app, BrowserActivity.class).putExtra("url", backend.getBaseUrl() + "/h5/feed.html"));
-        WebView web = (WebView) browser.findViewById(R.id.act_browser_webview);
-        ((JsBridge) shadowOf(web).getJavascriptInterface(JsBridge.JS_NAME)).jumpToNativePage("FeedDetailActivityV2", "{\"feed_id\":\"601\"}");
-        Activity detail = follow(nextStarted());
+        Activity detail = openFromWebPage("601");
         assertTrue(detail instanceof FeedDetailActivityV2);
         waitForText(detail, "Dinner by the lake");
         waitForText(detail, "Lakeside Grill");
@@ -53,5 +58,17 @@ public class FeedDetailV2Test extends FeedTest {
         detail.findViewById(R.id.linear_praise).performClick();
         assertEquals("601", request("/api/feed/praise").param("wid"));
         waitForText(detail, "赞 2");
+    }
+
+    @Test
+    public void bottomBarDoesNothingWithoutTheDetail() throws Exception {
+        storeAccount(ME.replace("\"comment\":true", "\"comment\":true,\"praise\":true,\"share\":true"));
+        Activity detail = openFromWebPage("602");
+        for (int id : new int[]{R.id.linear_praise, R.id.linear_comment, R.id.linear_recomment}) {
+            click(detail.findViewById(id));
+        }
+        request("/api/feed/602");
+        assertNull(nextStarted());
+        assertNull(recorded("/api/feed/praise"));
     }
 }

@@ -1,6 +1,7 @@
 package com.quaveren.quaveren.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -19,6 +20,14 @@ public class FeedTabTest extends FeedTest {
         MainActivity main = startMainAtFeeds();
         waitForText(main, "Hello from Beijing");
         assertEquals("40", request("/api/feed/list").param("pagesize"));
+    }
+
+    @Test
+    public void htmlContentWithACommentShowsAsText() throws Exception {
+        serve("/api/feed/list", "[" + feed("501", "<p>Hello from Beijing</p><!-- c -->", 2, 1) + "]");
+        MainActivity main = startMainAtFeeds();
+        waitForText(main, "Hello from Beijing");
+        assertFalse(screenText(main), screenText(main).contains("<p>"));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
 import com.quaveren.quaveren.R;
 import com.quaveren.quaveren.activity.CKFirendShareActivity;
 import com.quaveren.quaveren.activity.MainActivity;
@@ -84,5 +85,19 @@ public class ShareTest extends FeedTest {
         channels.performItemClick(null, 3, 3);
         waitUntil(() -> !WeiboStandIn.shareRequests.isEmpty());
         assertEquals("Hello from Beijinghttp://share.example/f/501", WeiboStandIn.shareRequests.get(0).multiMessage.textObject.text);
+    }
+
+    @Test
+    public void aFeedWhoseAuthorHasNoExtraInfoSharesAndShowsShared() throws Exception {
+        String bare = feed("501", "Hello from Beijing", 2, 1).replace(",\"ext_info\":{\"gender\":\"2\",\"avatar\":\"\"}", "");
+        String shared = feed("503", "Worth a look", 0, 0).replace("\"type\":1", "\"type\":6,\"subject\":" + JSON.toJSONString(bare));
+        serve("/api/feed/list", "[" + bare + "," + shared + "]");
+        serve("/api/share/ios/weibo/501", "{\"url\":\"http://share.example/f/501\"}");
+        MainActivity main = startMainAtFeeds();
+        ListView list = (ListView) main.findViewById(R.id.listview_my_feed);
+        assertTrue(texts(rowWithText(list, "Worth a look")).contains("Hello from Beijing"));
+
+        GridView channels = (GridView) openShareDialog(list).findViewById(R.id.gridview_share_channels);
+        assertEquals(4, channels.getAdapter().getCount());
     }
 }

@@ -136,7 +136,14 @@ public class MessagesTest extends MeTest {
         assertEquals(OtherUserPageAcivity.class.getName(), user.getComponent().getClassName());
         assertEquals("20009", user.getStringExtra("user_id"));
         row.findViewById(R.id.tv_notification_content).performClick();
-        assertEquals(FeedDetailActivity.class.getName(), nextStarted().getComponent().getClassName());
+        Intent feed = nextStarted();
+        assertEquals(FeedDetailActivity.class.getName(), feed.getComponent().getClassName());
+        // Opened by id, with no detail yet (none comes), its bottom bar does nothing.
+        Activity detail = follow(feed);
+        for (int id : new int[]{R.id.linear_praise, R.id.linear_comment, R.id.linear_recomment}) {
+            click(detail.findViewById(id));
+        }
+        assertNull(nextStarted());
     }
 
     @Test
