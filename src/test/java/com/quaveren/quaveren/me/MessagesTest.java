@@ -29,6 +29,8 @@ import com.quaveren.quaveren.push.NotificationHelper;
 import org.junit.Before;
 import org.junit.Test;
 
+import java.util.concurrent.Callable;
+
 /**
  * J30: the message lists a push notification opens (mentions, comments, praise, notices) and the
  * unread counts the Me tab shows.
@@ -114,6 +116,12 @@ public class MessagesTest extends MeTest {
         list.setSelection(29);
         idleFor(100);
         assertEquals("430", request("/api/user/message/praise").param("lastid"));
+        // The short page ends the paging: the footer goes and the end of the list asks no more.
+        Callable<Long> pages = () -> backend.getRequests().stream().filter(r -> r.path.equals("/api/user/message/praise")).count();
+        waitUntil(() -> list.getFooterViewsCount() == 0 || pages.call() > 1);
+        list.setSelection(29);
+        idleFor(100);
+        assertEquals("pages asked for", 1, (long) pages.call());
 
         final Activity empty = openFromPush(1, "Bo 赞了你的动态");
         waitUntil(() -> empty.findViewById(R.id.tv_benefits_no_result).getVisibility() == View.VISIBLE);
@@ -123,10 +131,12 @@ public class MessagesTest extends MeTest {
     @Test
     public void aNoticeOpensItsSenderAndItsFeed() throws Exception {
         serve("/api/user/message/sitenotice", "[{\"userinfo\":{\"uid\":\"20009\",\"nickname\":\"Quaveren\","
-                + "\"ext_info\":{\"avatar\":\"\"}},\"create_time\":\"1462000000\",\"content\":\"Your feed is featured\",\"key\":\"501\"}]");
+                + "\"ext_info\":{\"avatar\":\"\"}},\"create_time\":\"1462000000\",\"content\":\"Your feed is featured\",\"key\":\"501\"},"
+                + "{\"create_time\":\"1461000000\",\"content\":\"Lounge hours changed\"}]");
         Activity notices = openFromPush(9, "你有一条新通知");
         assertEquals(NotificationActivity.class, notices.getClass());
         waitForText(notices, "Your feed is featured");
+        assertTrue("a notice without a sender shows too", screenText(notices).contains("Lounge hours changed"));
         assertEquals("20", request("/api/user/message/sitenotice").param("pagesize"));
 
         ListView list = (ListView) notices.findViewById(R.id.pullableListView_notifation);

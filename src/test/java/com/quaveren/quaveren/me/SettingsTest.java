@@ -22,7 +22,9 @@ import com.quaveren.quaveren.cache.AppPrefs;
 import com.quaveren.quaveren.widgets.SwitchView;
 
 import org.junit.Test;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** J28: the settings hub, privacy and feed visibility, notifications, the update check. */
@@ -80,6 +82,23 @@ public class SettingsTest extends MeTest {
             assertEquals(keys[i], expected, request("/api/user/setting").param(keys[i]));
             assertEquals(1, request("/api/user/setting").form.size());
         }
+    }
+
+    @Test
+    public void twoDifferentSwitchesFlippedBackToBackAreBothSaved() throws Exception {
+        serve("/api/user/setting", ME);
+        Activity settings = openSettings();
+        settings.findViewById(R.id.linear_privacy_setting).performClick();
+        Activity privacy = opened(PrivateSettingActivity.class);
+        // The requests wait until both flips are made, as when the second comes before the first is sent.
+        PausedExecutorService requests = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(requests);
+        privacy.findViewById(R.id.sw_share_wxwb).performClick();
+        privacy.findViewById(R.id.sw_arrival_info).performClick();
+        requests.runAll();
+        requests.shutdown();
+        assertEquals("1", request("/api/user/setting").param("switcharrival"));
+        assertTrue("the first flip is saved too", backend.getRequests().stream().anyMatch(r -> "1".equals(r.param("switchshare"))));
     }
 
     @Test

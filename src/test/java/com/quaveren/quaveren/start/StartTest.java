@@ -58,6 +58,21 @@ public class StartTest extends AppTest {
     }
 
     @Test
+    public void storedAdWithoutOrWithBadExpiryIsSkipped() throws Exception {
+        serve("/api/app/init", INIT);
+        for (String expired : new String[]{null, "soon"}) {
+            AdModel.AdItem ad = new AdModel.AdItem();
+            ad.setId("7");
+            ad.setTimes("2");
+            ad.setExpired(expired);
+            AppPrefs.setSplashAd(ad);
+            splash();
+            idleFor(2000);
+            assertNotNull("the splash goes on without the ad", lastActivity());
+        }
+    }
+
+    @Test
     public void storedAccountGoesToMainOrToProfileByItsCheckInfo() throws Exception {
         serve("/api/app/init", INIT);
         storeAccount("{\"uid\":\"1\",\"check_info\":{\"nickname\":false,\"uncomplete\":false}}");
