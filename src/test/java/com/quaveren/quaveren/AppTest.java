@@ -50,6 +50,8 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.stream.Stream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -91,12 +93,19 @@ public abstract class AppTest {
         backend.stop();
         System.clearProperty("quaveren.api.base_url");
         Path classes = Paths.get("target/classes");
+        List<Class<?>> loaded = new ArrayList<>();
         try (Stream<Path> files = Files.walk(classes.resolve("com/quaveren/quaveren"))) {
             for (Path p : (Iterable<Path>) files::iterator) {
                 String name = classes.relativize(p).toString();
                 if (name.endsWith(".class")) {
-                    resetStatics(Class.forName(name.replace('/', '.').replace(".class", ""), false, getClass().getClassLoader()));
+                    loaded.add(Class.forName(name.replace('/', '.').replace(".class", ""), false, getClass().getClassLoader()));
                 }
+            }
+        }
+        // Preference stores go last: remaking a singleton may read them again.
+        for (boolean prefs : new boolean[]{false, true}) {
+            for (Class<?> c : loaded) {
+                resetStatics(c, prefs);
             }
         }
         clearStatic(EventBus.class, "defaultInstance");
@@ -110,7 +119,7 @@ public abstract class AppTest {
      * Drops cached preference stores and lazily made singletons. A singleton that its class makes
      * once at load (its getInstance then answers null without it) is kept.
      */
-    private static void resetStatics(Class<?> c) throws Exception {
+    private static void resetStatics(Class<?> c, boolean prefs) throws Exception {
         for (Field f : c.getDeclaredFields()) {
             int m = f.getModifiers();
             if (!Modifier.isStatic(m) || Modifier.isFinal(m)) {
@@ -118,8 +127,10 @@ public abstract class AppTest {
             }
             f.setAccessible(true);
             if (f.getType() == PrefsStore.class || f.getType() == SharedPreferences.class) {
-                f.set(null, null);
-            } else if (f.getType() == c && f.get(null) != null) {
+                if (prefs) {
+                    f.set(null, null);
+                }
+            } else if (!prefs && f.getType() == c && f.get(null) != null) {
                 Object kept = f.get(null);
                 f.set(null, null);
                 Method getInstance = singletonGetter(c);
