@@ -121,8 +121,8 @@ public class AddMeetingScheduleActivity extends BaseActivity implements View.OnC
     }
 
     private void restoreState(@Nullable Bundle savedInstanceState) {
-        // Saved state takes precedence over the intent, so text typed before a recreation is kept
-        // instead of being reloaded from the extras.
+        // Saved state takes precedence over the intent, so text typed before a recreation is kept;
+        // only in edit mode with no saved date is the detail requested from the server again.
         if (savedInstanceState != null && savedInstanceState.containsKey("intentkey_saveinstance")) {
             Bundle bundle = savedInstanceState.getBundle("intentkey_saveinstance");
             String title = bundle.getString("intentkey_title");

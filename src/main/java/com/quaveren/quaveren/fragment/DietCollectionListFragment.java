@@ -132,8 +132,8 @@ public class DietCollectionListFragment extends AbsVerticalListFragment {
             moreAvailable = false;
         }
         if (items!=null) {
-            // A response to a refresh goes through b, and later pages go through a. The flag is
-            // cleared after the first refresh page.
+            // A response to a refresh goes through replaceAll, and later pages through addItems.
+            // The flag is cleared after the first refresh page.
             if (refreshing) {
             	shopAdapter.replaceAll(items);
                 refreshing = false;

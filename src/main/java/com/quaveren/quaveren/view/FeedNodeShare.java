@@ -153,9 +153,9 @@ public class FeedNodeShare extends LinearLayout implements View.OnClickListener,
                 String imageUrl = "";
 
                 int type = feedItemInfo.getType();
-                // Types 1 to 3 show the first thumbnail and fall back to the author's avatar when
-                // the list is null or empty. For other types, feed type 1 uses the cover, and
-                // anything else uses the avatar only when the user and extra info are present.
+                // Types 1 to 3 show the first thumbnail; with none, they fall back to the author's
+                // avatar when the user and extra info are present. For other types, feed type 1
+                // uses the cover, and anything else uses the avatar under the same condition.
                 if (type == 1 || type == 2 || type == 3) {
                     ArrayList<String> thumbnails = feedItemInfo.getThumbnails();
                     if (thumbnails != null && !thumbnails.isEmpty()) {
