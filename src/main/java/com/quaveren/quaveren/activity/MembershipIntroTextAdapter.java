@@ -21,8 +21,8 @@ class MembershipIntroTextAdapter extends com.common.adapter.CommonAdapter<String
 	@Override
 	protected void convert(com.common.adapter.ViewHolder holder, String item) {
 		View root = holder.getConvertView();
-		// The row where holder.getPosition() equals getCount() - 1 gets zero bottom padding. Every other row
-		// gets 20dp.
+		// The row where holder.getPosition() equals getCount() - 1 gets zero bottom padding. Every
+		// other row gets 20dp.
 		if (holder.getPosition() == getCount() - 1) {
 			root.setPadding(root.getPaddingLeft(), root.getPaddingTop(), root.getPaddingRight(), 0);
 		} else {

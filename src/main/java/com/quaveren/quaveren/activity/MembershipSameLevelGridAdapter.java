@@ -22,7 +22,6 @@ class MembershipSameLevelGridAdapter extends com.common.adapter.CommonAdapter<Me
 
 	@Override
 	protected void convert(com.common.adapter.ViewHolder holder, MembershipDetailModel.SameLevelIcon item) {
-		holder.getConvertView();
 		holder.setText(R.id.tv_membership_samelevel_name, item.getName());
 		holder.setImageUrl(R.id.iv_membership_samelevel_icon, item.getLargeLogo());
 	}

@@ -23,7 +23,6 @@ class MembershipSameLevelListAdapter extends com.common.adapter.CommonAdapter<Me
 
 	@Override
 	protected void convert(com.common.adapter.ViewHolder holder, MembershipDetailModel.SameLevelIcon item) {
-		holder.getConvertView();
 		holder.setText(R.id.tv_membership_samelevel_name, item.getName());
 		holder.setImageUrl(R.id.iv_membership_samelevel_icon, item.getLargeLogo());
 		 

@@ -93,7 +93,6 @@ public class NearbyProfitPagerAdapter extends PagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-
         return POSITION_NONE;
     }
 

@@ -198,7 +198,6 @@ public class PickmealDateAdapter extends CommonAdapter<PickmealDateAdapter.Month
 				return;
 			}
 			holder.getView(R.id.layout_grid_pickdate).setVisibility(View.VISIBLE);
-			holder.getPosition();
 			String week = PickMealTimeActivity.weekNames[item.getDate().getDay()];
 			String day = dayFormat.format(item.getDate());
 			

@@ -361,7 +361,6 @@ public class PickDateBottomDialog extends Dialog implements OnClickListener{
                     holder.getView(R.id.layout_grid_pickdate).setVisibility(View.INVISIBLE);
                 } else {
                 	holder.getView(R.id.layout_grid_pickdate).setVisibility(View.VISIBLE);
-                	  holder.getPosition();
                     String dayWeek = DateUtil.DATE_DAY2[data.getDate2().getDay()];
                     String dayOfMonth = data.getDate2().getDate()+"";
                     final SpannableString weekSpannableString = new SpannableString(dayWeek + "\n" + dayOfMonth);
