@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * J11: account and security from the settings: change or bind the phone, bind WeChat and Weibo.
+ * Account and security from the settings: change or bind the phone, bind WeChat and Weibo.
  */
 public class AccountSafeTest extends AccountTest {
 

@@ -16,7 +16,7 @@ import com.quaveren.stubs.backend.BackendStub;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J10: find a forgotten password by SMS code from the login screen, then set a new one. */
+/** Find a forgotten password by SMS code from the login screen, then set a new one. */
 public class FindPasswordTest extends AccountTest {
 
     @Test

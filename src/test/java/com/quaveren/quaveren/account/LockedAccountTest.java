@@ -15,7 +15,7 @@ import com.quaveren.quaveren.api.user.AccountManager;
 
 import org.junit.Test;
 
-/** J12: a blacklisted account is held on the locked screen: it can appeal or log out. */
+/** A blacklisted account is held on the locked screen: it can appeal or log out. */
 public class LockedAccountTest extends AccountTest {
 
     @Test

@@ -13,7 +13,7 @@ import com.quaveren.stubs.backend.BackendStub;
 
 import org.junit.Test;
 
-/** J6: log in with phone and password from the entrance. */
+/** Log in with phone and password from the entrance. */
 public class LoginTest extends AccountTest {
 
     @Test

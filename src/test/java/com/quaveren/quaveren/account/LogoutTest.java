@@ -13,7 +13,7 @@ import com.quaveren.quaveren.cache.AccountPrefs;
 
 import org.junit.Test;
 
-/** J13: log out from the settings: the account is cleared and the entrance opens. */
+/** Log out from the settings: the account is cleared and the entrance opens. */
 public class LogoutTest extends AccountTest {
 
     @Test

@@ -16,7 +16,7 @@ import com.quaveren.stubs.backend.BackendStub;
 
 import org.junit.Test;
 
-/** J7: log in with an SMS code, from the login screen's link; the code button counts down 60 s. */
+/** Log in with an SMS code, from the login screen's link; the code button counts down 60 s. */
 public class MessageLoginTest extends AccountTest {
 
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 
 /**
- * J8: register by phone with an invite code, then complete the profile (avatar, nickname, gender,
+ * Register by phone with an invite code, then complete the profile (avatar, nickname, gender,
  * place, occupation); a first login goes on to adding a card.
  */
 public class RegisterTest extends AccountTest {

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * J9: log in or sign up with WeChat or Weibo through their stand-ins; a Weibo nickname that is
+ * Log in or sign up with WeChat or Weibo through their stand-ins; a Weibo nickname that is
  * taken leads through binding a phone and completing the profile.
  */
 public class ThirdPartyLoginTest extends AccountTest {

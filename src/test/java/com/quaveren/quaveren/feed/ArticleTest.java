@@ -18,7 +18,7 @@ import com.quaveren.quaveren.view.FeedNodeCKEssence;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J17: open an essence article from the feed tab, read it, praise it and ask for its share link. */
+/** Open an essence article from the feed tab, read it, praise it and ask for its share link. */
 public class ArticleTest extends FeedTest {
 
     static final String ESSENCE = "{\"id\":\"801\",\"feed_type\":1,\"title\":\"Ten lounges\",\"desc\":\"Where to rest\","

@@ -17,7 +17,7 @@ import com.quaveren.quaveren.activity.OtherUserPageAcivity;
 import org.junit.Test;
 
 /**
- * J14: open a feed from the feed tab, praise it, take the praise back, comment on it, collect it
+ * Open a feed from the feed tab, praise it, take the praise back, comment on it, collect it
  * and open a praiser's page.
  */
 public class FeedDetailTest extends FeedTest {

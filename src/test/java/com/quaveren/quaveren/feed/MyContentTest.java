@@ -13,7 +13,7 @@ import com.quaveren.quaveren.activity.MainActivity;
 
 import org.junit.Test;
 
-/** J19: from the Me tab to my own feeds, my flight feeds and my collected feeds. */
+/** From the Me tab to my own feeds, my flight feeds and my collected feeds. */
 public class MyContentTest extends FeedTest {
 
     static final String USER = "{\"uid\":\"10001\",\"token\":\"t\",\"nickname\":\"Lin\",\"score_rank\":7,"

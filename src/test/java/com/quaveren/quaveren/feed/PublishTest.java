@@ -33,7 +33,7 @@ import java.util.Random;
 import javax.imageio.ImageIO;
 
 /**
- * J15: from a topic, post about a flight, a hotel or daily life: pick what the post is about,
+ * From a topic, post about a flight, a hotel or daily life: pick what the post is about,
  * pick photos, write and publish; the post goes out from the feed tab and shows there.
  */
 public class PublishTest extends FeedTest {

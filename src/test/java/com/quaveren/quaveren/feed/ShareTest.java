@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J18: share a feed from its row: to WeChat moments through the WeChat stand-in (its answer
+ * Share a feed from its row: to WeChat moments through the WeChat stand-in (its answer
  * shows the result), to Weibo with the feed's text and link, and re-share to in-app friends with
  * a comment.
  */

@@ -13,7 +13,7 @@ import com.quaveren.quaveren.activity.TopicListActivity;
 
 import org.junit.Test;
 
-/** J16: from the discover tab to the topic list, then to one topic with its feeds. */
+/** From the discover tab to the topic list, then to one topic with its feeds. */
 public class TopicsTest extends FeedTest {
 
     static final String TOPIC = "{\"id\":\"7\",\"title\":\"Lounges\",\"description\":\"Best airport lounges\","

@@ -35,7 +35,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 
-/** J29: feedback with a picture, its text rules, about and the cache, the rules and the protocol. */
+/** Feedback with a picture, its text rules, about and the cache, the rules and the protocol. */
 public class FeedbackAndAboutTest extends MeTest {
 
     private Activity openSettings() throws Exception {

@@ -32,7 +32,7 @@ import org.junit.Test;
 import java.util.concurrent.Callable;
 
 /**
- * J30: the message lists a push notification opens (mentions, comments, praise, notices) and the
+ * The message lists a push notification opens (mentions, comments, praise, notices) and the
  * unread counts the Me tab shows.
  */
 public class MessagesTest extends MeTest {

@@ -23,7 +23,7 @@ import com.quaveren.stubs.backend.BackendStub;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J27: editing my profile and choosing which membership cards it shows. */
+/** Editing my profile and choosing which membership cards it shows. */
 public class ProfileTest extends MeTest {
 
     @Test

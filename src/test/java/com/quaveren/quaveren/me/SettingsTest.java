@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** J28: the settings hub, privacy and feed visibility, notifications, the update check. */
+/** The settings hub, privacy and feed visibility, notifications, the update check. */
 public class SettingsTest extends MeTest {
 
     /** The settings screen, reached from the Me tab. */
@@ -42,9 +42,7 @@ public class SettingsTest extends MeTest {
     public void privacySwitchAndFeedVisibilityAreSavedOnTheServer() throws Exception {
         String located = ME.replace("\"location\":true", "\"location\":false");
         serve("/api/user/setting", located);
-        Activity settings = openSettings();
-        settings.findViewById(R.id.linear_privacy_setting).performClick();
-        Activity privacy = opened(PrivateSettingActivity.class);
+        Activity privacy = openPrivacy();
         assertTrue(screenText(privacy), screenText(privacy).contains("谁可以看我的动态\n我关注的人"));
         SwitchView location = (SwitchView) privacy.findViewById(R.id.sw_location_info);
         assertFalse(location.isOpened());
@@ -66,12 +64,15 @@ public class SettingsTest extends MeTest {
         assertEquals("仅自己可见", ((TextView) privacy.findViewById(R.id.tv_seemyfeed)).getText().toString());
     }
 
+    private Activity openPrivacy() throws Exception {
+        openSettings().findViewById(R.id.linear_privacy_setting).performClick();
+        return opened(PrivateSettingActivity.class);
+    }
+
     @Test
     public void eachPrivacySwitchSendsZeroWhenTurnedOnAndOneWhenTurnedOff() throws Exception {
         serve("/api/user/setting", ME);
-        Activity settings = openSettings();
-        settings.findViewById(R.id.linear_privacy_setting).performClick();
-        Activity privacy = opened(PrivateSettingActivity.class);
+        Activity privacy = openPrivacy();
         int[] switches = {R.id.sw_share_wxwb, R.id.sw_arrival_info, R.id.sw_location_info, R.id.sw_season_promotion};
         String[] keys = {"switchshare", "switcharrival", "switchlocation", "switchpromotion"};
         for (int i = 0; i < switches.length; i++) {
@@ -87,9 +88,7 @@ public class SettingsTest extends MeTest {
     @Test
     public void twoDifferentSwitchesFlippedBackToBackAreBothSaved() throws Exception {
         serve("/api/user/setting", ME);
-        Activity settings = openSettings();
-        settings.findViewById(R.id.linear_privacy_setting).performClick();
-        Activity privacy = opened(PrivateSettingActivity.class);
+        Activity privacy = openPrivacy();
         // The requests wait until both flips are made, as when the second comes before the first is sent.
         PausedExecutorService requests = new PausedExecutorService();
         ShadowPausedAsyncTask.overrideExecutor(requests);

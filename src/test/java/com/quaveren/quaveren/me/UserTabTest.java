@@ -36,7 +36,7 @@ import java.io.FileOutputStream;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26: the Me tab shows the profile summary from /api/user and opens its links. */
+/** The Me tab shows the profile summary from /api/user and opens its links. */
 public class UserTabTest extends MeTest {
 
     static final String FULL = "{\"uid\":\"10001\",\"token\":\"t\",\"nickname\":\"Lin Wei\",\"score_rank\":7,"

@@ -28,7 +28,7 @@ import org.junit.Test;
 import java.lang.reflect.Method;
 
 /**
- * J32: adding a loyalty card: pick the programme, type the card number and the password on the
+ * Adding a loyalty card: pick the programme, type the card number and the password on the
  * keypad, log in through the stand-in, see the success screen; and the onboarding step.
  */
 public class AddCardTest extends MembershipTest {

@@ -26,8 +26,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J31: the card tab lists my cards, opens one enlarged and jumps to a card chosen by its code;
- * J32's delete from the tab.
+ * The card tab lists my cards, opens one enlarged and jumps to a card chosen by its code;
+ * and a card is deleted from the tab.
  */
 public class CardTabTest extends MembershipTest {
 

@@ -21,7 +21,7 @@ import com.quaveren.quaveren.activity.QuaverenRulesActivity;
 import org.junit.Test;
 
 /**
- * J34: learning about the programmes and their tiers from the card tab, and about the app's own
+ * Learning about the programmes and their tiers from the card tab, and about the app's own
  * card tiers and rules.
  */
 public class MembershipIntroTest extends MembershipTest {

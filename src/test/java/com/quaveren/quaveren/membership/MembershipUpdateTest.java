@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * J35: a logged-in start runs the membership update service, which asks the server to refresh the
+ * A logged-in start runs the membership update service, which asks the server to refresh the
  * cards and reloads the cached card list.
  */
 public class MembershipUpdateTest extends MembershipTest {

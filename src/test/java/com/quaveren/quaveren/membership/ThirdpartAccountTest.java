@@ -21,7 +21,7 @@ import com.quaveren.quaveren.model.CountryCodeBean;
 import org.junit.Test;
 
 /**
- * J33: binding a flight-tracking app's account to import itineraries (nothing in the app opens
+ * Binding a flight-tracking app's account to import itineraries (nothing in the app opens
  * this screen yet, so the test opens it as its start() would).
  */
 public class ThirdpartAccountTest extends MembershipTest {

@@ -25,7 +25,7 @@ import com.quaveren.stubs.backend.BackendStub;
 
 import org.junit.Test;
 
-/** J40: book a table from a shop's page, then see, cancel and list the orders. */
+/** Book a table from a shop's page, then see, cancel and list the orders. */
 public class BookTableTest extends OrderTest {
 
     static final String SLOTS = "{\"name\":\"Lakeside Grill\",\"room_limit_user\":6,"

@@ -22,7 +22,7 @@ import org.junit.Test;
 
 import java.util.Date;
 
-/** J41: pay an order's bill or buy a product; the pay channel answers unpaid unless the test says paid. */
+/** Pay an order's bill or buy a product; the pay channel answers unpaid unless the test says paid. */
 public class PaymentTest extends OrderTest {
 
     Activity detail;

@@ -15,7 +15,7 @@ import com.quaveren.stubs.backend.BackendStub;
 
 import org.junit.Test;
 
-/** J42: evaluate the shop of a paid order, then its evaluation page with the travellers' feeds. */
+/** Evaluate the shop of a paid order, then its evaluation page with the travellers' feeds. */
 public class ShopEvaluationTest extends OrderTest {
 
     static final String EVALUATION = "{\"tags\":\"安静 · 适合商务\",\"rate\":\"85\",\"feature\":\"{\\\"1\\\":\\\"Quiet\\\"}\"}";

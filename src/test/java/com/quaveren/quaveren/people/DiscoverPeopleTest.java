@@ -18,7 +18,7 @@ import com.quaveren.quaveren.view.EliteRecommendView;
 
 import org.junit.Test;
 
-/** J20: the busy-person ranking, recommended users and hot feeds. */
+/** The busy-person ranking, recommended users and hot feeds. */
 public class DiscoverPeopleTest extends PeopleTest {
 
     @Test

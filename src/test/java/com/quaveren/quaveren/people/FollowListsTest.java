@@ -17,7 +17,7 @@ import com.quaveren.quaveren.activity.PrivateSettingActivity;
 
 import org.junit.Test;
 
-/** J22: the people I follow, my fans and my blacklist. */
+/** The people I follow, my fans and my blacklist. */
 public class FollowListsTest extends PeopleTest {
 
     @Test

@@ -12,7 +12,7 @@ import com.quaveren.quaveren.activity.OtherUserPageAcivity;
 
 import org.junit.Test;
 
-/** J24: frequent travellers nearby, reached from the greeting on the feed tab. */
+/** Frequent travellers nearby, reached from the greeting on the feed tab. */
 public class NearbyTest extends PeopleTest {
 
     @Test

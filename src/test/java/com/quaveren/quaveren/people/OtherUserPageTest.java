@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J21: another user's page, reached from a feed's avatar, with its follow and menu actions. */
+/** Another user's page, reached from a feed's avatar, with its follow and menu actions. */
 public class OtherUserPageTest extends PeopleTest {
 
     @Test

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J25: inviting phone contacts by SMS, and the rules of the contact list. */
+/** Inviting phone contacts by SMS, and the rules of the contact list. */
 public class PhoneContactTest extends PeopleTest {
 
     private static final String KEY = "AES_KEY_16_BYTES";

@@ -16,7 +16,7 @@ import com.quaveren.quaveren.activity.UserSearchActivity;
 import org.junit.Test;
 
 /**
- * J23: searching users. UserSearchActivity has no place in this program (only the unused
+ * Searching users. UserSearchActivity has no place in this program (only the unused
  * search-all list opens it), so it is started by its own start method.
  */
 public class UserSearchTest extends PeopleTest {

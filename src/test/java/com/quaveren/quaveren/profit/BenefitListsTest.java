@@ -25,7 +25,7 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 
-/** J37: benefits by city and in full (opened from a page), by season, by brand, and service phones. */
+/** Benefits by city and in full (opened from a page), by season, by brand, and service phones. */
 public class BenefitListsTest extends ProfitTest {
 
     static final String SHOPS = "[{\"id\":\"31\",\"name\":\"Hot pot dinner\",\"desc\":\"20% off\",\"type\":2,\"can_use\":true,"

@@ -21,7 +21,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
 
-/** J39: the in-app browser on a page of the app's server, its loading, sharing and bridge. */
+/** The in-app browser on a page of the app's server, its loading, sharing and bridge. */
 public class BrowserTest extends ProfitTest {
 
     private static final String PAGE = "<html><head><title>Invite</title>"

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-/** J38: finding a dining benefit near a schedule, and a benefit's detail with its map and reserve. */
+/** Finding a dining benefit near a schedule, and a benefit's detail with its map and reserve. */
 public class FindBenefitTest extends ProfitTest {
 
     @Test

@@ -18,7 +18,7 @@ import com.quaveren.quaveren.activity.ProfitOrderListActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J36: my benefits from the Discover tab, the orders of used benefits, and an invite code. */
+/** My benefits from the Discover tab, the orders of used benefits, and an invite code. */
 public class MyProfitsTest extends ProfitTest {
 
     @Test

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 
 /**
- * J48: the background parts: the periodic home refresh, the watchdog that notices the app going
+ * The background parts: the periodic home refresh, the watchdog that notices the app going
  * to the background, and the device location the app sends.
  */
 public class BackgroundServicesTest extends PushTest {

@@ -14,7 +14,7 @@ import com.quaveren.quaveren.model.PushNotReadModel;
 import org.junit.Test;
 
 /**
- * J47: a Getui push updates the unread counters (badges on the main screen) and posts a system
+ * A Getui push updates the unread counters (badges on the main screen) and posts a system
  * notification; tapping it opens the message's screen.
  */
 public class PushNotificationTest extends PushTest {

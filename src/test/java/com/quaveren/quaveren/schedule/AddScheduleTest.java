@@ -26,7 +26,7 @@ import com.quaveren.stubs.backend.BackendStub;
 import org.junit.Test;
 
 /**
- * J43: adding a meal, a meeting or a memo from the add entrance, and editing and deleting them.
+ * Adding a meal, a meeting or a memo from the add entrance, and editing and deleting them.
  */
 public class AddScheduleTest extends ScheduleTest {
 

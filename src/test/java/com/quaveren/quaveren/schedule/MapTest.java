@@ -19,7 +19,7 @@ import com.quaveren.quaveren.activity.HotelReservationDetailActivity;
 import org.junit.Test;
 
 /**
- * J46: a tap on the hotel's map preview opens the map screen with the hotel marked.
+ * A tap on the hotel's map preview opens the map screen with the hotel marked.
  */
 public class MapTest extends ScheduleTest {
 

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * J45: the schedule tab, its search and the phone calendar sync. The tab belongs to a main screen
+ * The schedule tab, its search and the phone calendar sync. The tab belongs to a main screen
  * that is not in the app (no host has a place for it), so the test gives it a bare host.
  */
 public class ScheduleListTest extends ScheduleTest {

@@ -16,7 +16,7 @@ import com.quaveren.quaveren.activity.MembershipCardDetailAcitivity;
 import org.junit.Test;
 
 /**
- * J44: the details of a hotel stay, a flight and a meal, opened as the schedule list's rows open
+ * The details of a hotel stay, a flight and a meal, opened as the schedule list's rows open
  * them: the day and weather in the title, the plan, the user's card, nearby benefits, delete.
  */
 public class TravelDetailTest extends ScheduleTest {

@@ -24,7 +24,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J2–J5: the main screen, its feed and discover tabs, the update prompt and the home alert. */
+/** The main screen, its feed and discover tabs, the update prompt and the home alert. */
 public class MainScreenTest extends AppTest {
 
     @Before

@@ -20,7 +20,7 @@ import com.quaveren.quaveren.model.AdModel;
 
 import org.junit.Test;
 
-/** J1: the splash runs the init call, shows a stored ad, and goes on by the account's state. */
+/** The splash runs the init call, shows a stored ad, and goes on by the account's state. */
 public class StartTest extends AppTest {
 
     private static final String INIT = "{\"native_ip\":\"10.1.1.1\",\"country_flag\":\"CN\"}";
