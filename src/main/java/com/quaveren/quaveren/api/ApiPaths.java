@@ -8,8 +8,8 @@ import com.quaveren.quaveren.R;
 import java.io.File;
 
 /**
- * Where the app talks to and keeps its files: the server base URL (string resource
- * api_base_url, or the system property quaveren.api.base_url when a run sets it) and the app's
+ * Where the app talks to and keeps its files: the server URL (string resource api_base_url, or
+ * the system property quaveren.api.base_url when a run sets it), and the app's folder with its
  * cache and image folders.
  */
 public class ApiPaths {
@@ -19,13 +19,20 @@ public class ApiPaths {
 	/**
 	 * Scheme, host and port without a trailing slash, e.g. "http://127.0.0.1:18080".
 	 */
-	public static String getBaseUrl(Context context) {
+	public static String getServerUrl(Context context) {
 		String url = System.getProperty(BASE_URL_PROPERTY);
 		if (TextUtils.isEmpty(url))
 			url = context.getString(R.string.api_base_url);
 		while (url.endsWith("/"))
 			url = url.substring(0, url.length() - 1);
 		return url;
+	}
+
+	/**
+	 * The app's own folder, made if missing; the crash and push logs are written into it.
+	 */
+	public static String getBaseUrl(Context context) {
+		return makeDir(getAppDir(context));
 	}
 
 	/**

@@ -3,14 +3,14 @@ package com.quaveren.quaveren.api;
 import com.quaveren.quaveren.QuaverenApplication;
 
 /**
- * Full URLs of the server's API: the base URL from ApiPaths plus a path such as
+ * Full URLs of the server's API: the server URL from ApiPaths plus a path such as
  * "/api/feed/%s/commentlist". The path is appended as it is, so a %s in it is left for the
  * caller's String.format.
  */
 public class ApiUrls {
 
 	public static String buildUrl(String path) {
-		return ApiPaths.getBaseUrl(QuaverenApplication.getAppContext()) + path;
+		return ApiPaths.getServerUrl(QuaverenApplication.getAppContext()) + path;
 	}
 
 	public static String getUrl(String path) { return buildUrl(path); }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.text.format.DateFormat;
 import android.view.View;
 
 import com.quaveren.quaveren.AppTest;
@@ -17,6 +18,11 @@ import com.quaveren.quaveren.activity.SplashActivity;
 import com.quaveren.quaveren.api.AppInitManager;
 import com.quaveren.quaveren.cache.AppPrefs;
 import com.quaveren.quaveren.model.AdModel;
+import com.quaveren.lib.server.http.AppLogger;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.Test;
 
@@ -100,5 +106,12 @@ public class StartTest extends AppTest {
             last = i.getComponent().getClassName();
         }
         return last;
+    }
+
+    @Test
+    public void aCrashIsWrittenToTheDaysLogInTheAppsFolder() throws Exception {
+        AppLogger.writeCrashLog("boom");
+        File log = new File(app.getExternalFilesDir(null), "crush" + DateFormat.format("yyyy-MM-dd", System.currentTimeMillis()));
+        assertTrue(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).endsWith(" boom\n"));
     }
 }
