@@ -229,6 +229,7 @@ public class BindThirdpartAccountActivity extends BaseActivity implements View.O
                 accountInfo.setExtralAppinfo(2);
             }
 
+            setResult(RESULT_OK);
             BindThirdpartAccountSuccessActivity.start(this);
         }
 

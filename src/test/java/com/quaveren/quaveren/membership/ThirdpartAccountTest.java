@@ -70,5 +70,6 @@ public class ThirdpartAccountTest extends MembershipTest {
         assertEquals("13912345678", input.getString("memberid"));
         assertEquals("81", input.getString("other"));
         assertTrue(screenText(waitOpened(BindThirdpartAccountSuccessActivity.class)).contains("绑定成功"));
+        assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
     }
 }
