@@ -72,6 +72,8 @@ public class EliteRecommendActivity extends BaseActivity implements
 		emptyView = findViewById(R.id.tv_eliterecommend_no_result);
 
 		pullLayout.setPullable(listView);
+		pullLayout.setOnPullDownListener(pullDownListener);
+		pullLayout.setOnPullUpListener(pullUpListener);
 
 		adapter = new RecommendAdapter(this);
 		listView.setAdapter(adapter);

@@ -23,7 +23,11 @@ class EliteRecommendDownloadCallback extends ApiCallback {
 		if (resultModel != null && ((EliteRecommendlistModel) resultModel).getDataResult() != null) {
 			EliteRecommendlistModel eliteRecommendlistModel = (EliteRecommendlistModel) resultModel;
 			ArrayList recommendItems = ((BaseArrayModel) eliteRecommendlistModel.getDataResult()).getItems();
-			// This callback only appends, so rows from earlier downloads stay in the adapter.
+			// autoLoad is true for the first load and a pull-down refresh, which replace the rows.
+			// A pull-up appends.
+			if (activity.autoLoad) {
+				activity.adapter.clearItems();
+			}
 			activity.adapter.addItems(recommendItems);
 		}
 	}

@@ -15,6 +15,7 @@ import com.quaveren.quaveren.activity.HotFeedActivity;
 import com.quaveren.quaveren.activity.MainActivity;
 import com.quaveren.quaveren.activity.OtherUserPageAcivity;
 import com.quaveren.quaveren.view.EliteRecommendView;
+import com.quaveren.quaveren.widgets.pulltorefresh.PullLayout;
 
 import org.junit.Test;
 
@@ -68,6 +69,11 @@ public class DiscoverPeopleTest extends PeopleTest {
 
         rowWithText(list, "Bo").findViewById(R.id.layout_eliterecomend_item).performClick();
         assertEquals(OtherUserPageAcivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        // A pull-down refresh loads the list again in place of the old one.
+        serve("/api/recommend/newusers", "[" + user("404", "Dee", 0) + "]");
+        ((PullLayout) elite.findViewById(R.id.pulllayout_eliterecommend)).refresh();
+        waitUntil(() -> list.getAdapter().getCount() == 1 && rowWithText(list, "Dee") != null);
     }
 
     /** HotFeedActivity has no place in this program (its callers are unused); started by its own start method. */
