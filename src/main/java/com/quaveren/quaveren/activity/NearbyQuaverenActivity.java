@@ -138,6 +138,10 @@ public class NearbyQuaverenActivity extends BaseActivity implements View.OnClick
     	// No location fix sends "0.0,0.0"; otherwise "lat,lng".
     	String poi = location == null ? "0.0,0.0" : (location.getLatitude() + "," + location.getLongitude());
     	params.put("poi", poi);
+    	// A pull-up asks for the entries after the last one listed.
+    	if (!loading && adapter.getCount() > 0) {
+    		params.put("lastid", adapter.getFeedItem(adapter.getCount() - 1).getId());
+    	}
  		
         nearbyRequest = new ServerRequest(this, apiUrl, new NearbyCKModel(), params);
         nearbyRequest.setCallback(requestCallback);
