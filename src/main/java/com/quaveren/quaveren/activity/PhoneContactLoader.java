@@ -69,12 +69,18 @@ class PhoneContactLoader extends Thread{
             cursor.close();
         }
 
-        // checkRegistered runs only when at least one number was kept.
-        if ( activity.contacts == null || activity.contacts.isEmpty()) {
-        	activity.noDataView.setVisibility(View.VISIBLE);
-        } else {
-        	activity.noDataView.setVisibility(View.GONE);
-            activity.checkRegistered();
-        }
+        // checkRegistered runs only when at least one number was kept. Views are touched on the
+        // UI thread.
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if ( activity.contacts == null || activity.contacts.isEmpty()) {
+                    activity.noDataView.setVisibility(View.VISIBLE);
+                } else {
+                    activity.noDataView.setVisibility(View.GONE);
+                    activity.checkRegistered();
+                }
+            }
+        });
     }
 }
