@@ -48,4 +48,10 @@ class TopicListCallback extends ApiCallback {
             activity.pullLayout.setVisibility(View.GONE);
         }
     }
+
+    @Override
+    public void onError(int errorCode, String errorMessage) {
+        super.onError(errorCode, errorMessage);
+        activity.pullLayout.finishHeader(-1);
+    }
 }

@@ -115,6 +115,7 @@ public class DiscoveryTopicHeader extends LinearLayout implements View.OnClickLi
     private void showBanners(){
         if(topics!=null){
             if(!topics.isEmpty()){
+                topicContainer.setVisibility(VISIBLE);
                 TopicListModel.TopicItemInfo topicItemInfo;
                 topicItemInfo = topics.get(0);
                 // A null item or an empty banner leaves that slot's current image as it was, which
@@ -135,7 +136,7 @@ public class DiscoveryTopicHeader extends LinearLayout implements View.OnClickLi
                     }
                 }
             }else{
-                topicContainer.setVisibility(VISIBLE);
+                topicContainer.setVisibility(GONE);
             }
         }
     }

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ListView;
 
 import com.quaveren.quaveren.R;
 import com.quaveren.quaveren.activity.MainActivity;
 import com.quaveren.quaveren.activity.TopicDetailActivity;
 import com.quaveren.quaveren.activity.TopicListActivity;
+import com.quaveren.quaveren.widgets.pulltorefresh.PullLayout;
 
 import org.junit.Test;
 
@@ -41,5 +43,28 @@ public class TopicsTest extends FeedTest {
         waitUntil(() -> feeds.getAdapter().getCount() > feeds.getHeaderViewsCount());
         feeds.setSelection(1);
         waitForText(detail, "Quiet lounge in T3");
+    }
+
+    @Test
+    public void anEmptyTopicListHidesTheStripAndAFailedRefreshEnds() throws Exception {
+        serve("/api/topic/list", "[]");
+        MainActivity main = startMain();
+        main.findViewById(R.id.tab_main_discover).performClick();
+        request("/api/topic/list");
+        waitUntil(() -> main.findViewById(R.id.linear_topic_container).getVisibility() == View.GONE);
+
+        serve("/api/topic/list", "[" + TOPIC + "]");
+        TopicListActivity topics = (TopicListActivity) clickAndFollow(main.findViewById(R.id.tv_topic_title));
+        waitForText(topics, "Best airport lounges");
+        // The refresh fails: its header closes again.
+        new java.io.File(data, "/api/topic/list.json").delete();
+        backend.clearRequests();
+        PullLayout pull = (PullLayout) topics.findViewById(R.id.pulllayout);
+        pull.refresh();
+        request("/api/topic/list");
+        waitUntil(() -> {
+            idleFor(1100);
+            return pull.getCurState() != 2;
+        });
     }
 }
