@@ -114,7 +114,7 @@ public class AllBenefitsListAdapter extends BaseAdapter {
         private void bindLifeBenefit(BenefitsItemModel benefit) {
             ImageLoader.getInstance().displayImage(benefit.getRightsBanner(), banner);
             nameView.setText(benefit.getRightsName());
-            dateView.setText(String.format(timeFormat, benefit.getDateStart(), benefit.getDateStart()));
+            dateView.setText(String.format(timeFormat, benefit.getDateStart(), benefit.getDateEnd()));
             usedCountView.setText(String.format(usedCountFormat, benefit.getGetCount()));
 
             // Without button data the action is disabled and keeps whatever text the view already

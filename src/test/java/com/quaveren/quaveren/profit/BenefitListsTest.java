@@ -36,7 +36,7 @@ public class BenefitListsTest extends ProfitTest {
         loadCities();
         serve("/api/search/shops", SHOPS);
         serve("/api/rights/list", "[{\"rights_id\":\"8\",\"rights_name\":\"Lounge pass\",\"get_count\":3,"
-                + "\"date_start\":\"16-01-01\",\"button\":{\"button\":\"领取\",\"can_use\":true}}]");
+                + "\"date_start\":\"16-01-01\",\"date_end\":\"16-12-31\",\"button\":{\"button\":\"领取\",\"can_use\":true}}]");
         MainActivity main = startMain();
         JsBridge page = bridge(openInvitePage(main, "<html><head></head><body></body></html>"));
 
@@ -64,6 +64,7 @@ public class BenefitListsTest extends ProfitTest {
         Activity all = follow(nextStarted(AllBenfitsActivity.class));
         waitForText(all, "Lounge pass");
         assertTrue(screenText(all).contains("领取"));
+        assertTrue(screenText(all).contains("16-01-01 至 16-12-31"));
         assertEquals("0", request("/api/rights/list").param("lastid"));
     }
 
