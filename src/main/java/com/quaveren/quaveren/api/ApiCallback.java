@@ -32,8 +32,8 @@ public  abstract class ApiCallback implements RequestCallback {
 		if(model==null){
 			if(isShowErrorToast(-1001, QuaverenApplication.getAppContext().getString(R.string.request_error))){
 				ToastUtil.showDefault();
-				onError(-1001,QuaverenApplication.getAppContext().getString(R.string.request_error));
 			}
+			onError(-1001,QuaverenApplication.getAppContext().getString(R.string.request_error));
 			return;
 		}
 		if(model instanceof BaseRequestModel){
@@ -58,14 +58,14 @@ public  abstract class ApiCallback implements RequestCallback {
 			}else{
 				if(isShowErrorToast(-1002, KeyboardUtil.getString(R.string.request_error))){
 					ToastUtil.show(R.string.request_error);
-					onError(-1002, QuaverenApplication.getAppContext().getString(R.string.request_error));
 				}
+				onError(-1002, QuaverenApplication.getAppContext().getString(R.string.request_error));
 			}
 		}else{
 			if(isShowErrorToast(-1002, KeyboardUtil.getString(R.string.request_error))){
 				ToastUtil.show(R.string.request_error);
-				onError(-1002, QuaverenApplication.getAppContext().getString(R.string.request_error));
 			}
+			onError(-1002, QuaverenApplication.getAppContext().getString(R.string.request_error));
 		}
 
 	}

@@ -18,6 +18,7 @@ import com.quaveren.quaveren.activity.ReportUserActivity;
 import com.quaveren.quaveren.activity.SetExtraNicknameActivity;
 import com.quaveren.quaveren.dialog.BottomMenuDialog;
 import com.quaveren.quaveren.dialog.CustomDialog;
+import com.quaveren.quaveren.widgets.pulltorefresh.PullLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -119,6 +120,20 @@ public class OtherUserPageTest extends PeopleTest {
         assertEquals("303", request("/api/report/user").param("uid"));
         assertEquals("色情低俗 spam", request("/api/report/user").param("reason"));
         waitUntil(report::isFinishing);
+    }
+
+    @Test
+    public void aRefreshWithAnAnswerOfUnknownResultEnds() throws Exception {
+        Activity page = openPage("304", 0);
+        serveRaw("/api/user/304/feeds", "{\"result\":0,\"time\":\"1\",\"data\":\"\"}");
+        backend.clearRequests();
+        PullLayout pull = (PullLayout) page.findViewById(R.id.pulllayout);
+        pull.refresh();
+        request("/api/user/304/feeds");
+        waitUntil(() -> {
+            idleFor(1100);
+            return pull.getCurState() != 2;
+        });
     }
 
     /** The page of a user with the given relation, opened after its profile is served. */
