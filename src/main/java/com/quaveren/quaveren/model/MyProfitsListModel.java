@@ -8,6 +8,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.alibaba.fastjson.annotation.JSONField;
 import com.quaveren.lib.server.http.AppLogger;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
@@ -32,7 +33,9 @@ public class MyProfitsListModel extends BaseModel {
         return null;
     }
 
-    public static class MyProfitItem {
+    public static class MyProfitItem implements Serializable {
+
+        private static final long serialVersionUID = 1L;
 
         @JSONField(name = "rights_id")
         private String rightsId;
