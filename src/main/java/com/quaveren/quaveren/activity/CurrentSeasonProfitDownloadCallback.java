@@ -29,7 +29,7 @@ class CurrentSeasonProfitDownloadCallback extends ApiCallback {
 				// 展开第一项
 				seasonProfitList.get(0).isShowContent = true;
 			}
-			activity.adapter.addItems(seasonProfitList);
+			activity.adapter.replaceAll(seasonProfitList);
 			// The no-result view and the list swap visibility based on the adapter count after the
 			// update.
 			boolean hasResult = activity.adapter.getCount() > 0;
@@ -37,5 +37,11 @@ class CurrentSeasonProfitDownloadCallback extends ApiCallback {
 			activity.pullLayout.setVisibility(hasResult ? View.VISIBLE : View.GONE);
 		}
 
+	}
+
+	@Override
+	public void onError(int resultCode, String errorMsg) {
+		super.onError(resultCode, errorMsg);
+		activity.pullLayout.finishHeader(-1);
 	}
 }

@@ -20,9 +20,11 @@ import com.quaveren.quaveren.activity.CustomerServicePhoneListActivity;
 import com.quaveren.quaveren.activity.MainActivity;
 import com.quaveren.quaveren.api.JsBridge;
 import com.quaveren.quaveren.model.MyCardListModel;
+import com.quaveren.quaveren.widgets.pulltorefresh.PullLayout;
 
 import org.junit.Test;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /** Benefits by city and in full (opened from a page), by season, by brand, and service phones. */
@@ -87,6 +89,20 @@ public class BenefitListsTest extends ProfitTest {
         assertEquals("0012", request("/api/user/membership/promotion").param("card_no"));
         season.findViewById(R.id.tv_seasonprofit_link).performClick();
         assertEquals("https://m.quaveren.com/p/2", nextStarted(BrowserActivity.class).getStringExtra("url"));
+
+        // A refresh shows the promotions once more in place of the old ones; a failed one ends.
+        PullLayout pull = (PullLayout) season.findViewById(R.id.pulllayout_seasonprofit);
+        for (int i = 0; i < 2; i++) {
+            backend.clearRequests();
+            pull.refresh();
+            request("/api/user/membership/promotion");
+            waitUntil(() -> {
+                idleFor(1100);
+                return pull.getCurState() != 2;
+            });
+            assertEquals(1, ((ListView) season.findViewById(R.id.pullableListView_seasonprofit)).getAdapter().getCount());
+            new File(data, "/api/user/membership/promotion.json").delete();
+        }
 
         BrandShopListActivity.start(main, "Hai Di Lao", "77");
         Activity brand = follow(nextStarted(BrandShopListActivity.class));
