@@ -31,6 +31,7 @@ import com.quaveren.quaveren.cache.AccountPrefs;
 import com.quaveren.quaveren.cache.PrefsStore;
 import com.quaveren.quaveren.model.AccountInfo;
 import com.quaveren.stubs.backend.BackendStub;
+import com.quaveren.quaveren.widgets.pulltorefresh.PullLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -203,6 +204,17 @@ public abstract class AppTest {
     /** Lets time pass on the main looper, running what was posted for it. */
     protected void idleFor(long millis) {
         ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    /** A pull-down refresh of the layout: waits for its request to the path, then for the header to close. */
+    protected void refreshUntilDone(PullLayout pull, String path) throws Exception {
+        backend.clearRequests();
+        pull.refresh();
+        request(path);
+        waitUntil(() -> {
+            idleFor(1100);
+            return pull.getCurState() != 2;
+        });
     }
 
     /** Waits for the stand-in to have received a request for the path, and returns the last one. */

@@ -58,13 +58,6 @@ public class TopicsTest extends FeedTest {
         waitForText(topics, "Best airport lounges");
         // The refresh fails: its header closes again.
         new java.io.File(data, "/api/topic/list.json").delete();
-        backend.clearRequests();
-        PullLayout pull = (PullLayout) topics.findViewById(R.id.pulllayout);
-        pull.refresh();
-        request("/api/topic/list");
-        waitUntil(() -> {
-            idleFor(1100);
-            return pull.getCurState() != 2;
-        });
+        refreshUntilDone((PullLayout) topics.findViewById(R.id.pulllayout), "/api/topic/list");
     }
 }

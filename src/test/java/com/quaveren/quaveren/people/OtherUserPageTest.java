@@ -126,14 +126,7 @@ public class OtherUserPageTest extends PeopleTest {
     public void aRefreshWithAnAnswerOfUnknownResultEnds() throws Exception {
         Activity page = openPage("304", 0);
         serveRaw("/api/user/304/feeds", "{\"result\":0,\"time\":\"1\",\"data\":\"\"}");
-        backend.clearRequests();
-        PullLayout pull = (PullLayout) page.findViewById(R.id.pulllayout);
-        pull.refresh();
-        request("/api/user/304/feeds");
-        waitUntil(() -> {
-            idleFor(1100);
-            return pull.getCurState() != 2;
-        });
+        refreshUntilDone((PullLayout) page.findViewById(R.id.pulllayout), "/api/user/304/feeds");
     }
 
     /** The page of a user with the given relation, opened after its profile is served. */

@@ -92,17 +92,12 @@ public class BenefitListsTest extends ProfitTest {
 
         // A refresh shows the promotions once more in place of the old ones; a failed one ends.
         PullLayout pull = (PullLayout) season.findViewById(R.id.pulllayout_seasonprofit);
-        for (int i = 0; i < 2; i++) {
-            backend.clearRequests();
-            pull.refresh();
-            request("/api/user/membership/promotion");
-            waitUntil(() -> {
-                idleFor(1100);
-                return pull.getCurState() != 2;
-            });
-            assertEquals(1, ((ListView) season.findViewById(R.id.pullableListView_seasonprofit)).getAdapter().getCount());
-            new File(data, "/api/user/membership/promotion.json").delete();
-        }
+        ListView promotions = (ListView) season.findViewById(R.id.pullableListView_seasonprofit);
+        refreshUntilDone(pull, "/api/user/membership/promotion");
+        assertEquals(1, promotions.getAdapter().getCount());
+        new File(data, "/api/user/membership/promotion.json").delete();
+        refreshUntilDone(pull, "/api/user/membership/promotion");
+        assertEquals(1, promotions.getAdapter().getCount());
 
         BrandShopListActivity.start(main, "Hai Di Lao", "77");
         Activity brand = follow(nextStarted(BrandShopListActivity.class));
