@@ -25,15 +25,14 @@ import com.quaveren.lib.server.http.AppLogger;
 public class ImageShowZoomView extends ImageView implements ScaleGestureDetector.OnScaleGestureListener,
         View.OnTouchListener, ViewTreeObserver.OnGlobalLayoutListener {
     /**
-     * Static, and fitImageToView rewrites it, so every instance uses the value from the most
-     * recent fit.
+     * fitImageToView rewrites it for this view's image.
      */
-    public static float MAX_SCALE = 100f;
+    public float MAX_SCALE = 100f;
     float minScale = 1f;
     /**
-     * Static like MAX_SCALE; fitImageToView sets it to twice the fit scale.
+     * Like MAX_SCALE, fitImageToView sets it, to twice the fit scale.
      */
-    static float doubleTapScale = 2f;
+    float doubleTapScale = 2f;
     private GestureDetector gestureDetector;
     private boolean firstLayout = true;
     /**

@@ -20,8 +20,8 @@ class ZoomGestureListener2 extends GestureDetector.SimpleOnGestureListener {
 		if (zoomView.isAnimating || zoomView.getDrawable() == null) {
 			return true;
 		}
-		float target = zoomView.getScale() < ImageShowZoomView.doubleTapScale
-				? ImageShowZoomView.doubleTapScale : zoomView.minScale;
+		float target = zoomView.getScale() < zoomView.doubleTapScale
+				? zoomView.doubleTapScale : zoomView.minScale;
 		zoomView.isAnimating = true;
 		zoomView.postDelayed(zoomView.new ZoomAnimator(target, e.getX(), e.getY()), 16);
 		return true;
