@@ -119,6 +119,8 @@ public class AllBenfitsActivity extends BaseActivity implements View.OnClickList
         params.put("poi", location == null ? "0.0,0.0" : (location.getLatitude() + "," + location.getLongitude()));
         // Always asks from the start of the list.
         params.put("lastid", "0");
+        // The selected tab: 1 for food, 2 for life.
+        params.put("rights_type", String.valueOf(currentTab));
 
         rightsRequest = new com.quaveren.lib.server.request.ServerRequest(this, ApiUrls.getUrl("/api/rights/list"), new LifeBenefitsRequestModel(), params);
         rightsRequest.setListener(responseListener);

@@ -68,6 +68,11 @@ public class BenefitListsTest extends ProfitTest {
         assertTrue(screenText(all).contains("领取"));
         assertTrue(screenText(all).contains("16-01-01 至 16-12-31"));
         assertEquals("0", request("/api/rights/list").param("lastid"));
+        assertEquals("2", request("/api/rights/list").param("rights_type"));
+        // The food tab asks for its own benefits.
+        backend.clearRequests();
+        all.findViewById(R.id.tv_tab_food).performClick();
+        assertEquals("1", request("/api/rights/list").param("rights_type"));
     }
 
     @Test
