@@ -135,9 +135,9 @@ public class FeedListAdapter extends BaseAdapter {
 
 	private void buildDisplayItems() {
 
-		// With no feeds the previous display list is kept as it is; clearFeeds empties it itself.
+		// With no feeds nothing is shown, not even the recommendation or secondary rows.
+		displayItems.clear();
 		if (!feedItems.isEmpty()) {
-			displayItems.clear();
 			displayItems.addAll(feedItems);
 			if (eliteRecommendItem != null) {
 				// 推荐精英

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.ListView;
 
 import com.quaveren.quaveren.R;
 import com.quaveren.quaveren.activity.CKFeedListActivity;
@@ -12,6 +13,7 @@ import com.quaveren.quaveren.activity.FlightFeedListActivity;
 import com.quaveren.quaveren.activity.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** From the Me tab to my own feeds, my flight feeds and my collected feeds. */
 public class MyContentTest extends FeedTest {
@@ -25,7 +27,7 @@ public class MyContentTest extends FeedTest {
     @Test
     public void myFeedsFlightFeedsAndCollections() throws Exception {
         serve("/api/user", USER);
-        serve("/api/user/10001/feeds", "[" + feed("901", "My trip to Chengdu", 0, 0) + "]");
+        serve("/api/user/10001/feeds", "[" + feed("901", "My trip to Chengdu", 0, 0).replace("20002", "10001") + "]");
         serve("/api/collection/list", "[" + feed("902", "Saved: hotel tips", 0, 0) + "]");
         MainActivity main = startMain();
         main.findViewById(R.id.tab_main_user).performClick();
@@ -36,6 +38,15 @@ public class MyContentTest extends FeedTest {
         assertTrue(mine instanceof CKFeedListActivity);
         waitForText(mine, "My trip to Chengdu");
         assertEquals("30", request("/api/user/10001/feeds").param("pagesize"));
+        // Deleting my only feed empties the list.
+        serve("/api/feed/delete/901", "\"true\"");
+        ListView feeds = (ListView) mine.findViewById(R.id.listView_myfeed);
+        rowWithText(feeds, "My trip to Chengdu").findViewById(R.id.img_delete).performClick();
+        ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview_menu);
+        menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_confirm).performClick();
+        request("/api/feed/delete/901");
+        waitUntil(() -> !screenText(mine).contains("My trip to Chengdu"));
 
         backend.clearRequests();
         Activity flights = clickAndFollow(main.findViewById(R.id.layout_flight_info));
