@@ -285,9 +285,10 @@ public class FeedListAdapter extends BaseAdapter {
 						commentCount--;
 						feedItems2.setCommentCount(commentCount);
 					}
-					notifyDataSetChanged();
 				}
 			}
+			// After the loop: in mode 1 the refresh removes invalid items from feedItems.
+			notifyDataSetChanged();
 		}
 	}
 
@@ -335,8 +336,8 @@ public class FeedListAdapter extends BaseAdapter {
 						}
 					}
 				}
-				notifyDataSetChanged();
 			}
+			notifyDataSetChanged();
 		}
 	}
 

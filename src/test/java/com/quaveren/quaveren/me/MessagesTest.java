@@ -23,6 +23,8 @@ import com.quaveren.quaveren.activity.MainActivity;
 import com.quaveren.quaveren.activity.NotificationActivity;
 import com.quaveren.quaveren.activity.OtherUserPageAcivity;
 import com.quaveren.quaveren.activity.PraiseMeFeedActivity;
+import com.quaveren.quaveren.api.Events;
+import com.quaveren.quaveren.model.FeedListModel.FeedItemInfo;
 import com.quaveren.quaveren.model.PushNotReadModel;
 import com.quaveren.quaveren.push.NotificationHelper;
 
@@ -30,6 +32,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 import java.util.concurrent.Callable;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * The message lists a push notification opens (mentions, comments, praise, notices) and the
@@ -80,13 +84,22 @@ public class MessagesTest extends MeTest {
 
     @Test
     public void aMentionPushOpensTheFeedsThatMentionMe() throws Exception {
-        serve("/api/user/message/at", "[" + feed("301", "Flying with @Lin today", null) + "]");
+        serve("/api/user/message/at", "[" + feed("300", "Gone soon", null) + "," + feed("301", "Flying with @Lin today", null) + "]");
         Activity atMe = openFromPush(5, "Ann @了你");
         assertEquals(AtMeFeedActivity.class, atMe.getClass());
         waitForText(atMe, "Flying with @Lin today");
         assertTrue(screenText(atMe), screenText(atMe).contains("Ann"));
         assertEquals("30", request("/api/user/message/at").param("pagesize"));
         assertNull(request("/api/user/message/at").param("lastid"));
+
+        // A praise while a listed feed has turned invalid: the praise counts, the invalid feed goes.
+        ListView list = (ListView) atMe.findViewById(R.id.listView_atme_feed);
+        FeedItemInfo gone = (FeedItemInfo) list.getAdapter().getItem(1);
+        FeedItemInfo praised = (FeedItemInfo) list.getAdapter().getItem(2);
+        gone.setInvalidStatus(true);
+        EventBus.getDefault().post(new Events.ShareImageEvent("301", 1));
+        assertEquals(1, praised.getPraiseCount());
+        waitUntil(() -> !screenText(atMe).contains("Gone soon"));
     }
 
     @Test
