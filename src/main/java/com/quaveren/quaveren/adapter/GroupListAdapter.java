@@ -32,13 +32,12 @@ public class GroupListAdapter extends BaseAdapter {
 	}
 
 	public void setItems(ArrayList<GroupItemInfo> items) {
-		// The list is cleared even for null input, but notifyDataSetChanged runs only for non-null
-		// input.
+		// The list is cleared even for null input, and the list view is told either way.
 		this.items.clear();
 		if (items != null) {
 		    this.items.addAll(items);
-		    notifyDataSetChanged();
 		}
+		notifyDataSetChanged();
 		
 	}
 
