@@ -83,6 +83,8 @@ public class MembershipUpdateService extends Service implements LoginCallback {
 			stopUpdates();
 		} else {
 			running = true;
+			// The next update, 20 minutes on, as the user home service's.
+			handler.sendEmptyMessageDelayed(3, 1200000L);
 		}
 	}
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import com.alibaba.fastjson.JSON;
 import com.quaveren.quaveren.activity.SplashActivity;
 import com.quaveren.quaveren.api.AppInitManager;
+import com.quaveren.quaveren.api.membership.MembershipManager;
 import com.quaveren.quaveren.cache.AccountPrefs;
 import com.quaveren.quaveren.service.MembershipUpdateService;
 
@@ -17,7 +18,7 @@ import org.robolectric.Robolectric;
 
 /**
  * A logged-in start runs the membership update service, which asks the server to refresh the
- * cards and reloads the cached card list.
+ * cards and reloads the cached card list, and again every twenty minutes.
  */
 public class MembershipUpdateTest extends MembershipTest {
 
@@ -39,5 +40,11 @@ public class MembershipUpdateTest extends MembershipTest {
         // The update names only the user and the device: the server picks the cards to refresh.
         assertEquals("7", JSON.parseObject(clientLoginInput()).getString("uid"));
         assertNull(JSON.parseObject(clientLoginInput()).getString("memberid"));
+
+        // Twenty minutes on, the cards are updated again.
+        waitUntil(() -> !MembershipManager.getInstance().isBusy());
+        backend.clearRequests();
+        idleFor(1200000);
+        request("/api/membership/client/login");
     }
 }
