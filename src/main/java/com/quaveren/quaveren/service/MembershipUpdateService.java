@@ -102,6 +102,7 @@ public class MembershipUpdateService extends Service implements LoginCallback {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		stopUpdates();
 		AppLogger.debug("membershp update service : onDestroy");
 	}
 }
