@@ -65,8 +65,6 @@ public class FeedMsgTextView extends TextView{
 	 * 将SpannableString里的所有URLSpan提取并生成相应的BrowserLinkSpan
 	 */
 	private void linkifyUrls() {
-		// Set before either early return; only the nested setText at the end clears it.
-		settingText = true;
 		CharSequence charSequence = getText();
 		if (charSequence != null && charSequence instanceof Spannable) {
 			int length = charSequence.length();
@@ -100,6 +98,8 @@ public class FeedMsgTextView extends TextView{
 									Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 				}
 			}
+			// Set only for the nested setText, which clears it.
+			settingText = true;
 			this.setText(spannableBuilder);
 		}
 	}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.text.Spanned;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,13 +12,15 @@ import android.widget.TextView;
 import com.quaveren.quaveren.R;
 import com.quaveren.quaveren.activity.FeedPostCommentActivity;
 import com.quaveren.quaveren.activity.MainActivity;
+import com.quaveren.quaveren.article.ArticleSpans;
+import com.quaveren.quaveren.view.FeedMsgTextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The rules the feed actions rest on: what a comment or reply may hold and what it sends, and
- * the praise toggle of a feed row.
+ * the praise toggle of a feed row, and the browser links of a text.
  */
 public class CommentRulesTest extends FeedTest {
 
@@ -75,5 +78,14 @@ public class CommentRulesTest extends FeedTest {
         rowWithText(list, "Hello from Beijing").findViewById(R.id.linear_praise).performClick();
         assertEquals("501", request("/api/feed/praise/cancel").param("wid"));
         assertEquals("2", count.getText().toString());
+    }
+
+    @Test
+    public void aLinkInTextAfterPlainTextOpensInTheBrowser() {
+        FeedMsgTextView content = new FeedMsgTextView(app);
+        content.setText("Nice lounge");
+        content.setText("Menu at https://m.quaveren.com/menu");
+        Spanned text = (Spanned) content.getText();
+        assertEquals(1, text.getSpans(0, text.length(), ArticleSpans.BrowserLinkSpan.class).length);
     }
 }
