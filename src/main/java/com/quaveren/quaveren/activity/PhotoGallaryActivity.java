@@ -255,8 +255,8 @@ public class PhotoGallaryActivity extends BaseActivity implements View.OnClickLi
 			// 2 of 5 shows "2/4".
 			if (selected != 0) {
 				selected--;
-				currentPosition = selected;
 			}
+			currentPosition = selected;
 			selectedCount = thumbnails.size();
 			pagerAdapter.notifyDataSetChanged();
 			viewPager.setCurrentItem(currentPosition);

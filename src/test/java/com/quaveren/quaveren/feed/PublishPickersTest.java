@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,14 +15,19 @@ import com.quaveren.quaveren.R;
 import com.quaveren.quaveren.activity.AddTopicActivity;
 import com.quaveren.quaveren.activity.AtFriendListActivity;
 import com.quaveren.quaveren.activity.CreateTopicActivity;
+import com.quaveren.quaveren.activity.PhotoGallaryActivity;
 import com.quaveren.quaveren.activity.PublishFeedActivity;
+import com.quaveren.quaveren.model.ThumbnailModel;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
 /**
  * The pickers of the publish screen: a friend picked from the @ list is appended to the text;
- * a topic is picked, or created when its name is 2 to 20 characters wide.
+ * a topic is picked, or created when its name is 2 to 20 characters wide; the photo gallery
+ * deletes photos.
  */
 public class PublishPickersTest extends FeedTest {
 
@@ -71,5 +77,26 @@ public class PublishPickersTest extends FeedTest {
         returnResult(create, topics, createIntent);
         returnResult(topics, publish, topicsIntent);
         assertEquals("Lounge life", ((TextView) publish.findViewById(R.id.tv_text_topic)).getText().toString());
+    }
+
+    @Test
+    public void deletingFromTheGalleryKeepsToTheRemainingPhotos() throws Exception {
+        Activity publish = openPublish();
+        ArrayList<ThumbnailModel> photos = new ArrayList<ThumbnailModel>();
+        for (String name : new String[]{"a", "b", "c"}) {
+            ThumbnailModel photo = new ThumbnailModel();
+            photo.originPath = "/sdcard/" + name + ".jpg";
+            photos.add(photo);
+        }
+        PhotoGallaryActivity.startFromPublisher(publish, 1, photos);
+        Activity gallery = follow(nextStarted());
+        ViewPager pager = (ViewPager) gallery.findViewById(R.id.viewpager_photo);
+        pager.setCurrentItem(2);
+        gallery.findViewById(R.id.header_right_menu).performClick();
+        waitForText(gallery, "预览2/2");
+        pager.setCurrentItem(0);
+        gallery.findViewById(R.id.header_right_menu).performClick();
+        waitForText(gallery, "预览1/1");
+        assertEquals(0, pager.getCurrentItem());
     }
 }
