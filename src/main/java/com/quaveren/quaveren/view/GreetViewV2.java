@@ -608,17 +608,17 @@ public class GreetViewV2 extends LinearLayout implements View.OnClickListener{
     public class HomeTopicPagerAdapter extends PagerAdapter {
         ArrayList<TopicListModel.TopicItemInfo> topics = new ArrayList<>();
         /**
-         * A null list is ignored and the old pages stay. A non-empty list jumps back to page 0 and
-         * restarts auto-scroll.
+         * A null list is ignored and the old pages stay. An empty list empties the pager; a
+         * non-empty list jumps back to page 0 and restarts auto-scroll.
          */
         public void setTopics(ArrayList<TopicListModel.TopicItemInfo> topics) {
             if (topics != null) {
                 this.topics = topics;
+                notifyDataSetChanged();
                 if (topics == null || topics.isEmpty()) {
                     return;
                 }
 
-                notifyDataSetChanged();
                 viewpagerHomebanner.setCurrentItem(0);
                 viewpagerHomebanner.startAutoScroll(5000);
             }
