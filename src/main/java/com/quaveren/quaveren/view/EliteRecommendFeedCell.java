@@ -51,7 +51,7 @@ public class EliteRecommendFeedCell extends FeedCell {
     }
 
     @Override
-    protected void refreshContent() {
+    protected void bindData() {
         // The cell's list of recommendation items is carried in the feed item's tag. Without a tag
         // nothing changes.
         if (null != getFeedInfo() && getFeedInfo().getTag() != null) {
@@ -67,7 +67,7 @@ public class EliteRecommendFeedCell extends FeedCell {
     }
 
     @Override
-    public void onRecycle() {
+    public void refreshView() {
         // Cleared on recycle, so a reused cell does not show the previous feed's recommendations.
         adapter.clearItems();
     }
