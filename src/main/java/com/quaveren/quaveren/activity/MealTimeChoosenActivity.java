@@ -1,6 +1,6 @@
 package com.quaveren.quaveren.activity;
 
-import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -59,9 +59,9 @@ public class MealTimeChoosenActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    public static void start(Context context, BenefitsItemModel item) {
-        Intent intent = IntentUtils.createIntent(context, MealTimeChoosenActivity.class);
+    public static void start(Activity activity, BenefitsItemModel item, int requestCode) {
+        Intent intent = IntentUtils.createIntent(activity, MealTimeChoosenActivity.class);
         intent.putExtra("benefitItem", item);
-        context.startActivity(intent);
+        activity.startActivityForResult(intent, requestCode);
     }
 }

@@ -89,7 +89,7 @@ public class ProfitDetailActivity extends BaseActivity implements View.OnClickLi
         // Type 1 goes to meal time selection; every other type goes to date selection.
         if (benefitItem.getType() == 1) {
             // 用餐时段
-            MealTimeChoosenActivity.start(this, benefitItem);
+            MealTimeChoosenActivity.start(this, benefitItem, 100);
         } else {
             // 日期
             MealDateChooseActivity.start(this, benefitItem, null, 100);

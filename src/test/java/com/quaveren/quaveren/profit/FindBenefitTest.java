@@ -100,6 +100,7 @@ public class FindBenefitTest extends ProfitTest {
         // Reserve: a meal plan, then party size, day and time; the choice comes back.
         detail.findViewById(R.id.btn_reserve_profitdetail).performClick();
         MealTimeChoosenActivity plans = (MealTimeChoosenActivity) follow(nextStarted(MealTimeChoosenActivity.class));
+        assertEquals(100, shadowOf(detail).getNextStartedActivityForResult().requestCode);
         waitForText(plans, "¥88");
         clickRow((ListView) plans.findViewById(R.id.lv_meal_time), "Lunch set");
         MealDateChooseActivity date = (MealDateChooseActivity) follow(nextStarted(MealDateChooseActivity.class));
