@@ -25,12 +25,12 @@ import com.quaveren.lib.server.http.AppLogger;
 public class ImageShowZoomView extends ImageView implements ScaleGestureDetector.OnScaleGestureListener,
         View.OnTouchListener, ViewTreeObserver.OnGlobalLayoutListener {
     /**
-     * fitImageToView rewrites it for this view's image.
+     * fitImageToView sets it for this view's image, to 400 times the fit scale.
      */
     public float MAX_SCALE = 100f;
     float minScale = 1f;
     /**
-     * Like MAX_SCALE, fitImageToView sets it, to twice the fit scale.
+     * fitImageToView sets it for this view's image, to twice the fit scale.
      */
     float doubleTapScale = 2f;
     private GestureDetector gestureDetector;
